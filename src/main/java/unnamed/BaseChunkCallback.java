@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class BaseChunkCallback extends BaseSink {
+    /**
+     * Subclasses get each chunk along with the segment count and its index, or a BleException.
+     */
+    public abstract void onChunk(int segmentCount, int segmentIndex, byte[] chunk);
+
+    public abstract void onFailure(BleException exception);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Adapts a ByteBuffer source to the stream-based Downsampler. Both decoding and the handles check
+ * are delegated to it.
+ */
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
+
+  private final Downsampler downsampler;
+
+  public ByteBufferBitmapDecoder(Downsampler downsampler) {
+    this.downsampler = downsampler;
+  }
+
+  @Override
+  public Resource<Bitmap> decode(
+      @NonNull ByteBuffer source, int width, int height, @NonNull Options options)
+      throws IOException {
+    InputStream is = ByteBufferUtils.toInputStream(source);
+    return downsampler.decode(is, width, height, options);
+  }
+
+  @Override
+  public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
+    return downsampler.handles(source);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Final with a private constructor, so it can be neither instantiated nor subclassed.
+ */
+public final class ConstantHolder extends UtilityBase2 {
+    private ConstantHolder() {}
+}

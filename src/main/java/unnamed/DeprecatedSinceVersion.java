@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Opt-in marker for annotation classes; using a marked one without opting in is a compile error.
+ */
+@MustBeDocumented
+@KotlinTarget(
+        allowedTargets = AnnotationTarget.ANNOTATION_CLASS
+)
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.ANNOTATION_TYPE)
+@KotlinRetention(AnnotationRetention.BINARY)
+@RequiresOptIn(
+        level = RequiresOptIn.Level.ERROR
+)
+@SinceKotlin(
+        version = "1.3"
+)
+public @interface DeprecatedSinceVersion {
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pelveren.lercenker.common.entity.CopyFileInfo;
+import com.pelveren.lercenker.common.entity.FileBusinessEntity;
+import com.pelveren.lercenker.common.entity.FileMessage;
+
+import java.util.List;
+
+/**
+ * Callback contracts for file-list actions and transfers.
+ */
+public interface FileListeners {
+
+    public interface OnFileActionListener {
+        void onOpen(Activity activity, int requestId, int endId, List<FileBusinessEntity> result);
+
+        void onCopy(Context context, List<FileBusinessEntity> result);
+
+
+        void onItemSelected(int count);
+
+        void onDelete(List<FileBusinessEntity> result);
+    }
+
+    public interface OnTransferListener {
+        void onMessage(FileMessage fileMessage);
+
+        void onProgress(int progress);
+
+        void onFinishedFlag(boolean ok);
+
+        /**
+         * Boolean rather than boolean, so an implementation can receive null here, unlike the
+         * other flags.
+         */
+        void onResultFlag(Boolean ok);
+
+        void onCancelledFlag(boolean ok);
+
+        void onVisibleFlag(boolean flag);
+
+        void onPercent(int percent);
+
+        void onReset();
+
+        void onStart();
+
+        void onRetry(int retryCount);
+
+        void onDownloadTasks(List<DownloadTask2> tasks);
+
+        void onCopyInfo(List<CopyFileInfo> mCopyInfos);
+
+        void onIndexes(List<Integer> list);
+    }
+}

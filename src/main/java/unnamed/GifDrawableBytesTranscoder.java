@@ -1,0 +1,27 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link GifDrawable}s into byte arrays using its
+ * underlying {@link GifDrawable#getBuffer()} method.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+  /**
+   * Copies the GIF's backing buffer into a new byte array resource. This method never returns null
+   * despite the annotation.
+   */
+  @Nullable
+  @Override
+  public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> resource,
+      @NonNull Options options) {
+    GifDrawable gifData = resource.get();
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new ByteArrayResource(ByteBufferUtils.toByteArray(byteBuffer));
+  }
+}

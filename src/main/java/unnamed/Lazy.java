@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Lazy<T> {
+   T getValue();
+
+   boolean isInitialized();
+}

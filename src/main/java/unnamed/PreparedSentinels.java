@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class PreparedSentinels {
+    @FieldOnlyMarker
+    @NeverNull
+    public static final Object REMOVE_PREPARED = new BracketedValue("REMOVE_PREPARED");
+
+    /**
+     * Empty; calling it only forces static initialization, which creates REMOVE_PREPARED.
+     */
+    public static void init() {
+    }
+}

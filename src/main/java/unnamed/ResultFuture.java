@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * A Future for the result that is also a Target receiving it.
+ */
+public interface ResultFuture<R> extends Future<R>, Target<R> {
+}

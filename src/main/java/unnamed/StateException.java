@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Indicates we were unable to perform an action due to the current state of an object. */
+public final class StateException extends IllegalStateException {
+    /**
+     * The message may be null, just as with IllegalStateException.
+     */
+    public StateException(@MaybeNull String message) {
+        super(message);
+    }
+}

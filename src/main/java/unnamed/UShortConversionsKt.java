@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class UShortConversionsKt {
+
+    @InlineOnly
+    @SinceKotlin(version = "1.5")
+    @WasExperimental(markerClass = ExperimentalUnsignedTypes.class)
+    private static final short toUShort(byte $this$toUShort) {
+        // The byte is sign-extended, so (byte)-1 yields the 16-bit pattern 0xFFFF.
+        return UShort.mpaiG((short)$this$toUShort);
+    }
+
+    @InlineOnly
+    @SinceKotlin(version = "1.5")
+    @WasExperimental(markerClass = ExperimentalUnsignedTypes.class)
+    private static final short toUShort(int $this$toUShort) {
+        // Only the low 16 bits survive; 70000 keeps 4464.
+        return UShort.mpaiG((short)$this$toUShort);
+    }
+
+    @InlineOnly
+    @SinceKotlin(version = "1.5")
+    @WasExperimental(markerClass = ExperimentalUnsignedTypes.class)
+    private static final short toUShort(long $this$toUShort) {
+        // Narrowed to int, then to short, keeping the low 16 bits; 0x10005L gives 5.
+        return UShort.mpaiG((short)(int)$this$toUShort);
+    }
+
+    @InlineOnly
+    @SinceKotlin(version = "1.5")
+    @WasExperimental(markerClass = ExperimentalUnsignedTypes.class)
+    private static final short toUShort(short $this$toUShort) {
+        return UShort.mpaiG($this$toUShort);
+    }
+}

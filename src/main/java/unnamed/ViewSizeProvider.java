@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Arrays;
+
+/**
+ * 跟View 进行绑定，这样就能获取到View 的 size
+ */
+public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, PositionListener {
+
+    /**
+     * Null until the view has been measured, and afterwards holds {width, height}.
+     */
+    private int[] size;
+
+    private SizeViewTarget target;
+
+
+    public ViewSizeProvider(){}
+
+    public ViewSizeProvider(@NonNull View view) {
+        target =
+                new SizeViewTarget(view);
+        target.requestSize(this);
+    }
+
+    @Nullable
+    @Override
+    public int[] getSize(@NonNull T item, int width, int height) {
+        // The item and the requested width and height are ignored, so every item gets the view's
+        // measured size, or null before measurement. A copy is returned so that callers cannot
+        // change the stored size.
+        return size == null ? null : Arrays.copyOf(size, size.length);
+    }
+
+    public void setView(@NonNull View view) {
+        // Only one view is used. Once a size is known or a request is pending, later views are
+        // ignored.
+        if (size == null && target == null) {
+            target =
+                    new SizeViewTarget(view);
+            target.requestSize(this);
+        }
+    }
+
+    @Override
+    public void onSizeMeasured(int width, int height) {
+        this.size = new int[] {width, height};
+        // With size set, setView never starts another request.
+        target = null;
+    }
+
+
+    /**
+     * A {@link BaseViewTarget} used only to get the size of a {@link View}.
+     */
+    static final class SizeViewTarget extends BaseViewTarget<View, Object> {
+
+        SizeViewTarget(@NonNull View view) {
+            super(view);
+        }
+
+
+        @Override
+        protected void onCleared(@Nullable Drawable placeholder) {
+            // Do nothing.
+        }
+
+        @Override
+        public void onResourceLoaded(@NonNull Object resource, @Nullable ResourceTransition<? super Object> transition) {
+            // Do nothing.
+        }
+
+
+        @Override
+        public void onError(@Nullable Drawable errorDrawable) {
+            // Do nothing.
+        }
+
+    }
+}
