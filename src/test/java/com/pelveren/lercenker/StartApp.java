@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command (`mvn test -Dtest=StartApp`): Robolectric creates the manifest's application,
@@ -42,12 +42,12 @@ public class StartApp {
             return;
         }
         Activity front = Robolectric.buildActivity(activityClass, launch).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = org.robolectric.Shadows.shadowOf(front).getNextStartedActivity();
         if (next != null) {
             front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         System.out.println("Activity in front: " + front.getClass().getName());
         View root = front.getWindow().getDecorView();
