@@ -55,6 +55,12 @@ aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
 # The app's own R is the committed one.
 rm -f "$work/java/com/pelveren/lercenker/R.java"
 rm -rf "$target/generated-sources/r"; cp -r "$work/java" "$target/generated-sources/r"
+# androidx.core reads ColorStateListItem_android_lStar, whose attribute was dropped above: put it back in
+# the generated styleable with the id that the runtime's framework (API 31 and later) gives android:lStar.
+find "$target/generated-sources/r" -name R.java -exec perl -0pi -e '
+    s/(int\[\] ColorStateListItem=\{\s*0x010101a5, 0x0101031f, )/${1}0x01010647, /;
+    s/ColorStateListItem_alpha=2;/ColorStateListItem_alpha=3;/;
+    s/ColorStateListItem_lStar=3;/ColorStateListItem_lStar=4;\n    public static final int ColorStateListItem_android_lStar=2;/' {} +
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"
