@@ -9,6 +9,7 @@ import com.pelveren.open.android.assistlink.AssistLink;
 import com.pelveren.open.android.assistlink.entity.BleInfo;
 import com.pelveren.open.android.assistlink.entity.TimelinessData;
 import com.pelveren.open.android.assistlink.entity.WifiConfig;
+import com.pelveren.open.android.assistlink.util.Consumer;
 import com.bj.dxultra.R;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * Base for Wi-Fi connection flows. It talks to the UI through host and listener, and it runs a
  * scan timeout, a connect cancel timer and a short-lived cache of scan results.
  */
-public abstract class AbstractWifiConnector implements WifiConnector {
+public abstract class AbstractWifiConnector extends ConnectHelper {
 
     int mode;
     String tag = getClass().getSimpleName();
@@ -37,8 +38,8 @@ public abstract class AbstractWifiConnector implements WifiConnector {
      */
     Handler timeoutHandler = new Handler();
     Handler cancelHandler = new Handler();
-    WifiHost.Host host;
-    WifiHost.Listener listener;
+    ConnectionHost.Listener host;
+    ConnectionHost.Presenter listener;
 
     /**
      * Confirm and cancel do the same thing: detach from the bridge, then carry on with
@@ -58,10 +59,10 @@ public abstract class AbstractWifiConnector implements WifiConnector {
         }
     };
 
-    public AbstractWifiConnector(WifiHost.Host host) {
+    public AbstractWifiConnector(ConnectionHost.Listener host) {
         this.host = host;
-        this.listener = host.getListener();
-        wifiManager = (WifiManager) host.getContext().getApplicationContext().getSystemService("wifi");
+        this.listener = host.getPresenter();
+        wifiManager = (WifiManager) host.getActivity().getApplicationContext().getSystemService("wifi");
     }
 
     protected boolean isBridgePermitted() {
@@ -69,15 +70,14 @@ public abstract class AbstractWifiConnector implements WifiConnector {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ActivityResultBridge.handleResult(host.getContext(), requestCode, resultCode, data);
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        ActivityResultBridge.onActivityResult(host.getActivity(), requestCode, resultCode, data);
     }
 
     protected void fail(Integer err) {
         runOnUi(h -> reportFailure(err, h));
     }
 
-    @Override
     public void onClose() {}
 
     @Override
@@ -86,7 +86,7 @@ public abstract class AbstractWifiConnector implements WifiConnector {
         // effect.
         host = null;
         timeoutHandler.removeCallbacksAndMessages(null);
-        WifiStateMonitor.getInstance().setCallback(null);
+        WifiStateMonitor.getInstance().setListener(null);
         ActivityResultBridge.getInstance().cancel();
     }
 
@@ -120,16 +120,16 @@ public abstract class AbstractWifiConnector implements WifiConnector {
         AssistLink.scanWifiList(this::onWifiListReceived, this::onScanError);
     }
 
-    protected void runOnUi(ValueConsumer<WifiHost.Host> consumer) {
+    protected void runOnUi(Consumer<ConnectionHost.Listener> consumer) {
         // This does nothing once cancel() has set host to null.
-        WifiHost.Host host = this.host;
+        ConnectionHost.Listener host = this.host;
         if (host != null) {
-            host.getContext().runOnUiThread(() -> this.runOnHost(consumer));
+            host.getActivity().runOnUiThread(() -> this.runOnHost(consumer));
         }
     }
 
-    private void withListener(ValueConsumer<WifiHost.Listener> consumer) {
-        WifiHost.Listener listener = this.listener;
+    private void withListener(Consumer<ConnectionHost.Presenter> consumer) {
+        ConnectionHost.Presenter listener = this.listener;
         if (listener != null) {
             consumer.accept(listener);
         }
@@ -161,21 +161,26 @@ public abstract class AbstractWifiConnector implements WifiConnector {
 
     public abstract void startScan();
 
+    /**
+     * The work prepare() starts 200 ms later.
+     */
+    public abstract void startWork();
+
     public void connectInternal(WifiConfig cfg, boolean forgetOnFailure) {
-        WifiStateMonitor.getInstance().setConnecting(true);
+        WifiStateMonitor.getInstance().setConnected(true);
         // The cancel timer starts before connecting. Success or failure removes it. Otherwise,
         // after cancelDelayMs, AssistLink is cancelled and -102 is shown.
         scheduleCancel();
         AssistLink.connectToWifi(cfg, () -> onWifiConnected(cfg), reason -> onConnectFailed(forgetOnFailure, cfg, reason));
     }
 
-    private void runOnHost(ValueConsumer<WifiHost.Host> consumer) {
+    private void runOnHost(Consumer<ConnectionHost.Listener> consumer) {
         consumer.accept(host);
     }
 
-    private void attachBridge(WifiHost.Host h) {
+    private void attachBridge(ConnectionHost.Listener h) {
         ActivityResultBridge.getInstance().setListener(dialogListener);
-        ActivityResultBridge.getInstance().attach(h.getContext());
+        ActivityResultBridge.getInstance().attach(h.getActivity());
     }
 
     private void onConnectTimeout() {
@@ -194,19 +199,19 @@ public abstract class AbstractWifiConnector implements WifiConnector {
 
     private void onWifiListReceived(TimelinessData list) {
         cachedWifiList = list;
-        withListener((WifiHost.Listener l) -> AbstractWifiConnector.this.showWifiList(list, l));
+        withListener((ConnectionHost.Presenter l) -> AbstractWifiConnector.this.showWifiList(list, l));
     }
 
     private void onWifiConnected(WifiConfig cfg) {
         // Credentials are saved only after a successful connect.
-        WifiNetworks.save(cfg.getSSID(), cfg.getPassword());
+        PasswordStore.save(cfg.getSSID(), cfg.getPassword());
         cancelHandler.removeCallbacksAndMessages(null);
         checkAndAttach();
     }
 
-    private void showWifiList(TimelinessData list, WifiHost.Listener listener) {
+    private void showWifiList(TimelinessData list, ConnectionHost.Presenter listener) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        listener.showWifiList(list);
+        listener.onWifiListLoaded(list);
     }
 
     private void onConnectFailed(boolean forgetOnFailure, WifiConfig cfg, Integer err) {
@@ -216,20 +221,20 @@ public abstract class AbstractWifiConnector implements WifiConnector {
         if (err == -14) {
             return;
         }
-        WifiStateMonitor.getInstance().setConnecting(false);
+        WifiStateMonitor.getInstance().setConnected(false);
         runOnUi(h -> notifyConnected(forgetOnFailure, cfg, h));
     }
 
-    private void showCachedList(WifiHost.Listener l) {
-        l.showWifiList(cachedWifiList);
+    private void showCachedList(ConnectionHost.Presenter l) {
+        l.onWifiListLoaded(cachedWifiList);
     }
 
-    private void setMode(WifiHost.Host h) {
-        h.setMode(mode);
+    private void setMode(ConnectionHost.Listener h) {
+        h.onScanStateChanged(mode);
     }
 
     @Override
-    public void onBleInfo(BleInfo info) {}
+    public void connectBle(BleInfo info) {}
 
     protected void postPrepare() {
         // Work starts 200 ms later on the calling thread's looper.
@@ -246,24 +251,21 @@ public abstract class AbstractWifiConnector implements WifiConnector {
     }
 
     @Override
-    public void connect(WifiConfig config) {
+    public void connectWifi(WifiConfig config) {
         this.connectInternal(config, false);
     }
 
-    @Override
     public void onConnected() {}
 
-    @Override
     public void onDisconnected() {
     }
 
-    @Override
     public void updateListener(boolean error) {
         runOnUi(h -> AbstractWifiConnector.this.connectWithListener(error, h));
     }
 
-    private void connectWithListener(boolean error, WifiHost.Host h) {
-        listener.connect(h.getContext(), this::showSuccessToast, code -> onConnectResult(error, code));
+    private void connectWithListener(boolean error, ConnectionHost.Listener h) {
+        listener.connect(h.getActivity(), this::showSuccessToast, code -> onConnectResult(error, code));
     }
 
     private void onConnectResult(boolean error, Integer code) {
@@ -276,39 +278,38 @@ public abstract class AbstractWifiConnector implements WifiConnector {
     }
 
     private void showSuccessToast() {
-        HttpClientHelper.toast(host.getContext().getString(R.string.connect_connect_success));
+        HttpClientHelper.showToast(host.getActivity().getString(R.string.connect_connect_success));
     }
 
-    @Override
     public void onShowDialog() {
         runOnUi(this::showDialog);
     }
 
-    private void showDialog(WifiHost.Host h) {
-        listener.showDialog(h.getContext());
+    private void showDialog(ConnectionHost.Listener h) {
+        h.showCopyDialog();
     }
 
-    private static void reportFailure(Integer err, WifiHost.Host h) {
-        h.showError(err);
+    private static void reportFailure(Integer err, ConnectionHost.Listener h) {
+        h.onWifiError(err);
     }
 
-    private static void reportStatus(Integer status, WifiHost.Host h) {
-        h.showStatus(status);
+    private static void reportStatus(Integer status, ConnectionHost.Listener h) {
+        h.onWifiStatus(String.valueOf(status));
     }
 
-    private static void notifyTimeout(WifiHost.Host h) {
-        h.showError(-102);
+    private static void notifyTimeout(ConnectionHost.Listener h) {
+        h.onWifiError(-102);
     }
 
-    private static void notifyDone(WifiHost.Host h) {
-        h.onConnectDone();
+    private static void notifyDone(ConnectionHost.Listener h) {
+        h.openPreview();
     }
 
-    private static void notifyConnected(boolean forgetOnFailure, WifiConfig cfg, WifiHost.Host h) {
+    private static void notifyConnected(boolean forgetOnFailure, WifiConfig cfg, ConnectionHost.Listener h) {
         // The saved SSID is forgotten only when forgetOnFailure is false.
         if (!forgetOnFailure) {
-            WifiNetworks.forget(cfg.getSSID());
+            PasswordStore.forget(cfg.getSSID());
         }
-        h.showConnectFailed(cfg);
+        h.onWifiConnectFailed(cfg);
     }
 }

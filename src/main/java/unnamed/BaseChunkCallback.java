@@ -1,6 +1,9 @@
 package unnamed;
 
-public abstract class BaseChunkCallback extends BaseSink {
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+
+public abstract class BaseChunkCallback extends BleWriteCallback {
     /**
      * Subclasses get each chunk along with the segment count and its index, or a BleException.
      */

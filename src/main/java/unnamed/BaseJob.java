@@ -1,6 +1,13 @@
 package unnamed;
 
-public abstract class BaseJob extends AbstractBase implements Disposable2, Cancellable {
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.DisposableHandle;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class BaseJob extends AbstractBase implements DisposableHandle, Cancellable {
     public JobScheduler job;
 
     @Override
@@ -9,7 +16,7 @@ public abstract class BaseJob extends AbstractBase implements Disposable2, Cance
     }
 
     @Override
-    @MaybeNull
+    @Nullable
     public JobResult getResult() {
         return null;
     }
@@ -25,9 +32,9 @@ public abstract class BaseJob extends AbstractBase implements Disposable2, Cance
     @NotNull
     @Override
     public String toString() {
-        String derived = ObjectUtils.simpleName(this);
-        String derived1 = ObjectUtils.identityHash(this);
-        String derived2 = ObjectUtils.identityHash(getJob());
+        String derived = DebugStringsKt.getClassSimpleName(this);
+        String derived1 = DebugStringsKt.getHexAddress(this);
+        String derived2 = DebugStringsKt.getHexAddress(getJob());
         return derived +
                 "@" +
                 derived1 +

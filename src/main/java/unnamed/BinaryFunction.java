@@ -1,8 +1,16 @@
 package unnamed;
 
-public interface BinaryFunction<D, E, V> extends BinaryOperation<D, E, V>, ValueProvider<V> {
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.SinceKotlin;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface BinaryFunction<D, E, V> extends Function2<D, E, V>, KProperty<V> {
   
-  interface Getter<D, E, V> extends BinaryOperation<D, E, V>, ValueProvider.Getter<V> {
+  interface Getter<D, E, V> extends Function2<D, E, V>, KProperty.Getter<V> {
   }
   
   V get(D data, E extra);
@@ -10,8 +18,8 @@ public interface BinaryFunction<D, E, V> extends BinaryOperation<D, E, V>, Value
   /**
    * Nullable counterpart of get that takes the same two arguments.
    */
-  @MaybeNull
-  @SinceVersion(version = "1.1")
+  @Nullable
+  @SinceKotlin(version = "1.1")
   Object getLegacy(D data, E extra);
   
   @NotNull

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -51,6 +58,6 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
     Resource<Bitmap> bitmapResource = decoder.decode(source, width, height, options);
     // The Bitmap is decoded by the wrapped decoder and then wrapped as a BitmapDrawable using
     // these resources.
-    return BitmapDrawableResource.obtain(resources, bitmapResource);
+    return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
   }
 }

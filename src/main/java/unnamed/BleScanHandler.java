@@ -52,23 +52,23 @@ public class BleScanHandler extends BaseWifiController {
                     return;
                 }
                 if (results == null || results.isEmpty()) {
-                    reportError(-9);
+                    notifyError(-9);
                 } else {
                     ArrayList<BleDevice> array = new ArrayList<>();
                     for (BleDevice device : results) {
-                        // Devices whose mpaif() is null or empty are left out.
-                        if (!TextUtils.isEmpty(device.mpaif())) {
+                        // Devices whose name is null or empty are left out.
+                        if (!TextUtils.isEmpty(device.getName())) {
                             array.add(device);
                         }
                     }
                     // Finding no devices and finding none left after filtering both report -9.
                     if (array.isEmpty()) {
-                        reportError(-9);
+                        notifyError(-9);
                     } else {
                         Bundle result = new Bundle();
                         // Readers must use the key "ble_list" to get the filtered devices.
                         result.putParcelableArrayList("ble_list", array);
-                        reportResult(result);
+                        notifySuccess(result);
                     }
                 }
             }

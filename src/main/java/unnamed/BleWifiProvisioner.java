@@ -12,7 +12,11 @@ import com.pelveren.open.android.assistlink.util.Action;
 import com.pelveren.open.android.assistlink.util.Consumer;
 import com.pelveren.open.android.bluetooth.BluetoothData;
 import com.pelveren.open.android.bluetooth.BluetoothSDK;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +52,7 @@ public class BleWifiProvisioner extends BaseWifiController implements WeakHandle
 
     // Resends the Wi-Fi info until a reply arrives or the retry limit is reached.
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // The first message is sent with no delay and later ones 1000 ms apart, so the device gets
         // 14 writes. The error is reported about 14 s after notify was enabled.
         ++pollCount;
@@ -286,7 +290,7 @@ public class BleWifiProvisioner extends BaseWifiController implements WeakHandle
     /**
      * Write progress and failures are ignored. The next poll simply writes again.
      */
-    public class ChunkCallback extends BaseChunkCallback {
+    public class ChunkCallback extends BleWriteCallback {
 
         public BleDevice device = null;
 

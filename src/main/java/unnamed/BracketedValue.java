@@ -1,8 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class BracketedValue {
 
-    @ExposedField
+    @JvmField
     @NotNull
     public final String value;
 
@@ -15,7 +20,7 @@ public final class BracketedValue {
      * Gives null when o is this very instance, so the instance works as a marker. Any other value
      * is cast unchecked.
      */
-    public final <T> T castOrNull(@MaybeNull Object o) {
+    public final <T> T castOrNull(@Nullable Object o) {
         return o == this ? null : (T) o;
     }
 

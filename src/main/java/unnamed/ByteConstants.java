@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * A byte holds 1 byte, which is 8 bits, with values from -128 to 127.
  */
@@ -18,13 +21,13 @@ public final class ByteConstants {
       INSTANCE = new ByteConstants();
    }
 
-   @SinceVersion(
+   @SinceKotlin(
       version = "1.3"
    )
    public static void init() {
    }
 
-   @SinceVersion(
+   @SinceKotlin(
       version = "1.3"
    )
    public static void close() {

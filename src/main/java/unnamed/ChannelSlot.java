@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.Channel;
+
+import kotlin.coroutines.CoroutineContext;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Groups a channel with its index, owner and context; every field is final and set once in the
  * constructor.

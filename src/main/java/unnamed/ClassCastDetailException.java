@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A ClassCastException subtype whose optional message may be null.
  */
@@ -8,7 +10,7 @@ public class ClassCastDetailException extends ClassCastException {
     public ClassCastDetailException() {
     }
 
-    public ClassCastDetailException(@MaybeNull String message) {
+    public ClassCastDetailException(@Nullable String message) {
         super(message);
     }
 }

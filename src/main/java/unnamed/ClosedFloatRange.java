@@ -1,6 +1,12 @@
 package unnamed;
 
-final class ClosedFloatRange implements ClosedRange {
+import kotlin.ranges.ClosedFloatingPointRange;
+
+import kotlin.ranges.ClosedRange;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class ClosedFloatRange implements ClosedFloatingPointRange {
     private final float start;
     private final float endInclusive;
 
@@ -48,7 +54,7 @@ final class ClosedFloatRange implements ClosedRange {
     }
 
     @Override
-    public boolean equals(@MaybeNull Object other) {
+    public boolean equals(@Nullable Object other) {
         if (other instanceof ClosedFloatRange) {
             // Any two empty ranges are equal whatever their bounds, e.g. 2..1 equals 5..0.
             if (!isEmpty() || !((ClosedFloatRange) other).isEmpty()) {

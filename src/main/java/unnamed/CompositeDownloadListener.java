@@ -28,7 +28,7 @@ public class CompositeDownloadListener extends DownloadCallback {
     private void renameMainFile() {
         // Renames the main file's temp path to its final path. Nothing changes if the path is
         // null, missing or has no "_tmp_".
-        String mainFilePath = compositeTask.getMainFilePath();
+        String mainFilePath = compositeTask.getMainTempPath();
         if (mainFilePath == null) {
             Logger.t("DX Ultra").e("Main file path is null, cannot rename");
             return;
@@ -82,7 +82,7 @@ public class CompositeDownloadListener extends DownloadCallback {
      */
     private void renameVideoFile() {
         // Works the same way as renameMainFile, but on the video file path.
-        String videoFilePath = compositeTask.getVideoFilePath();
+        String videoFilePath = compositeTask.getVideoTempPath();
         if (videoFilePath == null) {
             Logger.t("DX Ultra").e("Video file path is null, cannot rename");
             return;
@@ -152,7 +152,7 @@ public class CompositeDownloadListener extends DownloadCallback {
         if (this.delegate != null) {
             // The arguments are ignored; progress is reported as the composite task's combined
             // downloaded and total bytes.
-            this.delegate.onProgress(compositeTask.getDownloadedBytes(), compositeTask.getTotalBytes());
+            this.delegate.onProgress(compositeTask.getCurrentSize(), compositeTask.getTotalSize());
         }
     }
 
@@ -177,7 +177,8 @@ public class CompositeDownloadListener extends DownloadCallback {
      */
     public void onMainTaskComplete() {
         Logger.t("DX Ultra").i("Main task download success");
-        compositeTask.onMainTaskFinished();
+        renameMainFile();
+        compositeTask.onMainTaskCompleted();
     }
 
     public void onDownloadFailed() {
@@ -187,7 +188,7 @@ public class CompositeDownloadListener extends DownloadCallback {
 
     public void onVideoTaskComplete() {
         Logger.t("DX Ultra").i("Video task download success");
-        compositeTask.onVideoTaskFinished();
+        compositeTask.onVideoTaskCompleted();
     }
 
     /**

@@ -88,8 +88,8 @@ public class CompositeDownloadTask extends DownloadTask2 {
         }
         setStatus(5);
 
-        if (listener != null && listener.callback != null) {
-            listener.callback.onError(new Exception("Download failed: one of the files could not be downloaded"));
+        if (listener != null && listener.delegate != null) {
+            listener.delegate.onError(new Exception("Download failed: one of the files could not be downloaded"));
         }
     }
 
@@ -102,8 +102,8 @@ public class CompositeDownloadTask extends DownloadTask2 {
             Logger.t("DX Ultra").d("All tasks completed for: %s", name);
             setStatus(4);
 
-            if (listener != null && listener.callback != null) {
-                listener.callback.onComplete();
+            if (listener != null && listener.delegate != null) {
+                listener.delegate.onComplete();
             }
         }
     }
@@ -114,11 +114,11 @@ public class CompositeDownloadTask extends DownloadTask2 {
         // isReset is passed on to each sub-task. Tasks whose files already exist are left
         // untouched.
         if (!mainFileExists && this.mainTask != null) {
-            AsyncTaskRunner.post(() -> mainCancelMessage());
+            LazyLogger.log(() -> mainCancelMessage());
             mainTask.getTask().cancel(isReset);
         }
         if (!videoFileExists && this.videoTask != null) {
-            AsyncTaskRunner.post(() -> videoCancelMessage());
+            LazyLogger.log(() -> videoCancelMessage());
             videoTask.getTask().cancel(isReset);
         }
         setStatus(3);
@@ -179,11 +179,11 @@ public class CompositeDownloadTask extends DownloadTask2 {
     public void pause() {
         Logger.t("DX Ultra").d("Pausing composite download task: %s", name);
         if (!mainFileExists && this.mainTask != null) {
-            AsyncTaskRunner.post(() -> mainPauseMessage());
+            LazyLogger.log(() -> mainPauseMessage());
             mainTask.getTask().pause();
         }
         if (!videoFileExists && this.videoTask != null) {
-            AsyncTaskRunner.post(() -> videoPauseMessage());
+            LazyLogger.log(() -> videoPauseMessage());
             videoTask.getTask().pause();
         }
         setStatus(2);
@@ -198,7 +198,7 @@ public class CompositeDownloadTask extends DownloadTask2 {
     }
 
     @Override
-    public void setCallback(DownloadCallback callback) {
+    public void setListener(DownloadCallback callback) {
         if (this.listener != null) {
             this.listener.setCallback(callback);
         }
@@ -207,7 +207,7 @@ public class CompositeDownloadTask extends DownloadTask2 {
     @Override
     public boolean start() {
 
-        AsyncTaskRunner.post(() -> fileExistsMessage());
+        LazyLogger.log(() -> fileExistsMessage());
         // Both completed flags are already true here, so checkAllCompleted sets status 4 and calls
         // onComplete before returning.
         if (mainFileExists && videoFileExists) {
@@ -223,7 +223,7 @@ public class CompositeDownloadTask extends DownloadTask2 {
             if (!mainStarted) {
                 return false;
             }
-            AsyncTaskRunner.post(() -> mainStartedMessage());
+            LazyLogger.log(() -> mainStartedMessage());
         }
 
         if (!videoFileExists && !videoCompleted && this.videoTask != null) {
@@ -235,7 +235,7 @@ public class CompositeDownloadTask extends DownloadTask2 {
                 Logger.t("DX Ultra").i("Composite task started successfully");
                 return true;
             }
-            AsyncTaskRunner.post(() -> videoStartedMessage());
+            LazyLogger.log(() -> videoStartedMessage());
         } else if (videoFileExists) {
             return true;
         }
@@ -287,6 +287,17 @@ public class CompositeDownloadTask extends DownloadTask2 {
 
     public String getVideoTempPath() {
         return videoTempPath;
+    }
+
+    /**
+     * Folder the photo is downloaded to.
+     */
+    public String getDirPath() {
+        return new File(mainTempPath).getParent();
+    }
+
+    public String getFileName() {
+        return name;
     }
 
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletedExceptionally;
+
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
@@ -8,7 +14,7 @@ public final class ContinuationCancellation extends CompletedExceptionally {
     @NotNull
     private volatile int _resumed = 0;
 
-    public ContinuationCancellation(@NotNull Continuation<?> continuation, @MaybeNull Throwable cancelCause, boolean fromSubmission) {
+    public ContinuationCancellation(@NotNull Continuation<?> continuation, @Nullable Throwable cancelCause, boolean fromSubmission) {
         // Without a cause, a CancellationException naming the continuation is used, so the stored
         // exception is never null.
         super((cancelCause != null) ? cancelCause : new CancellationException("Continuation " + continuation + " was cancelled normally"), fromSubmission);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import autodispose2.CompletableSubscribeProxy;
+import autodispose2.MaybeSubscribeProxy;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.ParallelFlowableSubscribeProxy;
+import autodispose2.SingleSubscribeProxy;
 import io.reactivex.rxjava3.core.CompletableConverter;
 import io.reactivex.rxjava3.core.FlowableConverter;
 import io.reactivex.rxjava3.core.MaybeConverter;
@@ -11,5 +16,5 @@ import io.reactivex.rxjava3.parallel.ParallelFlowableConverter;
  * One converter serves every RxJava 3 base type, and each to(...) call yields the matching
  * wrapper. Completable carries no T.
  */
-public interface ConverterBridge<T> extends FlowableConverter<T, ReactiveStream<T>>, ParallelFlowableConverter<T, ParallelFlowableWrapper<T>>, ObservableConverter<T, ObservableWrapper<T>>, MaybeConverter<T, MaybeWrapper<T>>, SingleConverter<T, SingleWrapper<T>>, CompletableConverter<CompletableWrapper> {
+public interface ConverterBridge<T> extends FlowableConverter<T, ReactiveStream<T>>, ParallelFlowableConverter<T, ParallelFlowableSubscribeProxy<T>>, ObservableConverter<T, ObservableSubscribeProxy<T>>, MaybeConverter<T, MaybeSubscribeProxy<T>>, SingleConverter<T, SingleSubscribeProxy<T>>, CompletableConverter<CompletableSubscribeProxy> {
 }

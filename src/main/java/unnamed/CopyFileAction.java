@@ -1,13 +1,19 @@
 package unnamed;
 
+import kotlin.io.path.CopyActionContext;
+import kotlin.io.path.CopyActionResult;
+import kotlin.io.path.ExperimentalPathApi;
+import kotlin.io.path.LinkFollowing;
+import org.jetbrains.annotations.NotNull;
+
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-@PathApiMarker
-final class CopyFileAction implements CopyContext {
+@ExperimentalPathApi
+final class CopyFileAction implements CopyActionContext {
    @NotNull
    public static final CopyFileAction INSTANCE = new CopyFileAction();
 
@@ -16,9 +22,9 @@ final class CopyFileAction implements CopyContext {
 
    @Override
    @NotNull
-   public CopyResult copyIgnoringExistingDirectory(@NotNull Path source, @NotNull Path path, boolean isDirectory) {
+   public CopyActionResult copyToIgnoringExistingDirectory(@NotNull Path source, @NotNull Path path, boolean isDirectory) {
       try {
-         LinkOption[] options = LinkFollowingOptions.INSTANCE.toLinkOptions(isDirectory);
+         LinkOption[] options = LinkFollowing.INSTANCE.toLinkOptions(isDirectory);
          LinkOption[] linkOptions = options;
          if (Files.isDirectory(source, Arrays.copyOf(linkOptions, linkOptions.length)) && Files.isDirectory(path, Arrays.copyOf(new LinkOption[]{LinkOption.NOFOLLOW_LINKS}, 1))) {
             ;
@@ -27,7 +33,7 @@ final class CopyFileAction implements CopyContext {
             Files.copy(source, path, Arrays.copyOf(copyOptions, copyOptions.length));
          }
 
-         return CopyResult.CONTINUE;
+         return CopyActionResult.CONTINUE;
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.open.link.LinkResult;
 
 /**
  * Process-wide singleton that polls copy progress once a second on its Handler.
@@ -38,14 +39,14 @@ public class CopyManager {
         @Override
         public void run() {
             queryProgress();
-            // Reposts itself every 1000 ms until progress reaches 100 or stopPolling removes it.
+            // Reposts itself every 1000 ms until progress reaches 100 or cancel removes it.
             handler.postDelayed(this, 1000);
         }
     };
 
     private void queryProgress() {
         try {
-            LinkCommands.queryCopyState().compose(RxSchedulers.<Integer>applySchedulers())
+            LinkCommands.queryFileCopyState().compose(RxSchedulers.<LinkResult<Integer>>applySchedulers())
                     .subscribe(new ProgressObserver() {
                         @Override
                         public void onNext(Integer integer) {
@@ -95,16 +96,16 @@ public class CopyManager {
     }
 
     /**
-     * Clears only the singleton reference; posted polling runs until stopPolling.
+     * Clears only the singleton reference; posted polling runs until cancel.
      */
-    public void release() {
+    public void reset() {
         if (instance != null) {
             instance = null;
         }
 
     }
 
-    public void stopPolling() {
+    public void cancel() {
         handler.removeCallbacks(progressRunnable);
 
     }
@@ -113,12 +114,12 @@ public class CopyManager {
         this.callback = callback;
     }
 
-    public void startCopy(String path) {
+    public void copy(String path) {
         // Each copy gets a fresh retry budget.
         retryCount = 0;
         // A null or empty path sends nothing.
         if (!TextUtils.isEmpty(path)) {
-            LinkCommands.startCopy(path).compose(RxSchedulers.<Integer>applySchedulers()).subscribe(new ProgressObserver() {
+            LinkCommands.copyFile(path).compose(RxSchedulers.<LinkResult<Integer>>applySchedulers()).subscribe(new ProgressObserver() {
                 @Override
                 public void onNext(Integer integer) {
                     Logger.d(LogTags2.TAG, "Success " + path);

@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Coroutine context element carrying a name. Equality and hashing use the name only.
  */
@@ -35,7 +42,7 @@ public final class CoroutineName extends AbstractCoroutineContextElement {
    }
 
    @Override
-   public boolean equals(@MaybeNull Object other) {
+   public boolean equals(@Nullable Object other) {
       if (this != other) {
          if (!(other instanceof CoroutineName)) {
             return false;

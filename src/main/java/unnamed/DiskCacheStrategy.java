@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
+
 /**
  * 表示将哪些图像加载资源缓存到磁盘中。
  */
@@ -22,7 +25,7 @@ public abstract class DiskCacheStrategy {
     }
 
     @Override
-    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeKind encodeKind) {
+    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeStrategy encodeKind) {
       // Skips results that came from the resource disk cache or the memory cache.
       return (dataSource != DataSource.RESOURCE_DISK_CACHE) && (dataSource != DataSource.MEMORY_CACHE);
     }
@@ -44,7 +47,7 @@ public abstract class DiskCacheStrategy {
     }
 
     @Override
-    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeKind encodeKind) {
+    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeStrategy encodeKind) {
       return false;
     }
   };
@@ -66,7 +69,7 @@ public abstract class DiskCacheStrategy {
     }
 
     @Override
-    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeKind encodeKind) {
+    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeStrategy encodeKind) {
       return false;
     }
   };
@@ -87,7 +90,7 @@ public abstract class DiskCacheStrategy {
     }
 
     @Override
-    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeKind encodeKind) {
+    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeStrategy encodeKind) {
       return (dataSource != DataSource.RESOURCE_DISK_CACHE) && (dataSource != DataSource.MEMORY_CACHE);
     }
   };
@@ -109,12 +112,12 @@ public abstract class DiskCacheStrategy {
     }
 
     @Override
-    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeKind encodeKind) {
+    public boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource, EncodeStrategy encodeKind) {
       // Transformed resources are cached only when encodeKind is TRANSFORMED and the source is
       // LOCAL, or a DATA_DISK_CACHE hit. So a transformed REMOTE load is never written as a
       // resource here.
       return (((fromCache && (dataSource == DataSource.DATA_DISK_CACHE)) || (dataSource == DataSource.LOCAL))
-          && (encodeKind == EncodeKind.TRANSFORMED));
+          && (encodeKind == EncodeStrategy.TRANSFORMED));
     }
   };
 
@@ -131,5 +134,5 @@ public abstract class DiskCacheStrategy {
    * Decides whether a decoded, transformed resource is written to the disk cache.
    */
   public abstract boolean shouldCacheTransformed(boolean fromCache, DataSource dataSource,
-                                                   EncodeKind encodeKind);
+                                                   EncodeStrategy encodeKind);
 }

@@ -1,13 +1,17 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import org.jetbrains.annotations.NotNull;
+
 import java.util.concurrent.Executor;
 
 final class DispatcherExecutor implements Executor {
    @FieldOnlyMarker
    @NotNull
-   public final Dispatcher dispatcher;
+   public final CoroutineDispatcher dispatcher;
 
-   public DispatcherExecutor(@NotNull Dispatcher dispatcher) {
+   public DispatcherExecutor(@NotNull CoroutineDispatcher dispatcher) {
       super();
       this.dispatcher = dispatcher;
    }

@@ -1,13 +1,19 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * 在取消时释放指定的 [handle]。
  */
 final class DisposeOnCancel extends CancelHandler {
     @NotNull
-    private final Disposable2 handle;
+    private final DisposableHandle handle;
 
-    public DisposeOnCancel(@NotNull Disposable2 handle) {
+    public DisposeOnCancel(@NotNull DisposableHandle handle) {
         super();
         this.handle = handle;
     }
@@ -22,7 +28,7 @@ final class DisposeOnCancel extends CancelHandler {
     }
 
     @Override
-    public void invoke(@MaybeNull Throwable cause) {
+    public void invoke(@Nullable Throwable cause) {
         // The cause is ignored. The handle is disposed whatever the reason.
         this.handle.dispose();
     }

@@ -1,10 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class DisposeOnError extends ErrorHandler {
     @NotNull
-    private final Disposable disposable;
+    private final DisposableHandle disposable;
 
-    public DisposeOnError(@NotNull Disposable disposable) {
+    public DisposeOnError(@NotNull DisposableHandle disposable) {
         this.disposable = disposable;
     }
 
@@ -16,7 +22,7 @@ public final class DisposeOnError extends ErrorHandler {
     }
 
     @Override
-    public void onError(@MaybeNull Throwable t) {
+    public void onError(@Nullable Throwable t) {
         // Disposes on any error, including null, and never rethrows.
         this.disposable.dispose();
     }

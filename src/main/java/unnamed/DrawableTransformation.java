@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +31,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
 
     private Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> resource) {
         // The cast goes through the raw type because Java generics are invariant.
-        return (Resource<Drawable>) (Resource) BitmapDrawableResource.obtain(context.getResources(), resource);
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), resource);
     }
 
     @Override
@@ -46,7 +52,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
     @Override
     @NonNull
     public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int width, int height) {
-        BitmapPool bitmapPool = com.bumptech.glide.mpaib.mpaid(context).mpaig();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
         Resource<Bitmap> bitmapResource = DrawableToBitmapConverter.convert(bitmapPool, drawable, width, height);
         if (bitmapResource != null) {
@@ -68,8 +74,8 @@ public class DrawableTransformation implements Transformation<Drawable> {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest digest) {
-        this.transformation.updateDigest(digest);
+    public void updateDiskCacheKey(@NonNull MessageDigest digest) {
+        this.transformation.updateDiskCacheKey(digest);
     }
 
     public Transformation<BitmapDrawable> asBitmapDrawable() {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Represents a function
  *
  * @param <R> the result of the function
  *
  */
-public interface ElevenArgFunction<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> extends Invocable<R> {
+public interface ElevenArgFunction<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> extends Function<R> {
 
 
     /**

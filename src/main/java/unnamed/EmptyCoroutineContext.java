@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.SinceKotlin;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.io.Serializable;
 
 @SinceKotlin(version = "1.3")
@@ -19,14 +27,14 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
    }
 
    @Override
-   @MaybeNull
+   @Nullable
    public <E extends Element> E get(@NotNull Key<E> key) {
       Intrinsics.checkNotNullParameter(key, "key");
       return null;
    }
 
    @Override
-   public <R> R fold(R initial, @NotNull BinaryOperation<? super R, ? super Element, ? extends R> operation) {
+   public <R> R fold(R initial, @NotNull Function2<? super R, ? super Element, ? extends R> operation) {
       Intrinsics.checkNotNullParameter(operation, "operation");
       // With no elements, operation is never called.
       return initial;

@@ -1,13 +1,21 @@
 package unnamed;
 
+
+import kotlin.ExperimentalStdlibApi;
+import kotlin.collections.ArraysKt;
+import kotlin.SinceKotlin;
+import kotlin.jvm.functions.Function0;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.io.Serializable;
 
 @ExperimentalStdlibApi
 @SinceKotlin(
    version = "1.8"
 )
-final class EnumEntries<T extends Enum<T>> extends AbstractEnumList implements Entries<T>, Serializable {
-   @MaybeNull
+final class EnumEntries<T extends Enum<T>> extends AbstractEnumList<T> implements kotlin.enums.EnumEntries<T>, Serializable {
+   @Nullable
    private volatile T[] cachedEntries;
    @NotNull
    private final Function0<T[]> entriesProvider;
@@ -68,7 +76,7 @@ final class EnumEntries<T extends Enum<T>> extends AbstractEnumList implements E
 
    public boolean containsEnum(@NotNull T element) {
       // Membership is decided by identity at the element's ordinal, without a scan.
-      return ObjectHolder.elementAt(this.entries(), element.ordinal()) == element;
+      return ArraysKt.getOrNull(this.entries(), element.ordinal()) == element;
    }
 
    @Override
@@ -81,7 +89,7 @@ final class EnumEntries<T extends Enum<T>> extends AbstractEnumList implements E
 
    public int indexOfEnum(@NotNull T element) {
       int ordinal = element.ordinal();
-      return ObjectHolder.elementAt(this.entries(), ordinal) != element ? -1 : ordinal;
+      return ArraysKt.getOrNull(this.entries(), ordinal) != element ? -1 : ordinal;
    }
 
    public int lastIndexOfEnum(@NotNull T element) {

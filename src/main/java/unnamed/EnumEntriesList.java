@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 import java.io.Serializable;
 
 public final class EnumEntriesList<E extends Enum<E>> implements Serializable {
-   private static final Sentinel sentinel = new Sentinel((ConstructorMarker)null);
+   private static final Sentinel sentinel = new Sentinel((DefaultConstructorMarker)null);
     private static final long serialVersionUID = 0L;
 
     private final Class<E> enumClass;
@@ -29,7 +33,7 @@ public final class EnumEntriesList<E extends Enum<E>> implements Serializable {
     }
 
     private static final class Sentinel {
-        public Sentinel(ConstructorMarker marker) {
+        public Sentinel(DefaultConstructorMarker marker) {
             this();
         }
 

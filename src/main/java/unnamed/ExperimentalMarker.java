@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,13 +16,13 @@ import java.lang.annotation.Target;
  * reflection at runtime.
  */
 @MustBeDocumented
-@KotlinTarget(
+@kotlin.annotation.Target(
         allowedTargets = AnnotationTarget.ANNOTATION_CLASS
 )
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @SinceKotlin(
         version = "1.1"
 )

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,11 +13,11 @@ import java.lang.annotation.Target;
 /**
  * Field-only marker. It is kept in class files but is not visible through reflection at runtime.
  */
-@DocumentedAnnotation
-@AnnotationTargets(allowedTargets = AnnotationTargetKind.FIELD)
+@MustBeDocumented
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.FIELD)
 @Documented
 @Retention(RetentionPolicy.CLASS) // No runtime visibility required
 @Target(ElementType.FIELD)
-@AnnotationRetentionLevel(RetentionKind.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 public @interface FieldOnlyMarker {
 }

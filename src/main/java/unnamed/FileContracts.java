@@ -15,39 +15,33 @@ public interface FileContracts {
 
     /** View 层接口 */
     interface View {
-        void showFiles(int fileType, List<FileDetail> files);
+        void setDeleteState(int position, boolean success);
 
-        boolean isSelectMode();
+        void hideLoading();
 
-        FileDetail getSelectedFile();
+        void showLoadError();
 
-        boolean hasSelection();
+        void showVideoPath(String path);
 
-        void shareFile(Context activity, FileDetail file);
+        void showOriginal(FileDetail fileDetail, File file);
 
-        void openFile(Activity activity, String path);
-
-        void bindActivity(Activity activity);
+        void showDetail(FileDetail fileDetail);
     }
 
     /** Presenter 层接口 */
     interface Presenter {
-        void filter(String keyword);
+        void openCurrent(Activity activity);
 
-        /**
-         * Reports the current selection count and whether select mode is on.
-         */
-        void onSelectionChanged(int selCount, boolean isSelectMode);
+        void setFileList(int position, List<FileDetail> fileList);
 
-        void selectAll();
+        void shareCurrent(Activity activity, String shareType);
 
-        void clearSelection();
+        void loadOriginal(Context context, FileDetail fileDetail);
 
-        /**
-         * Despite the name filePath, this takes the whole FileDetail, as deleteFile does.
-         */
-        void moveFile(FileDetail filePath, File destDir);
+        boolean moveNext();
 
-        void deleteFile(FileDetail filePath);
+        FileDetail currentFile();
+
+        boolean movePrevious();
     }
 }

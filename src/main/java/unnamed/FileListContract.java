@@ -11,19 +11,37 @@ import java.util.List;
 public interface FileListContract {
 
     interface View {
-        void showLoading();
-        void hideLoading();
-        void showFiles(List<FileBusinessEntity> list);
-        void appendFiles(List<FileBusinessEntity> list);
-        void showEmpty();
-        void showMessage(FileMessage message);
-        void dismissDialog();
-        void showDetail(FileBusinessEntity item);
-        void setEditMode(boolean enabled);
-        int getSelectedCount();
-        void setRefreshing(boolean refreshing);
-        void onRefresh();
+        void onShown();
 
+        void sendSelectModeMessage(boolean selecting);
+
+        int getSelectedCount();
+
+        void setLoadMoreEnabled(boolean enable);
+
+        void onItemUpdated(FileBusinessEntity entity);
+
+        void setKeepScreenOn(boolean keep);
+
+        void showLoadMoreError();
+
+        void onLoadFinished();
+
+        void showLoadMoreNone();
+
+        void showRefreshError();
+
+        void setFileList(List<FileBusinessEntity> list);
+
+        void onFileMessage(FileMessage message);
+
+        void onFileListRefreshed(List<FileBusinessEntity> list);
+
+        void onRefresh();
+    }
+
+    interface Presenter {
+        void loadFiles(int category);
     }
 
     interface Listener{

@@ -14,6 +14,53 @@ import java.util.List;
  */
 public interface FileListeners {
 
+    /**
+     * The album container screen (device files: tabs, storage, download and copy lists).
+     */
+    interface View {
+        void onFileMessage(FileMessage message);
+
+        void setTaskCount(int taskCount);
+
+        void showDownloadTasks(List<DownloadTask2> tasks);
+
+        void showCopyDialog(List<CopyFileInfo> files);
+
+        void onReset();
+
+        void setupTabs(List<Integer> tabs);
+
+        void onTabsChanged();
+
+        void onLoadingChanged(boolean isLoading);
+
+        void onEditEnabledChanged(boolean enabled);
+
+        void onSelectAllChanged(Boolean selectAll);
+
+        void showTip(int resId);
+
+        void setSessionActive(boolean shouldBeActive);
+
+        void showStorageError(int errorCode);
+    }
+
+    /**
+     * The same screen under the name its fragment implements.
+     */
+    interface ContainerView extends View {
+    }
+
+    interface Presenter {
+        void onDeviceModeSelected(int mode);
+
+        void addCopyData(Context context, List<FileBusinessEntity> files);
+
+        void prepareFileItems(List<FileBusinessEntity> list);
+
+        void performFileAction(Activity context, int action, int mode, List<FileBusinessEntity> selected);
+    }
+
     public interface OnFileActionListener {
         void onOpen(Activity activity, int requestId, int endId, List<FileBusinessEntity> result);
 

@@ -57,7 +57,7 @@ public class FileModel {
      * @param fileList 文件列表
      * @param fileType 文件类型
      */
-    public List<FileBusinessEntity> buildEntities(List<LinkFile> fileList, int fileType) {
+    public List<FileBusinessEntity> convertFiles(List<LinkFile> fileList, int fileType) {
         // Returns null, not an empty list, for null or empty input.
         if (fileList == null || fileList.isEmpty()) {
             return null;
@@ -76,11 +76,11 @@ public class FileModel {
 
             //设置文件信息
             FileBusinessEntity.Builder builder = new FileBusinessEntity.Builder()
-                    .source(2)
-                    .itemType(1)
+                    .dataSource(2)
+                    .displayType(1)
                     .name(fileName)
-                    .downloadUrl(linkFile.getDownloadUrl())
-                    .showUrl(linkFile.getShowUrl())
+                    .url(linkFile.getDownloadUrl())
+                    .fPath(linkFile.getShowUrl())
                     .thumbUrl(linkFile.getThumbUrl())
                     .size(String.valueOf(linkFile.getSize()))
                     .time(DateFormatter.format(linkFile.getTimestamp(), "yyyy/MM/dd HH:mm:ss"))
@@ -99,9 +99,9 @@ public class FileModel {
             // file name instead.
             try {
                 String date = DateFormatter.format(linkFile.getTimestamp(), "yyyy/MM/dd HH:mm:ss");
-                fileEntity.setDateKey(FileUtils.toTimeKey(date));
+                fileEntity.setDateKey(FileUtils.toDateString(date));
             } catch (Exception e) {
-                fileEntity.setDateKey(FileUtils.toFallbackKey(linkFile.getName()));
+                fileEntity.setDateKey(FileUtils.toDateString(linkFile.getName()));
             }
             linkFileEntityList.add(fileEntity);
         }
@@ -111,7 +111,7 @@ public class FileModel {
     /**
      * 加载本地目录下的照片、视频和剪辑文件
      */
-    public void loadLocalFiles(String path, DisposableObserver<List<FileBusinessEntity>> observer) {
+    public void loadFiles(String path, DisposableObserver<List<FileBusinessEntity>> observer) {
         // Directory listing runs on the io scheduler; results are delivered on the main thread.
         Observable.just(path)
                 .onTerminateDetach()
@@ -143,15 +143,15 @@ public class FileModel {
                             if (file2.getName().contains("hwbk")
                                     || file2.getName().startsWith(".")) continue;
                             list.add(new FileBusinessEntity.Builder()
-                                    .source(source)
-                                    .itemType(1)
+                                    .dataSource(source)
+                                    .displayType(1)
                                     .fileType(fileType)
                                     .name(file2.getName())
-                                    .downloadUrl(file2.getAbsolutePath())
+                                    .url(file2.getAbsolutePath())
                                     .size(String.valueOf(file2.length()))
-                                    .time(FileUtils.toDisplayTime(file2.lastModified()))
-                                    .dateKey(FileUtils.toTimeKey(FileUtils.toDisplayTime(file2.lastModified())))
-                                    .showUrl(file2.getPath())
+                                    .time(FileUtils.formatTimestamp(file2.lastModified()))
+                                    .date(FileUtils.toDateString(FileUtils.formatTimestamp(file2.lastModified())))
+                                    .fPath(file2.getPath())
                                     .build());
                         }
                     }
@@ -188,7 +188,7 @@ public class FileModel {
     private static void addMatchingPath(File[] files, ArrayList result, FileBusinessEntity entity) {
         // Only file names are compared, so a file anywhere in the list matches an entity with the
         // same name.
-        String name = FileUtils.toFileName(entity.getPath());
+        String name = new File(entity.getPath()).getName();
         int length = files.length;
 
         for (int i = 0; i < length; ++i) {
@@ -219,7 +219,7 @@ public class FileModel {
                 // Leftover partial downloads carry "_tmp_" in their path; they are deleted if
                 // present and never cached.
                 if (entity.getPath().contains("_tmp_")) {
-                    String tmpPath = FileUtils.getLocalPath(entity);
+                    String tmpPath = FileUtils.buildEntityPath(entity);
                     Logger.t("DX Ultra").log("download tmp file path: %s", tmpPath);
                     if (TextUtils.isEmpty(tmpPath) || !new File(tmpPath).exists()) {
                         continue;
@@ -251,12 +251,12 @@ public class FileModel {
         }
     }
 
-    private LivePhotoTask buildLivePhotoTask(FileBusinessEntity entity) {
+    private CompositeDownloadTask buildLivePhotoTask(FileBusinessEntity entity) {
         // Non-plain names give no task; a non-numeric size makes Long.parseLong throw.
         if (isNotPlainFileName(entity.getName())) {
             return null;
         }
-        return DownloadTaskUtil.createLivePhotoTask(entity.getName(), entity.getDownloadUrl(), entity.getLiveVideoUrl(),
+        return DownloadTaskUtil.createCompositeDownloadTask(entity.getName(), entity.getDownloadUrl(), entity.getLiveVideoUrl(),
                 Long.parseLong(entity.getSize()), entity.getLiveVideoLength());
     }
 
@@ -269,17 +269,17 @@ public class FileModel {
         String tmpPath;
         // Every type other than 0 goes to the video folder.
         if (entity.getFileType() != 0) {
-            String videoDir = StoragePaths.videoDir;
+            String videoDir = AppStorage.videoDir;
             String separator = File.separator;
             localPath = videoDir + separator + entity.getName();
             // The temporary name replaces every dot, e.g. "a.b.mp4" becomes "a_tmp_.b_tmp_.mp4",
             // which groupByDate later deletes.
-            tmpPath = StoragePaths.rootDir + separator + "DX Ultra_Video" + separator + entity.getName().replace(".", "_tmp_.");
+            tmpPath = AppStorage.rootDir + separator + "DX Ultra_Video" + separator + entity.getName().replace(".", "_tmp_.");
         } else {
-            String photoDir = StoragePaths.photoDir;
+            String photoDir = AppStorage.photoDir;
             String separator = File.separator;
             localPath = photoDir + separator + entity.getName();
-            tmpPath = StoragePaths.rootDir + separator + "DX Ultra_Photo" + separator + entity.getName().replace(".", "_tmp_.");
+            tmpPath = AppStorage.BASE_DIR + separator + "DX Ultra_Photo" + separator + entity.getName().replace(".", "_tmp_.");
         }
         // Only an existing final file stops the download; a leftover temporary file does not.
         if (new File(localPath).exists()) {
@@ -310,7 +310,7 @@ public class FileModel {
         Map<String, FileBusinessEntity> map = new HashMap<>();
         for (FileBusinessEntity entity : list) {
             if (entity != null && entity.getFileType() == fileType) {
-                map.put(FileUtils.getLocalPath(entity), entity);
+                map.put(FileUtils.buildEntityPath(entity), entity);
             }
         }
         return map;
@@ -318,7 +318,7 @@ public class FileModel {
 
     //查找缓存目录中与文件同名的关联文件
     private List<String> findRelatedFiles(Map<String, FileBusinessEntity> entityMap) {
-        File dir = new File(StoragePaths.cacheDir);
+        File dir = new File(AppStorage.cacheDir);
         // Null when the cache directory is missing or is a file, which leaves the result empty.
         File[] files = dir.exists() && !dir.isFile() ? dir.listFiles() : null;
         ArrayList<String> result = new ArrayList<>();
@@ -340,7 +340,7 @@ public class FileModel {
                         }
                         FileSystemHelper.deleteFiles(activity, paths.toArray(new String[0]));
                     })
-                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .doOnComplete(() -> NullSafe.ifNotNull(runnable, Runnable::run))
                     .subscribe();
             return;
@@ -349,14 +349,14 @@ public class FileModel {
         NullSafe.ifNotNull(runnable, Runnable::run);
     }
 
-    public List<FileBusinessEntity> getAllFileList(List<FileBusinessEntity> list) {
+    public List<FileBusinessEntity> filterEntities(List<FileBusinessEntity> list) {
         groupByDate(list);
         List<FileBusinessEntity> result = new ArrayList<>();
         // Output is one header per date with itemType 0, then that date's entities grouped by
         // type.
         for (Map.Entry<String, Map<Integer, List<FileBusinessEntity>>> entry : cache.entrySet()) {
             //日期分组标题
-            result.add(new FileBusinessEntity.Builder().itemType(0).dateKey(entry.getKey()).build());
+            result.add(new FileBusinessEntity.Builder().displayType(0).date(entry.getKey()).build());
             for (Map.Entry<Integer, List<FileBusinessEntity>> typeEntry : entry.getValue().entrySet()) {
                 List<FileBusinessEntity> value = typeEntry.getValue();
                 // Sorts the cached lists in place by time string, newest first.
@@ -368,8 +368,8 @@ public class FileModel {
         return result;
     }
 
-    public List<TransferTask> createDownloadTasks(List<FileBusinessEntity> list) {
-        List<TransferTask> tasks = new ArrayList<>();
+    public List<DownloadTask2> convert(List<FileBusinessEntity> list) {
+        List<DownloadTask2> tasks = new ArrayList<>();
         for (FileBusinessEntity entity : list) {
             if (entity == null) {
                 continue;
@@ -377,7 +377,7 @@ public class FileModel {
             // Live photos use their own task; if none can be built, no plain download is added
             // instead.
             if (entity.isLivePhoto()) {
-                LivePhotoTask livePhotoTask = buildLivePhotoTask(entity);
+                CompositeDownloadTask livePhotoTask = buildLivePhotoTask(entity);
                 if (livePhotoTask != null) {
                     tasks.add(livePhotoTask);
                 }
@@ -392,7 +392,7 @@ public class FileModel {
     }
 
     //fileType 为 Integer.MAX_VALUE 时返回全部类型
-    public List<FileBusinessEntity> getFileList(int fileType, List<FileBusinessEntity> list) {
+    public List<FileBusinessEntity> pageOf(int fileType, List<FileBusinessEntity> list) {
         Log.i("DX Ultra", "getFileList");
         groupByDate(list);
         List<FileBusinessEntity> result = new ArrayList<>();
@@ -402,7 +402,7 @@ public class FileModel {
                 continue;
             }
             //日期分组标题
-            result.add(new FileBusinessEntity.Builder().itemType(0).dateKey(entry.getKey()).build());
+            result.add(new FileBusinessEntity.Builder().displayType(0).date(entry.getKey()).build());
             for (Map.Entry<Integer, List<FileBusinessEntity>> typeEntry : entry.getValue().entrySet()) {
                 if (fileType != Integer.MAX_VALUE && typeEntry.getKey().intValue() != fileType) {
                     continue;

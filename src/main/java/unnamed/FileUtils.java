@@ -2,11 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelveren.android.base.logger.Logger;
@@ -38,15 +42,27 @@ public final class FileUtils
     /**
      * Set to -1 by the static block; no method in this class reads or changes it afterwards.
      */
-    public static int index;
+    public static int pendingIndex;
 
     private static final double GB;
     private static final double MB;
     private static final double KB;
     private static List<FileBusinessEntity> entities;
+    /**
+     * Storage the camera album shows, as the presenter last set it.
+     */
+    public static int currentDisk;
+    /**
+     * Downloads running in the download dialog, as its fragment last set it.
+     */
+    public static int taskCount;
+    /**
+     * FileProvider authority of the app (res/xml/file_provider_paths).
+     */
+    private static final String AUTHORITY = "com.bj.dxultra.fileprovider";
 
     static {
-        index = -1;
+        pendingIndex = -1;
         // Binary units: 1 KB is 1024 bytes, so GB is 1,073,741,824 bytes.
         GB = 1024.0f * 1024.0f * 1024.0f;
         MB = 1024.0f * 1024.0f;
@@ -98,9 +114,9 @@ public final class FileUtils
         String[] array = new String[0];
         final String name = file.getName();
         try {
-            // Takes only the text after the first dot, so "a.b.mp4" yields "b". Only its first
-            // line is kept.
-            final String s2 = name.split("\\.")[1];
+            // Takes the text after the last dot, so "a.b.mp4" yields "mp4". Only its first line
+            // is kept.
+            final String s2 = name.substring(name.lastIndexOf('.') + 1);
             array = s2.split(System.getProperty("line.separator"));
         }
         catch (Exception ex) {
@@ -112,10 +128,9 @@ public final class FileUtils
         return string;
     }
 
-    public static boolean isTsFile(final String s) {
-        // Only the second dot-separated part is compared, so "clip.ts" matches but "a.b.ts" does
-        // not.
-        return s != null && s.split("\\.")[1].equalsIgnoreCase("TS");
+    public static boolean needsTrim(final String s) {
+        // The text after the last dot is compared, so "clip.ts" and "a.b.ts" match.
+        return s != null && s.substring(s.lastIndexOf('.') + 1).equalsIgnoreCase("TS");
     }
 
     public static String toDateDigits(final String s) {
@@ -141,9 +156,9 @@ public final class FileUtils
 
     /**
      * Clears the list in place before dropping the reference, so a caller still holding it from
-     * getEntities sees it empty.
+     * getFileList sees it empty.
      */
-    public static void clearEntities() {
+    public static void release() {
         if (FileUtils.entities != null) {
             FileUtils.entities.clear();
             FileUtils.entities = null;
@@ -151,18 +166,15 @@ public final class FileUtils
     }
 
     /**
-     * Replaces everything after the first dot. "a.b.ts" becomes "a.MP4", and a name made only of
-     * dots yields null.
+     * Replaces the extension after the last dot. "a.b.ts" becomes "a.b.MP4", and a name without
+     * a dot gets ".MP4" added.
      */
-    public static String toMp4Name(final String s) {
+    public static String toTrimmedName(final String s) {
         if (s == null) {
             return null;
         }
-        final String[] split = s.split("\\.");
-        if (split.length > 0) {
-            return split[0] + ".MP4";
-        }
-        return null;
+        final int dot = s.lastIndexOf('.');
+        return (dot >= 0 ? s.substring(0, dot) : s) + ".MP4";
     }
 
     public static void scanFile(final Context context, final File file) {
@@ -197,13 +209,13 @@ public final class FileUtils
 
     /**
      * Stores the caller's list by reference, so the caller's later changes show through
-     * getEntities.
+     * getFileList.
      */
     public static void setEntities(final List<FileBusinessEntity> entities) {
         FileUtils.entities = entities;
     }
 
-    public static void requestStoragePermissions(final FragmentActivity fragmentActivity) {
+    public static void requestStoragePermission(final FragmentActivity fragmentActivity) {
         // The callback ignores the result, so callers cannot learn from here whether access was
         // granted.
         NotificationPermissions.with(fragmentActivity).permissions(Permissions.storage()).request(new PermissionCallback() {
@@ -272,7 +284,7 @@ public final class FileUtils
      * returns false on the first plain file that has vanished, is not a regular file, or cannot be
      * read.
      */
-    public static boolean copyFolder(final String oldPath, final String newPath) {
+    public static boolean writeLogFile(final String oldPath, final String newPath) {
         try {
             final File newFile = new File(newPath);
             if (!newFile.exists() && !newFile.mkdirs()) {
@@ -321,7 +333,7 @@ public final class FileUtils
                     fileOutputStream.close();
                 }
                 else {
-                    copyFolder(oldPath + "/" + child, newPath + "/" + child);
+                    writeLogFile(oldPath + "/" + child, newPath + "/" + child);
                 }
             }
             return true;
@@ -400,6 +412,64 @@ public final class FileUtils
             }
         }
         return file.delete();
+    }
+
+    /**
+     * The text after the last dot, e.g. "mp4" for "a.b.mp4", or "" without a dot.
+     */
+    public static String trimExtension(final String name) {
+        final int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * MIME type for an extension, e.g. "video/mp4" for "MP4"; null when unknown.
+     */
+    public static String findLocalPath(final String extension) {
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * Opens the file in the app the user picks for its type.
+     */
+    public static void openFile(final Context context, final String path) {
+        final File file = new File(path);
+        final Uri uri = FileProvider.getUriForFile(context, AUTHORITY, file);
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, findLocalPath(trimExtension(file.getName())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Shares the String paths among the elements through the system chooser; other elements are
+     * skipped.
+     */
+    public static void shareFiles(final Context context, final Object... paths) {
+        final ArrayList<Uri> uris = new ArrayList<Uri>();
+        for (final Object o : paths) {
+            if (o instanceof String) {
+                uris.add(FileProvider.getUriForFile(context, AUTHORITY, new File((String) o)));
+            }
+        }
+        if (uris.isEmpty()) {
+            return;
+        }
+        final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("*/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Deletes the file if it is still there and has the media scanner drop it from the gallery.
+     */
+    public static void removeFromGallery(final Activity activity, final File file) {
+        if (file.exists()) {
+            file.delete();
+        }
+        scanFile(activity, file);
     }
 
     public static void deleteFile(final String pathname) {
@@ -496,7 +566,7 @@ public final class FileUtils
      * Returns "HH:mm:ss", or "" for empty or short input. On a parse failure it returns the bare
      * 14 digits.
      */
-    public static String toTimeString(final String s) {
+    public static String formatTime(final String s) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
         String dateTimeDigits = "";
@@ -513,7 +583,7 @@ public final class FileUtils
         return dateTimeDigits;
     }
 
-    public static List<FileBusinessEntity> getEntities() {
+    public static List<FileBusinessEntity> getFileList() {
         return FileUtils.entities;
     }
 
@@ -521,7 +591,7 @@ public final class FileUtils
      * Code 0 asks for types 0 and 1 (photo and video); any other value asks only for type 3 (cut).
      * These match dirForType.
      */
-    public static List<Integer> getTypeCodes(final int n) {
+    public static List<Integer> getStorageItems(final int n) {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         if (n == 0) {
             list.add(0);
@@ -581,7 +651,7 @@ public final class FileUtils
                 if (file2.getName().contains("_tmp_")) {
                     // Size is stored as a decimal byte count, which calculateCacheSize parses
                     // back. Date comes from re-parsing the formatted timestamp.
-                    list.add(new FileBusinessEntity.Builder().setGroup(state).setState(1).setType(type).setName(file2.getName()).setSize(String.valueOf(file2.length())).setTime(formatTimestamp(file2.lastModified())).setDate(toDateString(formatTimestamp(file2.lastModified()))).setPath(file2.getPath()).build());
+                    list.add(new FileBusinessEntity.Builder().dataSource(state).displayType(1).fileType(type).name(file2.getName()).size(String.valueOf(file2.length())).time(formatTimestamp(file2.lastModified())).date(toDateString(formatTimestamp(file2.lastModified()))).fPath(file2.getPath()).build());
                 }
             }
         }
@@ -629,7 +699,7 @@ public final class FileUtils
      * Checks only the direct children of ROOT_DIR for an exact name match, and returns null when
      * none matches.
      */
-    public static String findFilePath(final String s) {
+    public static String findTrimmedFile(final String s) {
         final File file = new File(AppStorage.ROOT_DIR);
         if (file.exists() && !file.isFile()) {
             final File[] listFiles = file.listFiles();
@@ -674,7 +744,7 @@ public final class FileUtils
     /**
      * An unknown type code makes the path start with "null".
      */
-    public static String buildPath(final int n, final String s) {
+    public static String getThumbPaths(final int n, final String s) {
         return dirForType(n) + File.separator + s;
     }
 

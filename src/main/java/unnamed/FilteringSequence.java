@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.util.Iterator;
 
 /**
@@ -37,7 +45,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
         return new FilteringIterator();
     }
 
-    private final class FilteringIterator implements Iterator<T>, MappedMarker {
+    private final class FilteringIterator implements Iterator<T>, KMappedMarker {
         @NotNull
         private final Iterator<T> iterator;
         /**
@@ -45,7 +53,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
          * exhausted.
          */
         private int state;
-        @MaybeNull
+        @Nullable
         private T nextItem;
 
         public FilteringIterator() {
@@ -66,12 +74,12 @@ public final class FilteringSequence<T> implements Sequence<T> {
             return this.iterator;
         }
 
-        @MaybeNull
+        @Nullable
         public final T getNextItem() {
             return this.nextItem;
         }
 
-        public final void setNextItem(@MaybeNull T nextItem) {
+        public final void setNextItem(@Nullable T nextItem) {
             this.nextItem = nextItem;
         }
 

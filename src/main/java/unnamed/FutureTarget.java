@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
+
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.GuardedBy;
@@ -16,7 +25,7 @@ import java.util.concurrent.TimeoutException;
  * Blocking future for one load. The listener callbacks complete it, the target callbacks do
  * nothing, and getSize always reports the constructor's size.
  */
-public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
+public class FutureTarget<R> implements ResultFuture<R>, RequestListener<R> {
   private static final Waiter DEFAULT_WAITER = new Waiter();
   private final int width;
   private final int height;
@@ -38,7 +47,7 @@ public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
 
   @GuardedBy("this")
   @Nullable
-  private LoadException exception;
+  private GlideException exception;
 
   @GuardedBy("this")
   @Nullable
@@ -96,7 +105,7 @@ public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
   }
 
   @Override
-  public void getSize(@NonNull PositionListener listener) {
+  public void getSize(@NonNull SizeReadyCallback listener) {
     listener.onSizeReady(this.width, this.height);
   }
 
@@ -105,7 +114,7 @@ public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
   }
 
   @Override
-  public void removeCallback(@NonNull PositionListener listener) {
+  public void removeCallback(@NonNull SizeReadyCallback listener) {
   }
 
   @Override
@@ -140,7 +149,7 @@ public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
   }
 
   @Override
-  public synchronized boolean onLoadFailed(@Nullable LoadException loadException, Object model, Target<R> target, boolean isFirstResource) {
+  public synchronized boolean onLoadFailed(@Nullable GlideException loadException, Object model, Target<R> target, boolean isFirstResource) {
     // Wakes waiters, which then throw ExecutionException.
     this.hasException = true;
     this.exception = loadException;
@@ -175,7 +184,7 @@ public class FutureTarget<R> implements ResultFuture<R>, RequestTarget<R> {
     // Once the future is done, results can be read on any thread.
     if (this.assertBackground)
       if (!isDone())
-        Threads.assertBackgroundThread();
+        Util.assertBackgroundThread();
 
     // Before waiting, cancellation is checked ahead of failure. After waiting, failure is checked
     // first.

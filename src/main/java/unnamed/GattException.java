@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.clj.fastble.exception.BleException;
+
 /**
  * GattException
  */

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,6 +28,6 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
       @NonNull Options options) {
     GifDrawable gifData = resource.get();
     ByteBuffer byteBuffer = gifData.getBuffer();
-    return new ByteArrayResource(ByteBufferUtils.toByteArray(byteBuffer));
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.DelicateCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
+
 @DelicateCoroutinesApi
 public final class GlobalCoroutineScope implements CoroutineScope {
    @NotNull

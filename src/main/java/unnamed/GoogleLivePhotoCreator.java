@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.options.PropertyOptions;
+
 import android.media.MediaMetadataRetriever;
 
 import androidx.exifinterface.media.ExifInterface;
@@ -19,7 +23,7 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
      * Writes the motion-photo container. It first sets MotionPhoto=1, version 1 and timestamp -1,
      * then lists the primary JPEG before the MP4.
      */
-    protected static void addContainerItems(final long videoLength, final XmpMeta xmpMeta) {
+    protected static void addContainerItems(final long videoLength, final XMPMeta xmpMeta) {
         XmpManager.setIntProperty(xmpMeta, "http://ns.google.com/photos/1.0/camera/", "MotionPhoto", 1);
 
         XmpManager.setIntProperty(xmpMeta, "http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion", 1);
@@ -30,13 +34,13 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
             // The Directory array must exist before items are appended. Failures in these early
             // steps are only printed.
             xmpMeta.setProperty("http://ns.google.com/photos/1.0/container/", "Directory", null, (new PropertyOptions()).setArray(true));
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             e.printStackTrace();
         }
 
         try {
             xmpMeta.appendArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", null, null, (new PropertyOptions()).setStruct(true));
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             e.printStackTrace();
         }
 
@@ -51,13 +55,13 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Mime", "image/jpeg");
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Semantic", "Primary");
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Padding", "0");
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             e.printStackTrace();
         }
 
         try {
             xmpMeta.appendArrayItem("http://ns.google.com/photos/1.0/container/", "Directory", null, null, (new PropertyOptions()).setStruct(true));
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             e.printStackTrace();
         }
 
@@ -69,11 +73,11 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
             pathBuilder.append("]/Container:Item");
             String itemPath = pathBuilder.toString();
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Mime", "video/mp4");
-            xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Semantic", MotionPhotoHelper.VIDEO_SEMANTIC);
+            xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Semantic", MotionPhotoHelper.MOTION_PHOTO_TAG);
             // Length is the video size in bytes, from videoFile.length().
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Length", String.valueOf(videoLength));
             xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", itemPath, "http://ns.google.com/photos/1.0/container/item/", "Padding", "0");
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             // Unlike the earlier steps, a failure on the video item aborts with a
             // RuntimeException.
             RuntimeException wrapped = new RuntimeException(e);
@@ -86,7 +90,7 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
      * Older MicroVideo fields. MicroVideoOffset is set to the video byte length, which matches the
      * video appended at the file's end.
      */
-    private static void addMicroVideoFields(long videoLength, XmpMeta xmpMeta) {
+    private static void addMicroVideoFields(long videoLength, XMPMeta xmpMeta) {
         XmpManager.setIntProperty(xmpMeta, "http://ns.google.com/photos/1.0/camera/", "MicroVideo", 1);
 
         XmpManager.setStringProperty(xmpMeta, "http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion", "1");
@@ -99,7 +103,7 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
     /**
      * A null meta gets a fresh one. The MicroVideo fields are written before the container items.
      */
-    protected static XmpMeta buildXmp(XmpMeta xmpMeta, long videoLength) {
+    protected static XMPMeta buildXmp(XMPMeta xmpMeta, long videoLength) {
         if (xmpMeta == null) {
             xmpMeta = XmpManager.createXmpMeta();
         }
@@ -189,7 +193,7 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
             if (FileDeleter.appendFile(this.videoFile.getAbsolutePath(), targetFile.getAbsolutePath())) {
 
                 // Reads the result back for logging only.
-                XmpMeta xmpMeta = XmpManager.readXmp(new ExifInterface(targetFile));
+                XMPMeta xmpMeta = XmpManager.readXmp(new ExifInterface(targetFile));
                 message = new StringBuilder();
                 message.append("xmpStr:");
                 message.append(XmpManager.serialize(xmpMeta));
@@ -207,7 +211,7 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
     }
 
     protected boolean writeXmpToExif(ExifInterface exif) {
-        XmpMeta xmpMeta = buildXmp(XmpManager.createXmpMeta(), this.videoFile.length());
+        XMPMeta xmpMeta = buildXmp(XmpManager.createXmpMeta(), this.videoFile.length());
         StringBuilder message = new StringBuilder();
         message.append("xmpStr:");
         message.append(XmpManager.serialize(xmpMeta));

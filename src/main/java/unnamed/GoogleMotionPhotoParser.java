@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+
 import androidx.exifinterface.media.ExifInterface;
 
 /**
@@ -15,7 +17,7 @@ public class GoogleMotionPhotoParser extends MotionPhotoParser {
     }
 
     /** 解析Motion 的信息 */
-    protected MotionInfo readMotionInfo(XmpMeta xmpMeta) throws Exception {
+    protected MotionInfo readMotionInfo(XMPMeta xmpMeta) throws Exception {
         String GSPANS = "http://ns.google.com/photos/1.0/container/";
         String ITEM_SPANS = "http://ns.google.com/photos/1.0/container/item/";
         // XMP array indices start at 1, so the loop runs from 1 to count inclusive. With no
@@ -24,14 +26,14 @@ public class GoogleMotionPhotoParser extends MotionPhotoParser {
         AppLogger.log(tag,"readMotionInfo,count:" +count);
         for (int i = 1; i <= count; i++) {
             String item = "Container:Directory[" + i + "]/Container:Item";
-            String Mime = XmpManager.getStructField(xmpMeta, GSPANS, item, ITEM_SPANS, "Mime", "");
-            String mine = XmpManager.getStructField(xmpMeta, GSPANS, item, ITEM_SPANS, "Mime", "");
+            String Mime = XmpManager.getStructProperty(xmpMeta, GSPANS, item, ITEM_SPANS, "Mime", "");
+            String mine = XmpManager.getStructProperty(xmpMeta, GSPANS, item, ITEM_SPANS, "Mime", "");
             AppLogger.log(tag,"mine:" + mine);
             // Only the first item whose Mime is video/mp4 is used, and later items are never read.
             if ("video/mp4".equals(mine)) {
-                String semantic = XmpManager.getStructField(xmpMeta, GSPANS, item, ITEM_SPANS, "Semantic", "");
-                String lengthS = XmpManager.getStructField(xmpMeta, GSPANS, item, ITEM_SPANS, "Length", "");
-                String paddingS = XmpManager.getStructField(xmpMeta, GSPANS, item, ITEM_SPANS, "Padding", "");
+                String semantic = XmpManager.getStructProperty(xmpMeta, GSPANS, item, ITEM_SPANS, "Semantic", "");
+                String lengthS = XmpManager.getStructProperty(xmpMeta, GSPANS, item, ITEM_SPANS, "Length", "");
+                String paddingS = XmpManager.getStructProperty(xmpMeta, GSPANS, item, ITEM_SPANS, "Padding", "");
 
                 AppLogger.log(tag,",semantic:" + semantic + ",length:" + lengthS + ",padding:" + paddingS);
                 // An absent or non-numeric Length or Padding falls back to 0 rather than failing
@@ -55,7 +57,7 @@ public class GoogleMotionPhotoParser extends MotionPhotoParser {
         return null;
     }
 
-    protected MicroVideoInfo readMicroVideo(XmpMeta xmpMeta) {
+    protected MicroVideoInfo readMicroVideo(XMPMeta xmpMeta) {
         String GSPANS = "http://ns.google.com/photos/1.0/camera/";
         int MicroVideo = XmpManager.getIntProperty(xmpMeta,
                 GSPANS,"MicroVideo", 0);
@@ -82,13 +84,13 @@ public class GoogleMotionPhotoParser extends MotionPhotoParser {
 
     @Override
     public ParsedResult read() throws Exception {
-        XmpMeta xmpMeta = XmpManager.extractXmp(new ExifInterface(filePath));
+        XMPMeta xmpMeta = XmpManager.readXmp(new ExifInterface(filePath));
         // Without an XMP packet there is no result at all, which differs from returning an invalid
         // result.
         if (xmpMeta == null) {
             return null;
         }
-        XmpManager.prepare(xmpMeta);
+        XmpManager.dump(xmpMeta);
         // Valid MicroVideo fields win. The container result is used only if they are not valid,
         // and the MicroVideo result is still returned when neither is valid.
         ParsedResult parsedResult = readMicroVideo(xmpMeta);

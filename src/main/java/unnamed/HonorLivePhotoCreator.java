@@ -67,7 +67,7 @@ public class HonorLivePhotoCreator extends LivePhotoCreator {
             // Otherwise the result stays false.
             if (targetFile.exists() || targetFile.getParentFile().exists() || targetFile.getParentFile().mkdirs()) {
                 AppLogger.info(TAG, "encode file:" + targetFile.getPath());
-                success = LivePhotoUtils.encode(context, targetFile, source);
+                success = LivePhotoUtils.exportLivePhoto(context, targetFile, source);
                 AppLogger.info(TAG, "encode result:" + success);
             }
         } catch (Exception e) {

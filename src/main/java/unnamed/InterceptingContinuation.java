@@ -1,19 +1,31 @@
 package unnamed;
 
-@SourceDebugInfo({"SMAP\nContinuationImpl.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ContinuationImpl.kt\nkotlin/coroutines/jvm/internal/ContinuationImpl\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,168:1\n1#2:169\n*E\n"})
-@VersionAnnotation(version = "1.3")
-public abstract class InterceptingContinuation extends BaseContinuation {
-    @MaybeNull
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.SinceKotlin;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@SourceDebugExtension({"SMAP\nContinuationImpl.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ContinuationImpl.kt\nkotlin/coroutines/jvm/internal/ContinuationImpl\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,168:1\n1#2:169\n*E\n"})
+@SinceKotlin(version = "1.3")
+public abstract class InterceptingContinuation extends BaseContinuationImpl {
+    @Nullable
     private transient Continuation<Object> intercepted;
-    @MaybeNull
+    @Nullable
     private final CoroutineContext _context;
 
-    public InterceptingContinuation(@MaybeNull Continuation<Object> completion, @MaybeNull CoroutineContext context) {
+    public InterceptingContinuation(@Nullable Continuation<Object> completion, @Nullable CoroutineContext context) {
         super(completion);
         this._context = context;
     }
 
-    public InterceptingContinuation(@MaybeNull Continuation<Object> completion) {
+    public InterceptingContinuation(@Nullable Continuation<Object> completion) {
         // The context comes from the completion; a null completion leaves it null, and getContext
         // then fails its check.
         this(completion, completion != null ? completion.getContext() : null);
@@ -62,6 +74,6 @@ public abstract class InterceptingContinuation extends BaseContinuation {
 
         // Set even when nothing was intercepted, so a later intercepted() returns the marker
         // instead of intercepting again.
-        this.intercepted = (Continuation)ReleasedMarker.INSTANCE ;
+        this.intercepted = (Continuation)CompletedContinuation.INSTANCE ;
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 final class InvokeOnce extends CancelHandler {
@@ -26,7 +32,7 @@ final class InvokeOnce extends CancelHandler {
    }
 
    @Override
-   public void invoke(@MaybeNull Throwable cause) {
+   public void invoke(@Nullable Throwable cause) {
       // Only the first call reaches the handler
       if (_invoked$volatile$FU.compareAndSet(this, 0, 1)) {
          this.handler.invoke(cause);

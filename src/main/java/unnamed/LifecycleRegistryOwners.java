@@ -7,6 +7,6 @@ import androidx.lifecycle.LifecycleRegistryOwner;
 public final class LifecycleRegistryOwners {
     @NonNull
     public static Lifecycle getLifecycle(LifecycleRegistryOwner lifecycleRegistryOwner) {
-        return lifecycleRegistryOwner.getLifecycle_2();
+        return lifecycleRegistryOwner.getLifecycle();
     }
 }

@@ -9,39 +9,40 @@ import com.pelveren.open.link.LinkMenu;
 import java.util.List;
 
 /**
- * A View that renders menus, groups and state and supplies WorkMode and item names. A Presenter
- * that receives refresh, selection, click and rename events.
+ * A View that shows the camera's menus, groups and messages and supplies the work mode and
+ * strings. A Presenter that formats storage, sets the camera's Wi-Fi name and password, picks a
+ * menu option and resets the camera.
  */
 public interface LinkMenuContract {
     interface View {
-        void showLoading();
-        
-        void showEmpty();
+        WorkMode getWorkMode();
+
+        void refreshMenu(LinkMenu menu);
+
+        void showToast(int id);
+
+        void onRecordStateChanged(boolean recording);
 
         void showMenus(List<LinkMenu> menus);
 
-        void setEditable(boolean editable);
+        void onMenuDismissed();
 
-        void showPosition(int index);
+        void showExpandableMenus(List<ExpandableBaseAdapter.GroupItem<MenuGroup, MenuChild>> list);
 
-        WorkMode getWorkMode();
+        void onLiveViewRequested();
 
-        void showGroups(List<ExpandableBaseAdapter.GroupItem<MenuGroup, MenuChild>> groups);
-
-        void onMenuSelected(LinkMenu menu);
-
-        String getItemName(int index);
+        String getStringById(int id);
     }
 
     interface Presenter {
-        void onRefresh();
+        void formatStorage(int group);
 
-        void onItemSelected(int index);
+        void setWiFiSsid(String ssid);
 
-        void onMenuClicked(LinkMenu menu, int index);
+        void setWiFiPassphrase(String passphrase);
 
-        void onTitleChanged(String title);
+        void setMenuOption(LinkMenu menu, int position);
 
-        void onNameChanged(String name);
+        void resetSystem();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMetaFactory;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -36,11 +40,11 @@ public class LivePhotoHelper {
 
     static {
         try {
-            XmpFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera");
-            XmpFactory.getSchemaRegistry().registerNamespace("http://ns.xiaomi.com/photos/1.0/camera/", "MiCamera");
-            XmpFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
-            XmpFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
-        } catch (XmpException e) {
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "GCamera");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.xiaomi.com/photos/1.0/camera/", "MiCamera");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
+        } catch (XMPException e) {
             Log.d("XmpHelper", "Failed to register ns http://ns.google.com/photos/1.0/camera/: " + e);
         }
     }
@@ -247,7 +251,7 @@ public class LivePhotoHelper {
                 OutputStream outputStream = null;
                 FileInputStream fileInputStream = null;
                 try {
-                    int VERSION = ExifDefaults.VALUE;
+                    int VERSION = ExifDefaults.DEFAULT_VALUE;
                     JpegXmpFile jpegXmpFile = null;
                     try {
                         jpegXmpFile = new JpegXmpFile(tempFile);
@@ -415,20 +419,20 @@ public class LivePhotoHelper {
     private static void writeMotionPhotoXmp(MotionPhotoInfo motionPhotoInfo, JpegXmpFile jpegXmpFile, String tempFilePath) {
         // 删除原文件内的xmp
         String timestampTag;
-        XmpMeta xmpMeta;
+        XMPMeta xmpMeta;
         if (!motionPhotoInfo.isMicroVideo()) {
             xmpMeta = jpegXmpFile.getXmp();
-            xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
-            xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
-            xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideo");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset");
             timestampTag = "MicroVideoPresentationTimestampUs";
         } else {
             xmpMeta = jpegXmpFile.getXmp();
-            xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
-            xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
+            xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
             timestampTag = "MotionPhotoPresentationTimestampUs";
         }
-        xmpMeta.setProperty("http://ns.google.com/photos/1.0/camera/", timestampTag);
+        xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", timestampTag);
         MotionPhotoParser.writeXmp(tempFilePath, xmpMeta);
     }
 
@@ -566,7 +570,7 @@ public class LivePhotoHelper {
             }
             //如果xmp有liveProhot相关值但为false也需要从解析各种方案的livephoto的关键值做验证
             //如果解析关键值都没有相关键值认为不是livephoto
-            XmpMeta xmp = jpegXmpFile.getXmp();
+            XMPMeta xmp = jpegXmpFile.getXmp();
             if (xmp != null) {
                 MotionPhotoInfo info = MotionPhotoParser.parse(xmp);
                 if (info != null && info.getVideoSize() > 0 && info.getVersion() == 1) {
@@ -644,7 +648,7 @@ public class LivePhotoHelper {
             JpegXmpFile jpegXmpFile = new JpegXmpFile(inputStream);
             isxmpLivePhoto = checkXmpLivePhoto(jpegXmpFile);
             if (!isxmpLivePhoto) {
-                XmpMeta xmp = jpegXmpFile.getXmp();
+                XMPMeta xmp = jpegXmpFile.getXmp();
                 if (xmp != null) {
                     MotionPhotoInfo info = MotionPhotoParser.parse(xmp);
                     if (info != null && info.getVideoSize() > 0 && info.getVersion() == 1) {
@@ -728,14 +732,14 @@ public class LivePhotoHelper {
             JpegXmpFile jpegXmpFile = new JpegXmpFile(inputStream);
             jpegXmpFile.setXmpProperty("livePhoto", String.valueOf(LIVE_PHOTO));
             // 将视频长度存入 xmp
-            XmpMeta xmp = jpegXmpFile.getXmp();
+            XMPMeta xmp = jpegXmpFile.getXmp();
             if (xmp == null) {
-                xmp = XmpFactory.createXmpMeta();
+                xmp = XMPMetaFactory.create();
             }
             long videoLength = getUriLength(context, video);
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion", 1);
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideo", 1);
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset", (int) videoLength);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion", 1);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideo", 1);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset", (int) videoLength);
             xmp.setPropertyLong("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs", videoPresentationTimestampUs);
 
             jpegXmpFile.setXmp(xmp);
@@ -810,14 +814,14 @@ public class LivePhotoHelper {
             JpegXmpFile jpegXmpFile = new JpegXmpFile(image);
             jpegXmpFile.setXmpProperty("livePhoto", String.valueOf(LIVE_PHOTO));
             // 将视频长度存入 xmp
-            XmpMeta xmp = jpegXmpFile.getXmp();
+            XMPMeta xmp = jpegXmpFile.getXmp();
             if (xmp == null) {
-                xmp = XmpFactory.createXmpMeta();
+                xmp = XMPMetaFactory.create();
             }
             long videoLength = new File(video).length();
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion", 1);
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideo", 1);
-            xmp.setPropertyInt("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset", (int) videoLength);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideoVersion", 1);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideo", 1);
+            xmp.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MicroVideoOffset", (int) videoLength);
             xmp.setPropertyLong("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs", videoPresentationTimestampUs);
 
             jpegXmpFile.setXmp(xmp);

@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class LongList extends PrimitiveArrayBuilder<long[]> {
+import kotlin.jvm.internal.PrimitiveSpreadBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class LongList extends PrimitiveSpreadBuilder<long[]> {
 
     @NotNull
     private final long[] values;

@@ -135,7 +135,7 @@ public class MenuDisplayHelper {
      * null context it returns at once and leaves the menu untouched. The menu itself must be
      * non-null.
      */
-    public static void setMenuName(Context context, LinkMenu menu) {
+    public static void decorate(Context context, LinkMenu menu) {
         if (context == null) {
             return;
         }
@@ -454,7 +454,7 @@ public class MenuDisplayHelper {
     private static void applyLanguage(Context context, LinkMenu linkMenu) {
         List<LinkMenuOption> options = linkMenu.getOptions();
         for (LinkMenuOption option : options) {
-            AsyncTaskRunner.execute(() -> deviceLanguageTag(linkMenu));
+            LazyLogger.log(() -> deviceLanguageTag(linkMenu));
             String displayname = option.getName();
             if (displayname.contains("SC")) {
                 displayname = "简体中文";

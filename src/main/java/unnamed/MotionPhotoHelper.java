@@ -29,7 +29,7 @@ public class MotionPhotoHelper {
 	 * used. HUAWEI gets the Huawei writer only when DeviceChecks.isEmui is true, and otherwise the
 	 * Honor one.
 	 */
-	private MotionPhotoWriter createWriter(File srcImg, File dstImg, String xmp, PhoneBrand phoneBrand) {
+	private LivePhotoCreator createWriter(File srcImg, File dstImg, String xmp, PhoneBrand phoneBrand) {
 		if (appContext == null) {
 			AppLogger.info(TAG, "Empty context requires initialization. Restoring defaults.");
 			return new GoogleLivePhotoCreator(srcImg, dstImg, xmp);
@@ -141,12 +141,12 @@ public class MotionPhotoHelper {
 	 */
 	public boolean write(File srcImg, File dstImg, String xmp, PhoneBrand phoneBrand) {
 		try {
-			MotionPhotoWriter motionPhotoCreator = createWriter(srcImg, dstImg, xmp, phoneBrand);
-			boolean result = motionPhotoCreator.write();
+			LivePhotoCreator motionPhotoCreator = createWriter(srcImg, dstImg, xmp, phoneBrand);
+			boolean result = motionPhotoCreator.create();
 			if (!result) {
 				if (!(motionPhotoCreator instanceof GoogleLivePhotoCreator)) {
 					motionPhotoCreator = createWriter(srcImg, dstImg, xmp, PhoneBrand.GOOGLE);
-					result = motionPhotoCreator.write();
+					result = motionPhotoCreator.create();
 				}
 			}
 			return result;
@@ -156,13 +156,13 @@ public class MotionPhotoHelper {
 		return false;
 	}
 
-	public void setLogEnabled(boolean enabled) {
+	public void setDebug(boolean enabled) {
 		AppLogger.enabled = enabled;
 	}
 
-	public boolean isMotionPhoto(ParsedResult parsedResult, String photoFilePath, String videoFilePath) {
+	public boolean extractVideo(ParsedResult parsedResult, String photoFilePath, String videoFilePath) {
 		// Uses the running device's brand, not the brand that took the photo.
-		MotionPhotoReader motionPhotoExtractor = createReader(parsedResult, photoFilePath, videoFilePath, DeviceBrand.getCurrent());
+		MotionPhotoReader motionPhotoExtractor = createReader(parsedResult, photoFilePath, videoFilePath, DeviceBrand.detect());
 		return motionPhotoExtractor.isMotionPhoto();
 	}
 
@@ -171,17 +171,17 @@ public class MotionPhotoHelper {
 		appContext = context.getApplicationContext();
 	}
 
-	public ParsedResult loadImageLiveInfo(String filePath) {
+	public ParsedResult parse(String filePath) {
 		AppLogger.info(TAG, "loadImageLiveInfo path:" + filePath);
 		try {
 			// The EXIF map is only logged here. Detection rests on the info readers.
-			Map<String, String> metaMap = ExifUtils.readExif(filePath);
+			Map<String, Object> metaMap = ExifUtils.readExifData(filePath);
 			if (metaMap != null) {
 				for (String key : metaMap.keySet()) {
 					AppLogger.info(TAG, "loadImageLiveInfo, key:" + key + ", value:" + metaMap.get(key));
 				}
 			}
-			Reader2 infoReader = createInfoReader(filePath, DeviceBrand.getCurrent());
+			Reader2 infoReader = createInfoReader(filePath, DeviceBrand.detect());
 			ParsedResult parsedResult = infoReader.read();
 			// A null or invalid result from the device brand's reader falls back to the Google
 			// parser. The result is null if both fail or if an exception is thrown.

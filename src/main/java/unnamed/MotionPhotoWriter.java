@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMetaFactory;
+import com.adobe.internal.xmp.options.SerializeOptions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,22 +81,22 @@ public class MotionPhotoWriter {
 
         // Registered on every call, before any property is set, so serialization can write the
         // namespace under this prefix.
-        XmpFactory.getSchemaRegistry().registerNamespace(NAMESPACE_URI, NAMESPACE_PREFIX);
+        XMPMetaFactory.getSchemaRegistry().registerNamespace(NAMESPACE_URI, NAMESPACE_PREFIX);
 
-        XmpMeta xmp = XmpFactory.newXmpMeta();
+        XMPMeta xmp = XMPMetaFactory.create();
         try {
             xmp.setProperty(NAMESPACE_URI, "MicroVideo", 1);
             xmp.setProperty(NAMESPACE_URI, "MicroVideoVersion", 1);
             // 0 is a placeholder that replaceOffset swaps once the image size is known.
             xmp.setProperty(NAMESPACE_URI, "MicroVideoOffset", 0);
             xmp.setProperty(NAMESPACE_URI, "MicroVideoPresentationTimestampUs", 0);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             throw new IOException("XMP metadata generation failed", e);
         }
 
-        String xmpString = XmpFactory.serialize(
+        String xmpString = XMPMetaFactory.serializeToString(
                 xmp,
-                new XmpSerializeOptions()
+                new SerializeOptions()
                         .setUseCompactFormat(true)
                         .setOmitPacketWrapper(false)
         );

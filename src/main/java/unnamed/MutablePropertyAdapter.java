@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
+
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+
 public class MutablePropertyAdapter extends MutablePropertyReference1 {
     public MutablePropertyAdapter(KDeclarationContainer owner, String name, String signature) {
         // The flag is 1 unless owner is a KClass. Owner must be a ClassBasedDeclarationContainer,

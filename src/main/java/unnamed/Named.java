@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationTarget;
+import kotlin.annotation.MustBeDocumented;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -9,13 +13,13 @@ import java.lang.annotation.Target;
  * The empty Java target set leaves it usable only on types, via the Kotlin target.
  */
 @MustBeDocumented
-@KotlinTarget(
+@kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.TYPE}
 )
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-@SinceVersion(
+@SinceKotlin(
    version = "1.1"
 )
 public @interface Named {

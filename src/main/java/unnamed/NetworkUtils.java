@@ -10,10 +10,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.lercenker.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -202,6 +204,35 @@ public class NetworkUtils {
             return false;
         } else {
             return wifiManager.isWifiEnabled();
+        }
+    }
+
+    /**
+     * True when a Wi-Fi network is connected, whatever the default network is.
+     */
+    public static boolean isWifiConnected(@NonNull Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : cm.getAllNetworks()) {
+            NetworkInfo networkInfo = cm.getNetworkInfo(network);
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                    && networkInfo.isConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Tells the user about the Wi-Fi connection: 0 = connected, 1 = disconnected; other values
+     * are only logged.
+     */
+    public static void showNetworkState(@NonNull Context context, int state) {
+        Logger.t("DX Ultra").info("wifi network state: %d", state);
+        if (state == 0) {
+            Toast.makeText(context, R.string.connect_connect_success, Toast.LENGTH_SHORT).show();
+        } else if (state == 1) {
+            Toast.makeText(context, R.string.wifi_disconnected, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import autodispose2.ParallelFlowableSubscribeProxy;
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.parallel.ParallelFlowable;
 
@@ -8,7 +11,7 @@ import io.reactivex.rxjava3.parallel.ParallelFlowable;
  */
 final class ParallelUntilCompletable<T>
 extends ParallelFlowable<T>
-implements ParallelFlowableWrapper<T> {
+implements ParallelFlowableSubscribeProxy<T> {
   private final ParallelFlowable<T> source;
   private final CompletableSource other;
 
@@ -23,12 +26,12 @@ implements ParallelFlowableWrapper<T> {
   }
 
   @Override
-  public void subscribe(final ParallelSubscriber<? super T>[] downstream) {
+  public void subscribe(final Subscriber<? super T>[] downstream) {
     // validate fails when the array length differs from parallelism(). In that case the source is
     // never subscribed.
     if (validate(downstream)) {
       int n = downstream.length;
-      ParallelSubscriber<? super T>[] upstream = new ParallelSubscriber[n];
+      Subscriber<? super T>[] upstream = new Subscriber[n];
       for (int i = 0; i < n; i++) {
         // Rail i keeps its position, so downstream i receives rail i. Every rail shares the same
         // other source.

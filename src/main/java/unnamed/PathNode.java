@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.nio.file.Path;
 import java.util.Iterator;
 
@@ -10,19 +14,19 @@ import java.util.Iterator;
 final class PathNode {
    @NotNull
    private final Path path;
-   @MaybeNull
+   @Nullable
    private final Object value;
-   @MaybeNull
+   @Nullable
    private final PathNode parent;
-   @MaybeNull
+   @Nullable
    private Iterator<PathNode> iterator;
 
-   @MaybeNull
-   public final Object getValue() {
+   @Nullable
+   public final Object getKey() {
       return this.value;
    }
 
-   @MaybeNull
+   @Nullable
    public final PathNode getParent() {
       return this.parent;
    }
@@ -32,16 +36,16 @@ final class PathNode {
       return this.path;
    }
 
-   @MaybeNull
+   @Nullable
    public final Iterator<PathNode> getIterator() {
       return this.iterator;
    }
 
-   public final void setIterator(@MaybeNull Iterator<PathNode> iterator) {
+   public final void setIterator(@Nullable Iterator<PathNode> iterator) {
       this.iterator = iterator;
    }
 
-   public PathNode(@NotNull Path path, @MaybeNull Object value, @MaybeNull PathNode parent) {
+   public PathNode(@NotNull Path path, @Nullable Object value, @Nullable PathNode parent) {
       super();
       // Rejects a null path at runtime, because the annotation alone does not stop callers from
       // passing null.

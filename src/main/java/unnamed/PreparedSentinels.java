@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class PreparedSentinels {
     @FieldOnlyMarker
-    @NeverNull
+    @NotNull
     public static final Object REMOVE_PREPARED = new BracketedValue("REMOVE_PREPARED");
 
     /**

@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.subscribers.TestSubscriber;
+import org.reactivestreams.Subscriber;
 
 public abstract interface ReactiveStream<T extends Object>
 {

@@ -1,8 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 final class RemoveOnCancel extends CancelHandler {
     @NotNull
-    private final ListNode node;
+    private final LockFreeLinkedListNode node;
 
     @Override
     public Object invoke(Object o) {
@@ -14,7 +20,7 @@ final class RemoveOnCancel extends CancelHandler {
      * The cause is ignored; any invocation removes the node from its list.
      */
     @Override
-    public void invoke(@MaybeNull Throwable cause) {
+    public void invoke(@Nullable Throwable cause) {
         this.node.remove();
     }
 
@@ -24,7 +30,7 @@ final class RemoveOnCancel extends CancelHandler {
         return "RemoveOnCancel[" + this.node + ']';
     }
 
-    public RemoveOnCancel(@NotNull ListNode node) {
+    public RemoveOnCancel(@NotNull LockFreeLinkedListNode node) {
         this.node = node;
     }
 

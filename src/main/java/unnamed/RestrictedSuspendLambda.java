@@ -1,17 +1,25 @@
 package unnamed;
 
-final class RestrictedSuspendLambda<T> extends AbstractFlow<T> {
-    private final BinaryOperation<? super Emitter<? super T>, ? super Continuation<? super Unit>, ?> block;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
-    public RestrictedSuspendLambda(BinaryOperation<? super Emitter<? super T>, ? super Continuation<? super Unit>, ?> binaryOperation) {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.AbstractFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+final class RestrictedSuspendLambda<T> extends AbstractFlow<T> {
+    private final Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ?> block;
+
+    public RestrictedSuspendLambda(Function2<? super FlowCollector<? super T>, ? super Continuation<? super Unit>, ?> binaryOperation) {
         this.block = binaryOperation;
     }
 
     @Override
-    public Object collectSafely(Emitter<? super T> emitter, Continuation<? super Unit> continuation) {
+    public Object collectSafely(FlowCollector<? super T> emitter, Continuation<? super Unit> continuation) {
         Object invoke = this.block.invoke(emitter, continuation);
         // The suspension marker is passed through so the caller suspends; any other result becomes
         // Unit.
-        return invoke == CoroutineIntrinsics.getCoroutineSuspended() ? invoke : Unit.INSTANCE;
+        return invoke == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invoke : Unit.INSTANCE;
     }
 }

@@ -1,23 +1,34 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+import kotlin.ResultKt;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.JvmInline;
+import kotlin.jvm.JvmName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 import java.io.Serializable;
 
 /**
  * Holds either a success value or a {@link Failure} wrapping an exception.
  */
-@SinceVersion(version = "1.3")
-@ValueClass
+@SinceKotlin(version = "1.3")
+@JvmInline
 public final class Result<T> implements Serializable {
-    @NeverNull
+    @NotNull
     public static final Companion COMPANION = new Companion(null);
 
     /**
      * Holds either the success value, which may be null, or a Failure.
      */
-    @MaybeNull
+    @Nullable
     private final Object value;
 
-    @InternalApi
+    @PublishedApi
     private Result(Object obj) {
         this.value = obj;
     }
@@ -29,29 +40,29 @@ public final class Result<T> implements Serializable {
         return new Result(result);
     }
 
-    @InternalApi
-    @NeverNull
-    public static <T> Object box(@MaybeNull Object obj) {
+    @PublishedApi
+    @NotNull
+    public static <T> Object box(@Nullable Object obj) {
         return obj;
     }
 
     public static boolean equalsImpl(Object obj, Object other) {
         // Compares the stored value with the other result's stored value. Anything that isn't a
         // Result is unequal.
-        if (!(other instanceof Result) || !RuntimeChecks.areEqual(obj, ((Result) other).unbox())) {
+        if (!(other instanceof Result) || !Intrinsics.areEqual(obj, ((Result) other).unbox())) {
             return false;
         }
         return true;
     }
 
     /**
-     * Compares two raw values with RuntimeChecks.areEqual, without unwrapping.
+     * Compares two raw values with Intrinsics.areEqual, without unwrapping.
      */
     public static final boolean areEqualImpl(Object $this$areEqualImpl, Object second) {
-        return RuntimeChecks.areEqual($this$areEqualImpl, second);
+        return Intrinsics.areEqual($this$areEqualImpl, second);
     }
 
-    @MaybeNull
+    @Nullable
     public static final Throwable exceptionOrNull(Object obj) {
         if (obj instanceof Failure) {
             return ((Failure) obj).exception;
@@ -59,7 +70,7 @@ public final class Result<T> implements Serializable {
         return null;
     }
 
-    @InlinedOnly
+    @InlineOnly
     private static final Object valueOrNull(Object $this$valueOrNull) {
         if (isFailure($this$valueOrNull)) {
             return null;
@@ -67,7 +78,7 @@ public final class Result<T> implements Serializable {
         return $this$valueOrNull;
     }
 
-    @InternalApi
+    @PublishedApi
     public static void init() {
     }
 
@@ -88,7 +99,7 @@ public final class Result<T> implements Serializable {
         return !($this$isSuccess instanceof Failure);
     }
 
-    @NeverNull
+    @NotNull
     public static String toStringImpl(Object $this$toStringImpl) {
         // A Failure prints as Failure(exception); anything else prints as Success(value).
         if ($this$toStringImpl instanceof Failure) {
@@ -112,27 +123,27 @@ public final class Result<T> implements Serializable {
     }
 
     @Override
-    @NeverNull
+    @NotNull
     public String toString() {
         return toStringImpl(this.value);
     }
 
     public static final class Failure implements Serializable {
         @FieldOnlyMarker
-        @NeverNull
+        @NotNull
         public final Throwable exception;
 
         /**
          * Rejects a null exception before storing it.
          */
-        public Failure(@NeverNull Throwable exception) {
-            RuntimeChecks.checkNotNullParameter(exception, "exception");
+        public Failure(@NotNull Throwable exception) {
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
         @Override
-        public boolean equals(@MaybeNull Object other) {
-            return (other instanceof Failure) && RuntimeChecks.areEqual(this.exception, ((Failure) other).exception);
+        public boolean equals(@Nullable Object other) {
+            return (other instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
         }
 
         @Override
@@ -141,7 +152,7 @@ public final class Result<T> implements Serializable {
         }
 
         @Override
-        @NeverNull
+        @NotNull
         public String toString() {
             return "Failure(" + this.exception + ")";
         }
@@ -151,24 +162,24 @@ public final class Result<T> implements Serializable {
         /**
          * Public entry that takes the marker and delegates to the private constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {
         }
 
-        @InlinedOnly
-        @MethodName(name = "success")
+        @InlineOnly
+        @JvmName(name = "success")
         private final <T> Object success(T t) {
             return Result.box(t);
         }
 
-        @InlinedOnly
-        @MethodName(name = "failure")
+        @InlineOnly
+        @JvmName(name = "failure")
         private final <T> Object failure(Throwable exception) {
-            RuntimeChecks.checkNotNullParameter(exception, "exception");
-            return Result.box(Failures.create(exception));
+            Intrinsics.checkNotNullParameter(exception, "exception");
+            return Result.box(ResultKt.createFailure(exception));
         }
     }
 }

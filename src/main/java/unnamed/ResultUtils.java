@@ -1,31 +1,41 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public final class ResultUtils {
    // Turns a completion state into a result; a completed-exceptionally state becomes a failure.
    @NotNull
-   public static final <T> Object toResult(@MaybeNull Object state, @NotNull Continuation<? super T> continuation) {
+   public static final <T> Object toResult(@Nullable Object state, @NotNull Continuation<? super T> continuation) {
       Object result;
       if (state instanceof CompletedExceptionally) {
          Result.Companion companion = Result.COMPANION;
          // The failure carries the original cause, so the same exception reaches the caller.
-         result = Result.of(Results.createFailure(((CompletedExceptionally) state).cause));
+         result = Result.box(ResultKt.createFailure(((CompletedExceptionally) state).cause));
       } else {
          Result.Companion companion = Result.COMPANION;
-         result = Result.of(state);
+         result = Result.box(state);
       }
       return result;
    }
 
    // Turns a result into a completion state; a failure becomes completed-exceptionally.
-   @MaybeNull
+   @Nullable
    public static final <T> Object toCallerState(@NotNull Object result, @NotNull CancellableContinuation<?> caller) {
       Throwable cause = Result.exceptionOrNull(result);
-      return cause != null ? new CompletedExceptionally(cause, false, 2, null) : result;
+      return cause != null ? new CompletedExceptionally(cause, false) : result;
    }
 
    // Like toCallerState, but keeps the cancellation handler with a successful value.
-   @MaybeNull
-   public static final <T> Object toState(@NotNull Object result, @MaybeNull Callback<? super Throwable, Unit> onCancellation) {
+   @Nullable
+   public static final <T> Object toState(@NotNull Object result, @Nullable Function1<? super Throwable, Unit> onCancellation) {
       // A success without a handler is returned unchanged, not wrapped.
       Throwable cause = Result.exceptionOrNull(result);
       if (cause == null) {
@@ -34,13 +44,13 @@ public final class ResultUtils {
          }
       } else {
          // A failure drops the handler, since only the cause is kept.
-         result = new CompletedExceptionally(cause, false, 2, null);
+         result = new CompletedExceptionally(cause, false);
       }
       return result;
    }
 
    // Default-argument form of toState: bit 0 of the mask means no handler was passed.
-   public static Object toStateWithDefaults(Object result, Callback onCancellation, int mask, Object marker) {
+   public static Object toStateWithDefaults(Object result, Function1 onCancellation, int mask, Object marker) {
       // With bit 0 set a success comes back unwrapped even when a handler is given.
       return toState(result, (mask & 1) != 0 ? null : onCancellation);
    }

@@ -1,12 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Deferred;
+import org.jetbrains.annotations.Nullable;
+
 final class ResumeOnFailure<T, R> extends BaseJob {
     private final Deferred<R> deferred;
-    private final BinaryOperation<T, Continuation<? super R>, Object> block;
+    private final Function2<T, Continuation<? super R>, Object> block;
 
-    public ResumeOnFailure(Deferred<? super R> deferred, BinaryOperation<? super T, ? super Continuation<? super R>, ?> binaryOperation) {
+    public ResumeOnFailure(Deferred<? super R> deferred, Function2<? super T, ? super Continuation<? super R>, ?> binaryOperation) {
         this.deferred = (Deferred<R>) deferred;
-        this.block = (BinaryOperation<T, Continuation<? super R>, Object>) (BinaryOperation) binaryOperation;
+        this.block = (Function2<T, Continuation<? super R>, Object>) (Function2) binaryOperation;
     }
 
     @Override
@@ -17,7 +24,7 @@ final class ResumeOnFailure<T, R> extends BaseJob {
     }
 
     @Override
-    public void onCancelled(@MaybeNull Throwable cause) {
+    public void onCancelled(@Nullable Throwable cause) {
         // Acts only while the deferred is still active; once it has completed, cancellation here
         // does nothing.
         if (this.deferred.isActive()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.adobe.internal.xmp.impl.xpath.XMPPathSegment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class SegmentList {
     public static final int TYPE_6 = 6;
     public static final int TYPE_SIGNED_MIN = Integer.MIN_VALUE;
     /**
-     * The list is raw and get casts each element, so only SegmentToken instances may be added.
+     * The list is raw and get casts each element, so only XMPPathSegment instances may be added.
      */
     private List segments = new ArrayList(5);
     public static final int TYPE_0 = 0;
@@ -21,12 +23,12 @@ public class SegmentList {
      */
     public static final int TYPE_7 = 1;
 
-    public void add(SegmentToken segmentToken) {
+    public void add(XMPPathSegment segmentToken) {
         this.segments.add(segmentToken);
     }
 
-    public SegmentToken get(int i) {
-        return (SegmentToken)this.segments.get(i);
+    public XMPPathSegment get(int i) {
+        return (XMPPathSegment)this.segments.get(i);
     }
 
     public int size() {
@@ -42,7 +44,7 @@ public class SegmentList {
         for(int i = 1; i < this.size(); ++i) {
             buffer.append(this.get(i));
             if (i < this.size() - 1) {
-                int nextType = this.get(i + 1).getType();
+                int nextType = this.get(i + 1).getKind();
                 if (nextType == 1 || nextType == 2) {
                     buffer.append('/');
                 }

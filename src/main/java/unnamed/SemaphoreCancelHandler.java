@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * On cancellation, the given number of permits goes back to the semaphore, and the cause is
  * ignored.
@@ -23,7 +27,7 @@ final class SemaphoreCancelHandler extends CancellationHandler {
     }
 
     @Override
-    public void handleCancellation(@MaybeNull Throwable cause) {
+    public void handleCancellation(@Nullable Throwable cause) {
         this.semaphore.release(this.permits);
     }
 

@@ -1,5 +1,17 @@
 package unnamed;
 
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
+import kotlinx.coroutines.internal.StackTraceRecoveryKt;
+import kotlinx.coroutines.selects.SelectClause2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Sending side of a channel.
  */
@@ -17,7 +29,7 @@ public interface SendChannel<E> {
    )
    boolean offer(E element);
 
-   @MaybeNull
+   @Nullable
    Object send(E element, @NotNull Continuation<? super Unit> completion);
 
    @NotNull
@@ -26,15 +38,15 @@ public interface SendChannel<E> {
    /**
     * cause may be null.
     */
-   boolean close(@MaybeNull Throwable cause);
+   boolean close(@Nullable Throwable cause);
 
-   @ExperimentalApi
-   void invokeOnClose(@NotNull Callback<? super Throwable, Unit> handler);
+   @ExperimentalCoroutinesApi
+   void invokeOnClose(@NotNull Function1<? super Throwable, Unit> handler);
 
    boolean isClosedForSend();
 
    @NotNull
-   SelectClause<E, SendChannel<E>> getOnSend();
+   SelectClause2<E, SendChannel<E>> getOnSend();
 
    public static final class DefaultImpls {
       // Default-argument form of close: bit 0 of the mask means no cause was passed.
@@ -46,7 +58,7 @@ public interface SendChannel<E> {
          return channel.close((mask & 1) != 0 ? null : cause);
       }
 
-      @ExperimentalApi
+      @ExperimentalCoroutinesApi
       public static void invokeOnClose() {
       }
 
@@ -68,7 +80,7 @@ public interface SendChannel<E> {
             } else {
                Throwable cause = ChannelResult.exceptionOrNull(result);
                if (cause != null) {
-                  throw ExceptionsKt.recoverStackTrace(cause);
+                  throw StackTraceRecoveryKt.recoverStackTrace(cause);
                } else {
                   return false;
                }

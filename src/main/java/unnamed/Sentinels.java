@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
+
 /**
  * Three distinct constant instances, each labeled by its name.
  */
 public final class Sentinels {
 
-  @lG
+  @JvmField
   @FieldOnlyMarker
   public static final BracketedValue NULL = new BracketedValue("NULL");
 
-  @lG
+  @JvmField
   @FieldOnlyMarker
   public static final BracketedValue UNINITIALIZED = new BracketedValue("UNINITIALIZED");
 
-  @lG
+  @JvmField
   @FieldOnlyMarker
   public static final BracketedValue DONE = new BracketedValue("DONE");
 }

@@ -1,17 +1,22 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Immutable link in a frame chain; a null caller frame ends the chain.
  */
-public final class StackFrame implements Frame {
-   @MaybeNull
-   private final Frame callerFrame;
+public final class StackFrame implements CoroutineStackFrame {
+   @Nullable
+   private final CoroutineStackFrame callerFrame;
    @NotNull
    private final StackTraceElement stackTraceElement;
 
    @Override
-   @MaybeNull
-   public Frame getCallerFrame() {
+   @Nullable
+   public CoroutineStackFrame getCallerFrame() {
       return this.callerFrame;
    }
 
@@ -21,7 +26,7 @@ public final class StackFrame implements Frame {
       return this.stackTraceElement;
    }
 
-   public StackFrame(@MaybeNull Frame callerFrame, @NotNull StackTraceElement stackTraceElement) {
+   public StackFrame(@Nullable CoroutineStackFrame callerFrame, @NotNull StackTraceElement stackTraceElement) {
 
       this.callerFrame = callerFrame;
       this.stackTraceElement = stackTraceElement;

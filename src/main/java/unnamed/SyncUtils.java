@@ -1,12 +1,18 @@
 package unnamed;
 
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.InlineMarker;
+
+import org.jetbrains.annotations.NotNull;
+
 public final class SyncUtils {
-  @InlineOnlyMarker
+  @InlineOnly
   public static void inlineMarker() {
   }
 
-  @InlineOnlyMarker
-  public static final <T> T synchronizedBlock(@NotNull Object lock, @NotNull BlockSupplier<? extends T> block) 
+  @InlineOnly
+  public static final <T> T synchronizedBlock(@NotNull Object lock, @NotNull Function0<? extends T> block) 
   {
       T result;
       // finallyStart/finallyEnd mark the bounds of the inlined finally block
@@ -15,11 +21,11 @@ public final class SyncUtils {
               try {
                   result = block.invoke();
               } finally {
-                  InlineMarks.finallyStart(1);
+                  InlineMarker.finallyStart(1);
               }
           }
       } finally {
-          InlineMarks.finallyEnd(1);
+          InlineMarker.finallyEnd(1);
       }
       return result;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Supplies ThreadSource with the fixed thread given at construction.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
@@ -90,7 +93,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
                     this.parent.onRequestSuccess(this);
                 }
 
-                if (!this.thumbState.isComplete()) {
+                if (!isComplete(this.thumbState)) {
                     this.thumbRequest.clear();
                 }
             } else {
@@ -217,16 +220,29 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
         synchronized (this.requestLock) {
             // Each request is paused only if its state is not complete. Finished ones keep their
             // state.
-            if (!this.thumbState.isComplete()) {
+            if (!isComplete(this.thumbState)) {
                 this.thumbState = RequestState.PAUSED;
                 this.thumbRequest.pause();
             }
 
-            if (!this.fullState.isComplete()) {
+            if (!isComplete(this.fullState)) {
                 this.fullState = RequestState.PAUSED;
                 this.fullRequest.pause();
             }
 
         }
+    }
+
+    /** The top coordinator of this request tree. */
+    @Override
+    public RequestCoordinator getRoot() {
+        synchronized (this.requestLock) {
+            return this.parent != null ? this.parent.getRoot() : this;
+        }
+    }
+
+    /** Glide's RequestState.isComplete, which Glide keeps package-private: SUCCESS or FAILED. */
+    private static boolean isComplete(RequestState state) {
+        return state == RequestState.SUCCESS || state == RequestState.FAILED;
     }
 }

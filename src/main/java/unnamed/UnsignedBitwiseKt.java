@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.internal.InlineOnly;
+
+import kotlin.SinceKotlin;
+
 public final class UnsignedBitwiseKt {
 
     @InlineOnly

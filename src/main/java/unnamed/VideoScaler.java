@@ -24,7 +24,7 @@ public class VideoScaler {
             // containerWidth and containerHeight are reassigned below.
             int initialWidth = containerWidth;
             int initialHeight = containerHeight;
-            AsyncTaskRunner.execute(() -> VideoScaler.describe(videoWidth, videoHeight, initialWidth, initialHeight, scaleMode));
+            LazyLogger.log(() -> VideoScaler.describe(videoWidth, videoHeight, initialWidth, initialHeight, scaleMode));
 
             if (videoWidth > 0 && videoHeight > 0) {
                 float videoRatio = (float) videoWidth / (float) videoHeight;

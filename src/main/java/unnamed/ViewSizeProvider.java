@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -11,7 +16,7 @@ import java.util.Arrays;
 /**
  * 跟View 进行绑定，这样就能获取到View 的 size
  */
-public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, PositionListener {
+public class ViewSizeProvider<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
 
     /**
      * Null until the view has been measured, and afterwards holds {width, height}.
@@ -26,12 +31,12 @@ public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, P
     public ViewSizeProvider(@NonNull View view) {
         target =
                 new SizeViewTarget(view);
-        target.requestSize(this);
+        target.getSize(this);
     }
 
     @Nullable
     @Override
-    public int[] getSize(@NonNull T item, int width, int height) {
+    public int[] getPreloadSize(@NonNull T item, int width, int height) {
         // The item and the requested width and height are ignored, so every item gets the view's
         // measured size, or null before measurement. A copy is returned so that callers cannot
         // change the stored size.
@@ -44,12 +49,12 @@ public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, P
         if (size == null && target == null) {
             target =
                     new SizeViewTarget(view);
-            target.requestSize(this);
+            target.getSize(this);
         }
     }
 
     @Override
-    public void onSizeMeasured(int width, int height) {
+    public void onSizeReady(int width, int height) {
         this.size = new int[] {width, height};
         // With size set, setView never starts another request.
         target = null;
@@ -59,7 +64,7 @@ public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, P
     /**
      * A {@link BaseViewTarget} used only to get the size of a {@link View}.
      */
-    static final class SizeViewTarget extends BaseViewTarget<View, Object> {
+    static final class SizeViewTarget extends CustomViewTarget<View, Object> {
 
         SizeViewTarget(@NonNull View view) {
             super(view);
@@ -67,18 +72,18 @@ public class ViewSizeProvider<T> implements ListPreloadHelper.SizeProvider<T>, P
 
 
         @Override
-        protected void onCleared(@Nullable Drawable placeholder) {
+        protected void onResourceCleared(@Nullable Drawable placeholder) {
             // Do nothing.
         }
 
         @Override
-        public void onResourceLoaded(@NonNull Object resource, @Nullable ResourceTransition<? super Object> transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
             // Do nothing.
         }
 
 
         @Override
-        public void onError(@Nullable Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
             // Do nothing.
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -17,7 +19,7 @@ public class VivoMotionPhotoParser extends MotionPhotoParser {
      * Returns the first Directory item whose Mime is video/mp4, or null if none has it; later mp4
      * items are ignored. A missing or non-numeric Length or Padding becomes 0 and is only logged.
      */
-    private ContainerItem findVideoItem(XmpMeta meta) throws Exception {
+    private MotionInfo findVideoItem(XMPMeta meta) throws Exception {
         int count = meta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Directory");
         Log.d(TAG, "Container item count: " + count);
 
@@ -51,13 +53,13 @@ public class VivoMotionPhotoParser extends MotionPhotoParser {
                     Log.d(TAG, "Padding parse error: " + paddingStr);
                 }
 
-                return new ContainerItem(mime, semantic, length, padding);
+                return new MotionInfo(mime, semantic, length, padding);
             }
         }
         return null;
     }
 
-    private static MicroVideoInfo parseGoogleV1(XmpMeta meta) {
+    private static MicroVideoInfo parseGoogleV1(XMPMeta meta) {
         int microVideo = XmpManager.getIntProperty(meta, "http://ns.google.com/photos/1.0/camera/", "MicroVideo", 0);
         // -1 is what the result holds when the timestamp property is absent.
         int microVideoPTS = XmpManager.getIntProperty(meta, "http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs", -1);
@@ -71,14 +73,14 @@ public class VivoMotionPhotoParser extends MotionPhotoParser {
      * fixed at 0. Any exception while reading is logged and yields null, so read falls through to
      * the Google formats.
      */
-    private ParsedResult parseVivo(XmpMeta meta) {
+    private ParsedResult parseVivo(XMPMeta meta) {
         try {
             int isLivePhoto = XmpManager.getIntProperty(meta, VIVO_NS, "IsLivePhoto", 0);
 
             if (isLivePhoto == 1) {
                 long videoLength = XmpManager.getLongProperty(meta, VIVO_NS, "VideoLength", 0);
                 if (videoLength > 0) {
-                    return new ContainerItem("video/mp4", "MotionPhoto", videoLength, 0);
+                    return new MotionInfo("video/mp4", "MotionPhoto", videoLength, 0);
                 }
             }
         } catch (Exception e) {
@@ -89,7 +91,7 @@ public class VivoMotionPhotoParser extends MotionPhotoParser {
 
     @Override
     public ParsedResult read() throws Exception {
-        XmpMeta meta = XmpManager.readXmp(new ExifInterface(filePath));
+        XMPMeta meta = XmpManager.readXmp(new ExifInterface(filePath));
         // With no XMP at all, the result is null.
         if (meta == null) {
             AppLogger.log(TAG, "No XMP metadata found");

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.prefill.PreFillType;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 final class WeightedCycle {
-   private final Map<WeightedItem, Integer> items;
-   private final List<WeightedItem> itemsSet;
+   private final Map<PreFillType, Integer> items;
+   private final List<PreFillType> itemsSet;
    private int index;
    private int total;
 
@@ -21,7 +23,7 @@ final class WeightedCycle {
    /**
     * Keeps the passed map itself, so next() edits the caller's map as weights run down.
     */
-   public WeightedCycle(Map<WeightedItem, Integer> weights) {
+   public WeightedCycle(Map<PreFillType, Integer> weights) {
 
       this.items = weights;
       this.itemsSet = new ArrayList<>(this.items.keySet());
@@ -33,9 +35,9 @@ final class WeightedCycle {
    }
 
    // Hands out items in turn; each item is returned as many times as its weight.
-   public WeightedItem next() {
+   public PreFillType next() {
       // Calling next() when isEmpty() is true fails on the empty list.
-      WeightedItem item = this.itemsSet.get(this.index);
+      PreFillType item = this.itemsSet.get(this.index);
       Integer weight = this.items.get(item);
       if (weight.intValue() == 1) {
          this.items.remove(item);

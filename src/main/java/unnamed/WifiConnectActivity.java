@@ -4,7 +4,7 @@ import com.pelveren.android.base.logger.Logger;
 
 public class WifiConnectActivity extends BaseConnectActivity {
 
-    public WifiConnectActivity(ConnectContract.ConnectHost host)  {
+    public <H extends ConnectContract.ConnectHost & ConnectionHost> WifiConnectActivity(H host)  {
         super(host);
     }
 
@@ -27,7 +27,7 @@ public class WifiConnectActivity extends BaseConnectActivity {
             return;
         }
 
-        if (NetworkUtils.isExpectedWifi(host.getNetwork())) {
+        if (NetworkUtils.isWifiGatewayAddressValid(host.getNetwork())) {
             proceed();
           return;
       }

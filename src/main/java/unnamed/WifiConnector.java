@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.LogTags.TAG;
+import static unnamed.LogTags2.TAG;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

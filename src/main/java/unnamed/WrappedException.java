@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Unchecked. Each constructor passes its arguments straight to RuntimeException, and message or
  * cause may be null.
@@ -7,15 +9,15 @@ package unnamed;
 public final class WrappedException extends RuntimeException {
   public WrappedException() {}
 
-  public WrappedException(@MaybeNull String message) {
+  public WrappedException(@Nullable String message) {
     super(message);
   }
 
-  public WrappedException(@MaybeNull String message, @MaybeNull Throwable cause) {
+  public WrappedException(@Nullable String message, @Nullable Throwable cause) {
     super(message, cause);
   }
 
-  public WrappedException(@MaybeNull Throwable cause) {
+  public WrappedException(@Nullable Throwable cause) {
     super(cause);
   }
 }

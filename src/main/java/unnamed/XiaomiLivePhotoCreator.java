@@ -23,26 +23,26 @@ public class XiaomiLivePhotoCreator extends GoogleLivePhotoCreator {
         AppLogger.info(TAG, "Creating Xiaomi Live Photo using official SDK...");
         // Runs before the support check, so the SDK path and the fallback both start from the same
         // validated inputs.
-        validateInputs();
+        prepare();
 
         // 디바이스 지원 정보 확인
-        if (!XiaomiSupport.isSupported()) {
+        if (!LivePhotoHelper.isDeviceSupportLivePhoto()) {
             AppLogger.info(TAG, "device unSupport xiaomi livephoto");
             return super.create();
         }
         
-        if (LivePhotoHelper.createLivePhoto(context,imageFile.getAbsolutePath(), videoFile.getAbsolutePath(), 0L, outputPath, false)) {
-            AppLogger.info(TAG, "Xiaomi Live Photo created successfully: " + outputPath);
+        if (LivePhotoHelper.writeLivePhotoPath(context,photoFile.getAbsolutePath(), videoFile.getAbsolutePath(), 0L, targetPath, false)) {
+            AppLogger.info(TAG, "Xiaomi Live Photo created successfully: " + targetPath);
             
             // 인터페이스로 Live Photo 형식 검증
-            boolean isLivePhoto = LivePhotoHelper.isLivePhoto(outputPath);
+            boolean isLivePhoto = LivePhotoHelper.isLivePhotoPathFile(targetPath);
             AppLogger.info(TAG, "Verification - isLivePhoto: " + isLivePhoto);
             
             // Output the SDK reported as created but that fails verification is deleted and
             // rebuilt in Google format.
             if (!isLivePhoto) {
                 // 출력 파일을 삭제하고 Google 형식으로 대체
-                FileDeleter.deleteFile(outputPath);
+                FileDeleter.deleteFile(targetPath);
                 return super.create();
             }
             
@@ -50,7 +50,7 @@ public class XiaomiLivePhotoCreator extends GoogleLivePhotoCreator {
         } else {
             AppLogger.error(TAG, "Failed to create Xiaomi Live Photo using official SDK");
             // 실패한 출력 파일을 삭제하고 Google 형식으로 대체
-            FileDeleter.deleteFile(outputPath);
+            FileDeleter.deleteFile(targetPath);
             return super.create();
         }
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPMeta;
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.XMPMetaFactory;
+import com.adobe.internal.xmp.options.SerializeOptions;
+import com.adobe.internal.xmp.properties.XMPPropertyInfo;
+
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -28,11 +34,11 @@ public class XmpManager {
         // printed, and the class still loads.
         try {
             // 注册自定义命名空间前缀
-            XmpFactory.getRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "Camera");
-            XmpFactory.getRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
-            XmpFactory.getRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
-            XmpFactory.getRegistry().registerNamespace("http://ns.oplus.com/photos/1.0/camera/", "OpCamera");
-        } catch (XmpException e) {
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/camera/", "Camera");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/", "Container");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.google.com/photos/1.0/container/item/", "Item");
+            XMPMetaFactory.getSchemaRegistry().registerNamespace("http://ns.oplus.com/photos/1.0/camera/", "OpCamera");
+        } catch (XMPException e) {
             e.printStackTrace();
         }
     }
@@ -41,8 +47,8 @@ public class XmpManager {
      * 创建空的 XMP Meta 对象
      */
     @NonNull
-    public static XmpMeta createMeta() {
-        XmpMeta xmp = XmpFactory.createMeta();
+    public static XMPMeta createXmpMeta() {
+        XMPMeta xmp = XMPMetaFactory.create();
         AppLogger.info(TAG, "创建新的 XMP Meta 对象成功");
         return xmp;
     }
@@ -51,7 +57,7 @@ public class XmpManager {
      * 从字节数组读取 XMP
      */
     @Nullable
-    public static XmpMeta parseBytes(@NonNull byte[] data) {
+    public static XMPMeta parseBytes(@NonNull byte[] data) {
         // parseString already turns parse errors into null. This catch covers any other exception,
         // so callers of this method only ever see null on failure.
         try {
@@ -68,7 +74,7 @@ public class XmpManager {
      * 从 EXIF 读取 XMP
      */
     @Nullable
-    public static XmpMeta readFromExif(@NonNull ExifInterface exif) {
+    public static XMPMeta readXmp(@NonNull ExifInterface exif) {
         try {
             byte[] xmpData = exif.getAttributeBytes(ExifInterface.TAG_XMP);
             // A missing tag and a zero-length value both count as no XMP. Both return null, just
@@ -90,7 +96,7 @@ public class XmpManager {
      * 从文件读取 XMP
      */
     @Nullable
-    public static XmpMeta readFromFile(@NonNull File file) {
+    public static XMPMeta readFromFile(@NonNull File file) {
         // Checked first so that an absent or unreadable file gives null with a warning instead of
         // reaching the IOException path.
         if (!file.exists() || !file.canRead()) {
@@ -120,13 +126,13 @@ public class XmpManager {
      * 从字符串读取 XMP
      */
     @Nullable
-    public static XmpMeta parseString(@NonNull String xmpString) {
+    public static XMPMeta parseString(@NonNull String xmpString) {
         try {
-            // Only XmpException becomes null. Other runtime exceptions propagate to the caller.
-            XmpMeta xmp = XmpFactory.parse(xmpString);
+            // Only XMPException becomes null. Other runtime exceptions propagate to the caller.
+            XMPMeta xmp = XMPMetaFactory.parseFromString(xmpString);
             AppLogger.info(TAG, "从字符串读取 XMP 成功");
             return xmp;
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "从字符串读取 XMP 失败: " + e.getMessage(), e);
             return null;
         }
@@ -136,13 +142,13 @@ public class XmpManager {
      * 序列化 XMP Meta 对象为字符串
      */
     @NonNull
-    public static String serialize(@NonNull XmpMeta xmpMeta) {
+    public static String serialize(@NonNull XMPMeta xmpMeta) {
         try {
             // Uses default options. On failure this returns an empty string, never null, so
             // callers get "" rather than an exception.
-            XmpSerializeOptions options = new XmpSerializeOptions();
-            return XmpFactory.serialize(xmpMeta, options);
-        } catch (XmpException e) {
+            SerializeOptions options = new SerializeOptions();
+            return XMPMetaFactory.serializeToString(xmpMeta, options);
+        } catch (XMPException e) {
             Log.e(TAG, "序列化 XMP 到字符串失败", e);
             return "";
         }
@@ -151,7 +157,7 @@ public class XmpManager {
     /**
      * 设置字符串属性值
      */
-    public static void setStringProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setStringProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                          @NonNull String propertyName, @Nullable String value) {
         // Like every setter here, a failure is logged and swallowed, and the caller gets no
         // signal.
@@ -164,7 +170,7 @@ public class XmpManager {
                 xmpMeta.setProperty(namespaceUri, propertyName, value);
                 AppLogger.info(TAG, "设置属性成功: " + namespaceUri + " " + propertyName + " = " + value);
             }
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "设置属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -172,12 +178,12 @@ public class XmpManager {
     /**
      * 设置布尔属性值
      */
-    public static void setBooleanProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setBooleanProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                           @NonNull String propertyName, boolean value) {
         try {
             xmpMeta.setPropertyBoolean(namespaceUri, propertyName, value);
             Log.d(TAG, "设置布尔属性成功: " + namespaceUri + " " + propertyName + " = " + value);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             Log.e(TAG, "设置布尔属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -185,12 +191,12 @@ public class XmpManager {
     /**
      * 设置整数属性值
      */
-    public static void setIntProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setIntProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                       @NonNull String propertyName, int value) {
         try {
-            xmpMeta.setPropertyInt(namespaceUri, propertyName, value);
+            xmpMeta.setPropertyInteger(namespaceUri, propertyName, value);
             AppLogger.info(TAG, "设置整数属性成功: " + namespaceUri + " " + propertyName + " = " + value);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             Log.e(TAG, "设置整数属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -198,12 +204,12 @@ public class XmpManager {
     /**
      * 设置长整数属性值
      */
-    public static void setLongProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setLongProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                        @NonNull String propertyName, long value) {
         try {
             xmpMeta.setPropertyLong(namespaceUri, propertyName, value);
             Log.d(TAG, "设置长整数属性成功: " + namespaceUri + " " + propertyName + " = " + value);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             Log.e(TAG, "设置长整数属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -211,12 +217,12 @@ public class XmpManager {
     /**
      * 设置双精度属性值
      */
-    public static void setDoubleProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setDoubleProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                          @NonNull String propertyName, double value) {
         try {
             xmpMeta.setPropertyDouble(namespaceUri, propertyName, value);
             Log.d(TAG, "设置双精度属性成功: " + namespaceUri + " " + propertyName + " = " + value);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             Log.e(TAG, "设置双精度属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -224,7 +230,7 @@ public class XmpManager {
     /**
      * 设置日期属性值
      */
-    public static void setDateProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void setDateProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                        @NonNull String propertyName, @NonNull Date date) {
         try {
             // The Calendar starts at the current time in the default time zone, and the given date
@@ -234,9 +240,9 @@ public class XmpManager {
             if (date != null) {
                 calendar.setTime(date);
             }
-            xmpMeta.setPropertyDate(namespaceUri, propertyName, calendar);
+            xmpMeta.setPropertyCalendar(namespaceUri, propertyName, calendar);
             Log.d(TAG, "设置日期属性成功: " + namespaceUri + " " + propertyName + " = " + date);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             Log.e(TAG, "设置日期属性失败: " + namespaceUri + " " + propertyName, e);
         }
     }
@@ -245,7 +251,7 @@ public class XmpManager {
      * 获取字符串属性值
      */
     @Nullable
-    public static String getStringProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static String getStringProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                            @NonNull String propertyName) {
         try {
             // Checked first so that an absent property yields null without an error log. Only a
@@ -254,7 +260,7 @@ public class XmpManager {
                 return null;
             }
             return xmpMeta.getPropertyString(namespaceUri, propertyName);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取属性失败: " + namespaceUri + " " + propertyName, e);
             return null;
         }
@@ -263,17 +269,17 @@ public class XmpManager {
     /**
      * 获取布尔属性值
      */
-    public static boolean getBooleanProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static boolean getBooleanProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                              @NonNull String propertyName, boolean defaultValue) {
         try {
-            // An absent property returns defaultValue silently. Any XmpException, for instance
+            // An absent property returns defaultValue silently. Any XMPException, for instance
             // from a value that cannot be read as this type, also returns defaultValue, but with
             // an error log.
             if (!xmpMeta.doesPropertyExist(namespaceUri, propertyName)) {
                 return defaultValue;
             }
             return xmpMeta.getPropertyBoolean(namespaceUri, propertyName);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取布尔属性失败: " + namespaceUri + " " + propertyName, e);
             return defaultValue;
         }
@@ -282,14 +288,14 @@ public class XmpManager {
     /**
      * 获取整数属性值
      */
-    public static int getIntProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static int getIntProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                      @NonNull String propertyName, int defaultValue) {
         try {
             if (!xmpMeta.doesPropertyExist(namespaceUri, propertyName)) {
                 return defaultValue;
             }
-            return xmpMeta.getPropertyInt(namespaceUri, propertyName);
-        } catch (XmpException e) {
+            return xmpMeta.getPropertyInteger(namespaceUri, propertyName);
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取整数属性失败: " + namespaceUri + " " + propertyName, e);
             return defaultValue;
         }
@@ -298,14 +304,14 @@ public class XmpManager {
     /**
      * 获取长整数属性值
      */
-    public static long getLongProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static long getLongProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                        @NonNull String propertyName, long defaultValue) {
         try {
             if (!xmpMeta.doesPropertyExist(namespaceUri, propertyName)) {
                 return defaultValue;
             }
             return xmpMeta.getPropertyLong(namespaceUri, propertyName);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取长整数属性失败: " + namespaceUri + " " + propertyName, e);
             return defaultValue;
         }
@@ -314,14 +320,14 @@ public class XmpManager {
     /**
      * 获取双精度属性值
      */
-    public static double getDoubleProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static double getDoubleProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                            @NonNull String propertyName, double defaultValue) {
         try {
             if (!xmpMeta.doesPropertyExist(namespaceUri, propertyName)) {
                 return defaultValue;
             }
             return xmpMeta.getPropertyDouble(namespaceUri, propertyName);
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取双精度属性失败: " + namespaceUri + " " + propertyName, e);
             return defaultValue;
         }
@@ -331,7 +337,7 @@ public class XmpManager {
      * 获取日期属性值
      */
     @Nullable
-    public static Date getDateProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static Date getDateProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                        @NonNull String propertyName) {
         try {
             if (!xmpMeta.doesPropertyExist(namespaceUri, propertyName)) {
@@ -340,7 +346,7 @@ public class XmpManager {
             // getTime turns the stored calendar into an instant, so the time zone it carried is
             // dropped.
             return xmpMeta.getPropertyCalendar(namespaceUri, propertyName).getTime();
-        } catch (XmpException e) {
+        } catch (XMPException e) {
             AppLogger.error(TAG, "获取日期属性失败: " + namespaceUri + " " + propertyName, e);
             return null;
         }
@@ -350,7 +356,7 @@ public class XmpManager {
      * 获取结构属性值
      */
     public static String getStructProperty(
-            XmpMeta xmpMeta,
+            XMPMeta xmpMeta,
             String structNamespaceUri,
             String structPropertyName,
             String propertyNamespaceUri,
@@ -370,7 +376,7 @@ public class XmpManager {
     /**
      * 检查属性是否存在
      */
-    public static boolean hasProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static boolean hasProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                       @NonNull String propertyName) {
         return xmpMeta.doesPropertyExist(namespaceUri, propertyName);
     }
@@ -378,7 +384,7 @@ public class XmpManager {
     /**
      * 删除属性
      */
-    public static void deleteProperty(@NonNull XmpMeta xmpMeta, @NonNull String namespaceUri,
+    public static void deleteProperty(@NonNull XMPMeta xmpMeta, @NonNull String namespaceUri,
                                       @NonNull String propertyName) {
         try {
             // Catches all exceptions, so a failed delete is only logged.
@@ -392,12 +398,12 @@ public class XmpManager {
     /**
      * 写入 XMP 到 EXIF
      */
-    public static boolean writeToExif(@NonNull ExifInterface exif, @NonNull XmpMeta xmpMeta) {
+    public static boolean writeXmp(@NonNull ExifInterface exif, @NonNull XMPMeta xmpMeta) {
 
         // This only updates the attribute in memory. Nothing reaches the file until the caller
         // saves the ExifInterface.
         try {
-            // 使用 XmpFactory 序列化 XML
+            // 使用 XMPMetaFactory 序列化 XML
             String xmpXml = serialize(xmpMeta);
             // 写入到 EXIF
             exif.setAttribute(ExifInterface.TAG_XMP, xmpXml);
@@ -412,13 +418,13 @@ public class XmpManager {
     /**
      * 打印所有属性（调试用）
      */
-    private static void printProperties(@NonNull XmpMeta xmp) {
+    private static void printProperties(@NonNull XMPMeta xmp) {
         try {
-            // Each item is cast to PathValue. Entries lacking a path or a value are skipped, and
+            // Each item is cast to XMPPropertyInfo. Entries lacking a path or a value are skipped, and
             // the rest are logged under the XMP_DEBUG tag.
             java.util.Iterator<?> propertiesIterator = xmp.iterator();
             while (propertiesIterator.hasNext()) {
-                PathValue property = (PathValue) propertiesIterator.next();
+                XMPPropertyInfo property = (XMPPropertyInfo) propertiesIterator.next();
 
                 String namespace = property.getNamespace();
                 String path = property.getPath();
@@ -435,7 +441,7 @@ public class XmpManager {
     /**
      * 打印 XMP 字符串表示和所有属性
      */
-    public static void printXmp(@NonNull XmpMeta xmp) {
+    public static void dump(@NonNull XMPMeta xmp) {
         try {
             // 打印 XMP 的字符串表示
             String xmpString = serialize(xmp);

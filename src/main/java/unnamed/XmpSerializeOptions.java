@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.adobe.internal.xmp.XMPException;
+import com.adobe.internal.xmp.options.Options;
+
 /**
  * The options for serializing the XMP object tree back into a packet.
  */
-public final class XmpSerializeOptions extends Options2 {
+public final class XmpSerializeOptions extends Options {
 	
 	/**
 	 * Omit the XML packet wrapper.
@@ -90,10 +93,10 @@ public final class XmpSerializeOptions extends Options2 {
 	 * bitfield parameter
 	 * 
 	 * @param options the options as a 32bit integer
-	 * @throws XmpException thrown if the options are not valid
+	 * @throws XMPException thrown if the options are not valid
 	 */
-	public XmpSerializeOptions(int options) throws XmpException {
-		// Validation is left to Options2; per the doc above, rejected bits raise XmpException.
+	public XmpSerializeOptions(int options) throws XMPException {
+		// Validation is left to Options; per the doc above, rejected bits raise XMPException.
 		super(options);
 	}
 	
@@ -111,7 +114,7 @@ public final class XmpSerializeOptions extends Options2 {
 			t.setNewline(newline);
 			t.setPadding(padding);
 			return t;
-		} catch(XmpException e) {
+		} catch(XMPException e) {
 			return null;
 		}
 	}
@@ -127,28 +130,28 @@ public final class XmpSerializeOptions extends Options2 {
 	 * @return Returns if requesting a read-only packet.
 	 */
 	public boolean isReadOnlyPacket() {
-		return hasOption(XmpSerializeOptions.READONLY_PACKET);
+		return getOption(XmpSerializeOptions.READONLY_PACKET);
 	}
 	
 	/**
 	 * @return Returns if serializing in normal form.
 	 */
 	public boolean isNormalized() {
-		return hasOption(XmpSerializeOptions.NORMALIZED);
+		return getOption(XmpSerializeOptions.NORMALIZED);
 	}
 	
 	/**
 	 * @return true if sorting the properties or false if output in internal order.
 	 */
 	public boolean isSortProperties() {
-		return hasOption(XmpSerializeOptions.SORT_PROPERTIES);
+		return getOption(XmpSerializeOptions.SORT_PROPERTIES);
 	}
 	
 	/**
 	 * @return Returns if using the compact format.
 	 */
 	public boolean isUseCompactFormat() {
-		return hasOption(XmpSerializeOptions.USE_COMPACT_FORMAT);
+		return getOption(XmpSerializeOptions.USE_COMPACT_FORMAT);
 	}
 	
 	/**
@@ -336,14 +339,14 @@ public final class XmpSerializeOptions extends Options2 {
 	 * @return Returns if the padding value is the overall packet length.
 	 */
 	public boolean isExactPacketLength() {
-		return this.hasOption(XmpSerializeOptions.EXACT_PACKET_LENGTH);
+		return this.getOption(XmpSerializeOptions.EXACT_PACKET_LENGTH);
 	}
 	
 	/**
 	 * @return Returns if the padding allowance is for a thumbnail. Defaults to <code>false</code>.
 	 */
 	public boolean isIncludeThumbnailPad() {
-		return this.hasOption(XmpSerializeOptions.INCLUDE_THUMBNAIL_PAD);
+		return this.getOption(XmpSerializeOptions.INCLUDE_THUMBNAIL_PAD);
 	}
 	
 	/**
@@ -364,7 +367,7 @@ public final class XmpSerializeOptions extends Options2 {
 	 * @return Returns <code>true</code> if omitting the packet wrapper.
 	 */
 	public boolean isOmitPacketWrapper() {
-		return this.hasOption(XmpSerializeOptions.OMIT_PACKET_WRAPPER);
+		return this.getOption(XmpSerializeOptions.OMIT_PACKET_WRAPPER);
 	}
 	
 	/**
@@ -378,16 +381,16 @@ public final class XmpSerializeOptions extends Options2 {
 	 * @return Returns <code>true</code> if omitting the <tt>x:xmpmeta</tt> XML element.
 	 */
 	public boolean isOmitXmpMetaElement() {
-		return hasOption(XmpSerializeOptions.OMIT_XMPMETA_ELEMENT);
+		return getOption(XmpSerializeOptions.OMIT_XMPMETA_ELEMENT);
 	}
 
 // =================================================================================================
 	
 	/**
-	 * @see Options2#optionName(int)
+	 * @see Options#defineOptionName(int)
 	 */
 	@Override
-	protected String optionName(int option) {
+	protected String defineOptionName(int option) {
 		// Names only the single flags listed. Any other value, including combined bits, gives
 		// null.
 		switch(option) {
@@ -411,10 +414,10 @@ public final class XmpSerializeOptions extends Options2 {
 	}
 	
 	/**
-	 * @see Options2#validOptions()
+	 * @see Options#getValidOptions()
 	 */
 	@Override
-	protected int validOptions() {
+	protected int getValidOptions() {
 		// Single bits OR-ed into one mask: 0x0010 | 0x0020 | 0x0040 | 0x0100 | 0x0200 | 0x1000 |
 		// 0x2000 = 0x3370.
 		return OMIT_PACKET_WRAPPER

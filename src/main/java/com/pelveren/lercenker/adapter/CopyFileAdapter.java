@@ -79,7 +79,7 @@ public class CopyFileAdapter extends RecyclerView.Adapter<CopyFileAdapter.CopyFi
     }
 
     @Override
-    public void onError(int errCode) {
+    public void onFailure(int errCode) {
         Logger.d("DX Ultra", "拷贝异常 ：" + errCode);
         // After any error the manager is reset and onComplete still fires, so that call alone does
         // not tell an error from success.

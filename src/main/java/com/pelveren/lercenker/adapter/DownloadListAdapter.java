@@ -322,7 +322,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
                     FileUtils.openFile(context, path);
                 }
             } else if(task instanceof DownloadTask){
-                FileOpenHelper.openDownloadedFile(context, ((DownloadTask) task).getInfo().getTarget());
+                FileOpenHelper.openDownloadedFile(context, ((DownloadTask) task).getTask().getTarget());
             }
             task.clean();
             this.position =  tasks.indexOf(this.task);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.common.entity.FileBusinessEntity;
+import com.pelveren.open.link.Link;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,13 +27,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.HeadersProvider;
 import unnamed.HttpClientHelper;
 import unnamed.ImageLoader;
-import unnamed.ThreadHelper;
+import unnamed.ThreadUtils;
 
 /**
  * Shows file rows in one list: header rows (type 0), data rows (type 1), and a single placeholder
@@ -60,7 +61,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     private List<Integer> dataPositions = new ArrayList<>();
     private OnItemClickListener itemClickListener;
     private boolean selectionMode = false;
-    private OnSelectionChangeListener selectionListener = null;
+    private OnSelectionListener selectionListener = null;
     // supplies the request headers used when loading thumbnails
     HeadersProvider headersProvider = () -> {
         return buildRangeHeaders();
@@ -116,8 +117,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
         void onItemClick(int position,FileBusinessEntity data);
     }
 
-    public interface OnSelectionChangeListener {
-        void onAllSelectedChanged(boolean isAllSelected);
+    public interface OnSelectionListener {
+        void sendSelectModeMessage(boolean isAllSelected);
     }
 
     /**
@@ -175,14 +176,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself, and empty headers are removed from it in place. No change
      * notification is sent here.
      */
-    public void setData(List<FileBusinessEntity> data) {
+    public void setItems(List<FileBusinessEntity> data) {
         fileList = data;
         refreshHeaderIndexes(fileList);
     }
     /**
      * Rebuilds the selection from scratch over data rows only, so headers are never selected.
      */
-    public void selectAllItems(boolean selected) {
+    public void setAllSelected(boolean selected) {
         selectedList.clear();
         checkedMap.clear();
         for (int i : dataPositions) {
@@ -196,7 +197,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setSelectionModeEnabled(boolean enabled) {
+    public void setEditable(boolean enabled) {
         // Rebinds only on an actual change. Binding data rows outside selection mode clears the
         // selection.
         if (enabled != this.selectionMode) {
@@ -205,34 +206,43 @@ public class FileListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setSelectionListener(OnSelectionChangeListener listener){
+    public void setOnSelectionListener(OnSelectionListener listener){
         this.selectionListener = listener;
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
-    public void addFiles(List<FileBusinessEntity> data) {
-        // The list is appended in the callback from ThreadHelper.runAsync, not at the time of this
+    public void appendItems(List<FileBusinessEntity> data) {
+        // The list is appended in the callback from ThreadUtils.runAsync, not at the time of this
         // call.
-        ThreadHelper.runAsync(data, result -> appendItems(data, result));
+        ThreadUtils.runAsync(data, result -> appendItems(data, result));
     }
 
     private void appendItems(List addedList, List result) {
         fileList.addAll(addedList);
         refreshHeaderIndexes(fileList);
-        notifyItemRangeInserted(getItemCount(), addedList.size());
+        // The first commit passed getItemCount() after the addAll, a start past the end; the
+        // inserted range starts where the old list ended.
+        notifyItemRangeInserted(getItemCount() - addedList.size(), addedList.size());
     }
     public void deleteSelectedItems(boolean result) {
         deleteSelected(result);
     }
 
-    public List<FileBusinessEntity> getFileList() {
+    public List<FileBusinessEntity> getItems() {
         return fileList;
     }
 
-    public List<FileBusinessEntity> getSelectedList() {
+    public List<FileBusinessEntity> getSelectedEntities() {
         return selectedList;
+    }
+
+    /**
+     * Redraws the row at position, e.g. after its file was downloaded.
+     */
+    public void updateItem(int position) {
+        notifyItemChanged(position);
     }
 
     public boolean isSelectionMode() {
@@ -323,7 +333,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 dataHolder.sizeText.setText(size);
             }
 
-            AsyncTaskRunner.execute(() -> logBinding(fileItem));
+            LazyLogger.log(() -> logBinding(fileItem));
 
             dataHolder.liveIcon.setVisibility(fileItem.isLive() ? View.VISIBLE : View.GONE);
             String url;
@@ -331,13 +341,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 // Network path
                 url = fileItem.getRemotePath();
                 // update "downloaded" icon
-                ThreadHelper.runAsync(FileUtils.getThumbPaths(fileItem.getStatus(), fileItem.getFileName()), (x)->updateDownloadedBadge(dataHolder,x));
+                ThreadUtils.runAsync(FileUtils.getThumbPaths(fileItem.getStatus(), fileItem.getFileName()), (x)->updateDownloadedBadge(dataHolder,x));
             } else {
                 // Local path
                 url = "file://" + fileItem.getLocalPath();
             }
             // load thumbnail
-            if ((url.contains("192.168.1.1")
+            if ((url.contains(Link.getCameraHost())
                     && fileItem.getStatus() == 1)
                     || fileItem.getStatus() == 2) {
                 // This branch sends the Range header from headersProvider with the thumbnail
@@ -379,11 +389,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         // rows. The listener is optional.
                         if (selectedList.size() != dataPositions.size()) {
                             if(selectionListener != null){
-                                selectionListener.onAllSelectedChanged(false);
+                                selectionListener.sendSelectModeMessage(false);
                             }
                         } else {
                             if(selectionListener != null){
-                                selectionListener.onAllSelectedChanged(true);
+                                selectionListener.sendSelectModeMessage(true);
                             }
                         }
                     } else {
@@ -417,7 +427,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dataView.findViewById(R.id.rl_filelist_dataitem_bg).getLayoutParams();
             // Three cards across after 32dp of spacing, each 16:9. Example: a width of 1080px with
             // 32dp = 96px gives (1080 − 96) / 3 = 328 wide and 184 high.
-            float itemWidth = (dataContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(dataContext, 32.0F)) / 3.0F;
+            float itemWidth = (dataContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(dataContext, 32.0F)) / 3.0F;
             int itemHeight = (int) (itemWidth * 0.5625F);
             layoutParams.height = itemHeight;
             dataView.findViewById(R.id.rl_filelist_dataitem_bg).setLayoutParams(layoutParams);

@@ -20,13 +20,13 @@ import java.util.List;
 
 /**
  * Groups of menu entries. Each group row holds a nested list of child rows that are bound through
- * the GroupCallback methods.
+ * the base adapter's bind methods.
  */
-public class MenuExpandAdapter extends ExpandableBaseAdapter implements ExpandableBaseAdapter.GroupCallback {
+public class MenuExpandAdapter extends ExpandableBaseAdapter {
 
 
     private Context context;
-    private List<ExpandableItem<MenuGroup, MenuChild>> groups = new ArrayList<>();
+    private List<GroupItem<MenuGroup, MenuChild>> groups = new ArrayList<>();
 
 
     private OnMenuItemClickListener menuListener = null;
@@ -38,14 +38,13 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter implements Expandab
 
     /**
      * The same list reference is passed to the base class and kept here, so both see the same
-     * groups. The adapter registers itself as the callback for binding.
+     * groups.
      */
     public MenuExpandAdapter(Context context, List list) {
         super(context, list);
 
         this.groups = list;
         this.context = context;
-        setGroupCallback(this);
 
     }
 
@@ -84,7 +83,7 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter implements Expandab
         }
 
         @Override
-        public RecyclerView getRecyclerView() {
+        public RecyclerView getChildRecyclerView() {
             return groupRecyclerView;
         }
     }
@@ -111,7 +110,7 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter implements Expandab
          * Child rows have no nested list.
          */
         @Override
-        public RecyclerView getRecyclerView() {
+        public RecyclerView getChildRecyclerView() {
             return null;
         }
     }
@@ -119,17 +118,17 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter implements Expandab
 
 
     @Override
-    public BaseViewHolder createGroupViewHolder(View view) {
+    public BaseViewHolder createGroupHolder(View view) {
         return new GroupViewHolder(view);
     }
 
     @Override
-    public BaseViewHolder createChildViewHolder(View view) {
+    public BaseViewHolder createChildHolder(View view) {
         return new ChildViewHolder(view);
     }
 
     @Override
-    public void onBindChild(BaseViewHolder holder, RecyclerView.Adapter childAdapter, int position, int groupPosition) {
+    public void bindChild(BaseViewHolder holder, RecyclerView.Adapter childAdapter, int position, int groupPosition) {
 
         MenuChild menuItem = groups.get(groupPosition).children.get(position);
         LinkMenu linkMenu = menuItem.getLinkMenu();
@@ -176,16 +175,18 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter implements Expandab
     }
 
     @Override
-    public void onBindGroup(BaseViewHolder holder, int position) {
-        ExpandableItem<MenuGroup, MenuChild> expandableItem = groups.get(position);
-        MenuGroup menuGroup = expandableItem.group;
+    public void bindGroup(BaseViewHolder holder, int position) {
+        GroupItem<MenuGroup, MenuChild> expandableItem = groups.get(position);
+        MenuGroup menuGroup = expandableItem.key;
 
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         groupViewHolder.titleText.setText(menuGroup.getTitle());
 
     }
 
-    @Override
+    /**
+     * Hook for extra group decoration; the base adapter does not call it.
+     */
     public void onGroupExtra(BaseViewHolder holder, int position) {
 
     }

@@ -24,7 +24,7 @@ import java.util.List;
 public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiViewHolder> {
 
     private List<WifiScanInfo> items = new ArrayList<>();
-    private OnItemClickListener listener = null;
+    private ItemListener listener = null;
 
     // Simple View Holder to improve performance
     static class WifiViewHolder extends RecyclerView.ViewHolder {
@@ -40,7 +40,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
      * Replaces the contents of the same list instance. No change notification is sent here, so the
      * caller refreshes the view afterwards. A null argument throws at addAll.
      */
-    public void setData(List<WifiScanInfo> infoList) {
+    public void updateList(List<WifiScanInfo> infoList) {
         Logger.t("wifi").d("setData :" + infoList);
         if (items != null && items.size() != 0) {
             items.clear();
@@ -97,18 +97,18 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setItemListener(ItemListener listener) {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener {
+    public interface ItemListener {
         void onItemClick(int position, WifiScanInfo item);
     }
 
     /**
      * 更新connecting wifi名称
      */
-    public void updateConnecting(String ssid) {
+    public void setConnectingSsid(String ssid) {
         Logger.t("wifi").d("updateConnectIng :" + ssid);
         if (getItemCount() == 0) {
             return;
@@ -131,7 +131,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
     /**
      * 更新connect wifi名称
      */
-    public void updateConnect(String ssid) {
+    public void setConnectedSsid(String ssid) {
         Logger.t("wifi").d("updateConnect :" + ssid);
         if (getItemCount() == 0) {
             return;

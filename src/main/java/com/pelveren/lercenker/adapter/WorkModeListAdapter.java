@@ -27,11 +27,11 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
      * Keeps the given list itself, not a copy. Binds read from it, so later edits show after the
      * next refresh. No notification is sent here.
      */
-    public void setWorkModes(List<WorkMode> workModes) {
+    public void setItems(List<WorkMode> workModes) {
         this.workModes = workModes;
     }
 
-    public List<WorkMode> getWorkModes() {
+    public List<WorkMode> getItems() {
         return workModes;
     }
 
@@ -40,7 +40,7 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
     }
 
     /**
-     * With no list, the adapter reports zero items until setWorkModes is called.
+     * With no list, the adapter reports zero items until setItems is called.
      */
     public WorkModeListAdapter() {
 
@@ -116,13 +116,13 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
     /**
      * Optional. Clicks are ignored while it is null.
      */
-    private OnWorkModeClickListener listener;
+    private OnWorkModeSelectListener listener;
 
-    public void setOnWorkModeClickListener(OnWorkModeClickListener listener) {
+    public void setOnWorkModeSelectListener(OnWorkModeSelectListener listener) {
         this.listener = listener;
     }
 
-    public interface OnWorkModeClickListener {
+    public interface OnWorkModeSelectListener {
         /**
          * workMode点击回调
          */

@@ -25,8 +25,8 @@ import com.pelveren.open.link.Link;
 import com.pelveren.xplayer.IOrientationChanged;
 
 import unnamed.ActivityStack;
-import unnamed.LazyLog;
-import unnamed.ModeManager;
+import unnamed.LazyLogger;
+import unnamed.LanguageManager;
 
 /**
  * 文件描述: MVP 基础 Activity
@@ -145,7 +145,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getAttachTag();
         });
         // Set on the decor view on every attach; it replaces any listener already on that view.
@@ -157,7 +157,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getConfigChangeTag(newConfig);
         });
         // Orientations other than landscape or portrait leave the fullscreen flag as it is.
@@ -179,13 +179,13 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
         ActivityStack.getInstance().add(this);
         // Only onCreate refreshes this. Without a recreate, every resume re-applies the mode while
         // it still differs.
-        this.savedMode = ModeManager.getInstance().getMode();
+        this.savedMode = LanguageManager.getInstance().getLanguage();
         WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // isAppearanceLightStatusBars = false 表示状态栏文字和图标为白色
         windowInsetsController.setAppearanceLightStatusBars(false);
         // 导航栏图标同样为白色
         windowInsetsController.setAppearanceLightNavigationBars(false);
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getCreateTag();
         });
     }
@@ -193,7 +193,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getDestroyTag();
         });
         ActivityStack.getInstance().remove(this);
@@ -212,7 +212,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     protected void onPause() {
         super.onPause();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getPauseTag();
         });
     }
@@ -228,12 +228,12 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     protected void onResume() {
         super.onResume();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getResumeTag();
         });
-        int currentMode = ModeManager.getInstance().getMode();
+        int currentMode = LanguageManager.getInstance().getLanguage();
         if (this.savedMode != currentMode) {
-            ModeManager.getInstance().applyMode(this.getApplicationContext());
+            LanguageManager.getInstance().applyLanguage(this.getApplicationContext());
             if (this.shouldRecreateOnModeChange()) {
                 // onModeChanged runs before recreate, while the current instance is still usable.
                 this.onModeChanged();
@@ -248,7 +248,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
         // Added on every start before super.onStart, as well as in onCreate.
         ActivityStack.getInstance().add(this);
         super.onStart();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getStartTag();
         });
     }
@@ -256,7 +256,7 @@ public abstract class BaseMVPActivity<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     protected void onStop() {
         super.onStop();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPActivity.this.getStopTag();
         });
     }

@@ -15,7 +15,7 @@ import com.pelveren.android.common.mvp.AbsMVPFragment;
 import com.pelveren.android.common.mvp.AbsPresenter;
 import com.pelveren.xplayer.IOrientationChanged;
 
-import unnamed.LazyLog;
+import unnamed.LazyLogger;
 
 /**
  * 文件描述: MVP 基础 fragment
@@ -87,7 +87,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     }
 
     public void onHidden() {
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getHideTag();
         });
     }
@@ -97,7 +97,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
      * HIDE call their callback at once. A null action throws NullPointerException in the switch.
      */
     public void dispatchPageAction(PageAction pageAction) {
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getPageActionTag(pageAction);
         });
         switch (pageAction) {
@@ -116,7 +116,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     }
 
     public void onShown() {
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getShowTag();
         });
     }
@@ -131,7 +131,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getAttachTag(context);
         });
     }
@@ -139,7 +139,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getConfigChangeTag(newConfig);
         });
         int orientation = newConfig.orientation;
@@ -154,7 +154,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getCreateTag();
         });
     }
@@ -162,7 +162,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getCreateViewTag();
         });
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -178,7 +178,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
             e.printStackTrace();
         }
 
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getDestroyTag();
         });
     }
@@ -186,7 +186,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getDestroyViewTag();
         });
     }
@@ -194,7 +194,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onDetach() {
         super.onDetach();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getDetachTag();
         });
     }
@@ -213,7 +213,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onPause() {
         super.onPause();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getPauseTag();
         });
     }
@@ -231,7 +231,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onResume() {
         super.onResume();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getResumeTag();
         });
         // Finishes a pending ADD. State moves to SHOW, so onShown fires once and later resumes do
@@ -246,7 +246,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onStart() {
         super.onStart();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getStartTag();
         });
     }
@@ -254,7 +254,7 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
     @Override
     public void onStop() {
         super.onStop();
-        LazyLog.log(() -> {
+        LazyLogger.log(() -> {
             return BaseMVPFragment.this.getStopTag();
         });
     }
@@ -282,13 +282,13 @@ public abstract class BaseMVPFragment<V, P extends AbsPresenter<V>> extends AbsM
         }
     }
 
-    public static enum PermissionState {
+    public static enum Permission {
         NONE,
         REQUEST_ING,
         PASS,
         GRANTED;
 
-        private PermissionState() {
+        private Permission() {
         }
     }
 }

@@ -12,9 +12,11 @@ import com.pelveren.lercenker.main.view.PreviewActivity;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import unnamed.ApiService;
-import unnamed.ResponseError;
-import unnamed.ResponseObserver;
+import unnamed.ApiException;
+import unnamed.ErrorInfo;
+import unnamed.LinkCommands;
+import unnamed.LinkException;
+import unnamed.ResultObserver;
 import unnamed.RxSchedulers;
 
 /**
@@ -38,9 +40,9 @@ public abstract class DisposablePresenter<V> extends AbsPresenter<V> {
      * Success is ignored.
      */
     private void handleSessionExpired() {
-        ApiService.systemVersion2(1).compose(RxSchedulers.ioToMain()).subscribe(new ResponseObserver<String>() {
+        LinkCommands.systemVersion2(1).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<String>() {
             @Override
-            public void onFailure(ResponseError error) {
+            public void onFailure(ApiException error) {
                 if (error.getCode() == 10303 && DisposablePresenter.this.getView() != null && DisposablePresenter.this.getView() instanceof PreviewActivity) {
                     ((Activity) DisposablePresenter.this.getView()).finish();
                 }
@@ -48,9 +50,9 @@ public abstract class DisposablePresenter<V> extends AbsPresenter<V> {
             }
 
             @Override
-            public void onSuccess(String responseString) {
+            protected void onSuccess(String responseString) {
             }
-        });
+        }.bindTo(getLogTag()));
     }
 
     /**
@@ -71,12 +73,47 @@ public abstract class DisposablePresenter<V> extends AbsPresenter<V> {
      * tag is joined directly to "onFail", so pass it with any separator included. Codes 10303 and
      * -10000 trigger handleSessionExpired.
      */
-    public void handleError(String tag, ResponseError error) {
+    public void handleError(String tag, LinkException error) {
         Logger.t("DX Ultra").e(tag + "onFail code = %s msg = %s", error.getCode(), error.getMessage());
         if (error.getCode() == 10303 || error.getCode() == -10000) {
             this.handleSessionExpired();
         }
 
+    }
+
+    /**
+     * Reports a failed request: the same as handleError.
+     */
+    public void reportError(String tag, LinkException error) {
+        handleError(tag, error);
+    }
+
+    /**
+     * Logs a failed request without the session check.
+     */
+    public void logError(String tag, LinkException error) {
+        Logger.t(getLogTag()).e("%s failed: %s", tag, error);
+    }
+
+    /**
+     * Logs an error that reached a subscription.
+     */
+    public void onSubscribeError(String tag, ErrorInfo error) {
+        Logger.t(getLogTag()).e("%s subscribe error code = %s msg = %s", tag, error.getCode(), error.getMessage());
+    }
+
+    /**
+     * The tag this presenter's failures are logged under.
+     */
+    public String getLogTag() {
+        return "DX Ultra";
+    }
+
+    /**
+     * The owner whose destruction ends lifecycle-bound subscriptions; null before onCreate.
+     */
+    public LifecycleOwner getLifecycleProvider() {
+        return getLifecycleOwner();
     }
 
     public final CompositeDisposable getCompositeDisposable() {

@@ -52,12 +52,27 @@ public class BaseViewComponent extends FrameLayout {
      * @param context 该component初始化时的context
      * @param view  扩展后的view
      */
-    protected void initViews(@NonNull Context context, @NonNull View view) {}
+    protected void initViews(@NonNull Context context, @NonNull View view) {
+        onViewInflated(context, view);
+    }
+
+    /**
+     * Hook for components that set up their views under this name; the base initViews calls it,
+     * so a component overrides one or the other.
+     */
+    protected void onViewInflated(@NonNull Context context, @NonNull View view) {}
 
     /**
      * 子类可重写的回调，基类中不做任何操作
      */
     public void onViewReady() {}
+
+    /**
+     * The screens' name for {@link #onViewReady}: call it once the component is in its layout.
+     */
+    public void init() {
+        onViewReady();
+    }
 
     /**
      * 将扩展后的view添加到父view中
@@ -70,6 +85,52 @@ public class BaseViewComponent extends FrameLayout {
         if (parent == null || params == null) return;
         parent.addView(this, params);
     }
+
+    /**
+     * Same as {@link #addToParent}, under the name the components override.
+     */
+    public void addView(@NonNull ViewGroup parent, @NonNull ViewGroup.LayoutParams params) {
+        addToParent(parent, params);
+    }
+
+    /**
+     * Same as {@link #addToParent}, under the name the screens call.
+     */
+    public void attachTo(@NonNull ViewGroup parent, @NonNull ViewGroup.LayoutParams params) {
+        addToParent(parent, params);
+    }
+
+    /**
+     * Adds this component to the parent with its current layout params.
+     */
+    public void attachTo(@NonNull ViewGroup parent) {
+        parent.addView(this);
+    }
+
+    /**
+     * Same as {@link #removeFromParent}, under the name the screens call.
+     */
+    public void detachFrom(@NonNull ViewGroup parent) {
+        removeFromParent(parent);
+    }
+
+    /**
+     * Lays the component out again after it moved to other params.
+     */
+    public void relayout() {
+        requestLayout();
+    }
+
+    /**
+     * Lifecycle hooks for the components; the base does nothing in them.
+     */
+    public void onShow() {}
+
+    public void onHide() {}
+
+    public void onResume() {}
+
+    public void onDestroy() {}
 
     /**
      * 将扩展与后的view从父view中移除
@@ -109,6 +170,13 @@ public class BaseViewComponent extends FrameLayout {
     public void toggleVisibility() {
         // A view hidden with hide() (GONE) also becomes VISIBLE; this never yields GONE.
         this.setVisibility(!(this.getVisibility() == VISIBLE) ? VISIBLE : INVISIBLE);
+    }
+
+    /**
+     * A tap on the preview resets an overlay by flipping its visibility, see {@link #toggleVisibility}.
+     */
+    public void reset() {
+        toggleVisibility();
     }
 
     /**

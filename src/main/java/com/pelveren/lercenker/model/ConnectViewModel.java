@@ -12,7 +12,7 @@ public class ConnectViewModel extends ViewModel {
     /**
      * Returns the same holder on every call, so all observers share one event stream.
      */
-    public UnPeekLiveData<ConnectEvent> connectEvent() {
+    public UnPeekLiveData<ConnectEvent> getConnectEvent() {
         return connectEvent;
     }
 }

@@ -234,7 +234,7 @@ public class GlobalViewModel extends AndroidViewModel {
         });
     }
 
-    public void finishActivities() {
+    public void exitApp() {
         // finish() only requests destruction, so removals in onActivityDestroyed come after this
         // loop.
         for (Activity activity : activities) {
@@ -250,7 +250,7 @@ public class GlobalViewModel extends AndroidViewModel {
         return fileDetails;
     }
 
-    public LiveData<Boolean> getProtocolAccepted() {
+    public LiveData<Boolean> getPrivacyStatus() {
         return mProtocolAccepted;
     }
 }

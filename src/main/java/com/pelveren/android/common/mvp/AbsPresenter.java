@@ -43,6 +43,13 @@ public abstract class AbsPresenter<V> implements IPresenter<V> {
         AndroidLifecycleScopeProvider.from(lifecycleOwner, event));
   }
 
+  /**
+   * The owner stored by onCreate; null before it.
+   */
+  public LifecycleOwner getLifecycleOwner() {
+    return lifecycleOwner;
+  }
+
   public V getView() {
     return view;
   }

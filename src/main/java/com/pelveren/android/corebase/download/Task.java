@@ -12,9 +12,8 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import unnamed.MainThread;
-import unnamed.Md5Utils;
-import unnamed.TaskRow;
+import unnamed.FileMd5Utils;
+import unnamed.MainThreadRunner;
 
 /**
  * 下载任务类
@@ -105,11 +104,11 @@ public class Task implements Serializable {
           boolean      flag     = tmp.renameTo(new File(suffix32));
           Logger.t("TaskManager").log("rename file %s",
               (flag ? "ok" : "fail"));
-          md5 = Md5Utils.md5(flag ? tmp.getAbsolutePath()
-                                  : target);
+          md5 = FileMd5Utils.getFileMd5(flag ? target
+                                  : tmp.getAbsolutePath());
         }
         else {
-          md5 = Md5Utils.md5(target);
+          md5 = FileMd5Utils.getFileMd5(target);
         }
         updateRecord();
         // The download is unhooked and the refs are cleared before listeners hear of success. No
@@ -247,6 +246,7 @@ public class Task implements Serializable {
       // No download is running here. CANCELED and FINISH tasks fall through the switch untouched.
       case State.PAUSED:
       case State.ERROR:
+        state = Task.State.CANCELED;
         if(clearRecord) {
           deleteFiles();
           deleteRecord();
@@ -351,7 +351,7 @@ public class Task implements Serializable {
    */
   public final void notifyProgress() {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null)
           listener.onProgress(current, total);
       });
@@ -360,7 +360,7 @@ public class Task implements Serializable {
 
   public final void notifyStart() {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null) {
           listener.onStart();
         }
@@ -370,7 +370,7 @@ public class Task implements Serializable {
 
   public final void notifyPause() {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null) {
           listener.onPause();
         }
@@ -383,7 +383,7 @@ public class Task implements Serializable {
    */
   public final void notifySuccess() {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null) {
           listener.onSuccess();
         }
@@ -394,7 +394,7 @@ public class Task implements Serializable {
 
   public final void notifyFailure(final Throwable error) {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null) {
           listener.onFailure(error);
         }
@@ -404,7 +404,7 @@ public class Task implements Serializable {
 
   public final void notifyCancel() {
     if(listener != null) {
-      MainThread.post(() -> {
+      MainThreadRunner.post(() -> {
         if(listener != null) {
           listener.onCancel();
           listener = null;

@@ -8,9 +8,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import unnamed.TaskDao;
-import unnamed.TaskRow;
-
 /**
  * 任务数据库
  */

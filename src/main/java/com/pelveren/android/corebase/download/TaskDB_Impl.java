@@ -10,9 +10,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.TaskDao;
-import unnamed.TaskDao_Impl;
-
 /**
  * Room's implementation of TaskDB. The schema here must match TaskRow, and MIGRATION_1_2 must
  * produce it.

@@ -8,8 +8,7 @@ import com.pelveren.android.base.net.XHttp;
 import java.io.File;
 import java.util.List;
 
-import unnamed.Md5Utils;
-import unnamed.TaskRow;
+import unnamed.FileMd5Utils;
 
 /**
  * 下载管理的工厂类
@@ -65,10 +64,11 @@ public class XDownload {
        */
       if (row.getCurrent() == row.getTotal()) {
         if (targetFile.exists() && targetFile.length() == row.getTotal()) {
-          if (md5 != null && md5.equals(Md5Utils.md5(targetFile.getAbsolutePath())) && listener != null) {
-            listener.onTargetExist(targetFile.getAbsolutePath());
+          if (md5 != null && md5.equals(FileMd5Utils.getFileMd5(targetFile.getAbsolutePath()))) {
+            if (listener != null)
+              listener.onTargetExist(targetFile.getAbsolutePath());
+            return null;
           }
-          return null;
         }
       }
       else {

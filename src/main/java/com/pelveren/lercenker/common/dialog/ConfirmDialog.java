@@ -12,11 +12,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.pelveren.lercenker.R;
 
 /**
- * Dialog with OK and Cancel buttons whose clicks go to an optional ConfirmListener or
+ * Dialog with OK and Cancel buttons whose clicks go to an optional OnConfirmListener or
  * CancelListener; the dialog closes after either click even when no listener is set.
  */
 public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClickListener {
-    private ConfirmListener confirmListener;
+    private OnConfirmListener confirmListener;
     private CancelListener cancelListener;
 
     public ConfirmDialog(@NonNull Context context) {
@@ -33,7 +33,7 @@ public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClic
         this.cancelListener = cancelListener;
     }
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 
@@ -83,7 +83,7 @@ public class ConfirmDialog extends AlertDialog implements DialogInterface.OnClic
 
     }
 
-    public interface ConfirmListener {
+    public interface OnConfirmListener {
         void onConfirm(Object data);
     }
 

@@ -19,9 +19,9 @@ public class ConfirmDialogFragment extends DialogFragment {
      * Stays null unless setData is called; passed unchanged to the listener.
      */
     private Object data = null;
-    private ConfirmDialog.ConfirmListener confirmListener;
+    private ConfirmDialog.OnConfirmListener confirmListener;
 
-    public void setConfirmListener(ConfirmDialog.ConfirmListener confirmListener) {
+    public void setConfirmListener(ConfirmDialog.OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

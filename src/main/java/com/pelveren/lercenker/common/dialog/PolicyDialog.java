@@ -34,14 +34,14 @@ public class PolicyDialog extends ConfirmDialog {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (MessageContent message : messages) {
             // Entries with null or empty text are skipped, and their span with them.
-            if (!TextUtils.isEmpty(message.getText())) {
+            if (!TextUtils.isEmpty(message.getContnt())) {
                 int start = builder.length();
-                builder.append(message.getText());
+                builder.append(message.getContnt());
 
-                if (message.getSpan() != null) {
+                if (message.getClickableSpan() != null) {
                     // The span covers exactly this entry's text. Text inserted at its start joins
                     // it, text at its end does not.
-                    builder.setSpan(message.getSpan(), start, builder.length(),
+                    builder.setSpan(message.getClickableSpan(), start, builder.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -49,7 +49,7 @@ public class PolicyDialog extends ConfirmDialog {
         return builder;
     }
 
-    public void clearLinkListener () {
+    public void release () {
         if (linkListener != null) {
             linkListener = null;
         }
@@ -57,12 +57,19 @@ public class PolicyDialog extends ConfirmDialog {
 
     /**
      * Static, so the static LinkSpan can reach it. All PolicyDialog instances share one listener,
-     * the last set wins, and clearLinkListener clears it for all of them.
+     * the last set wins, and release clears it for all of them.
      */
-    private static LinkListener linkListener ;
+    private static OnLinkClickListener linkListener ;
 
-    public void setLinkListener(LinkListener linkListener) {
+    public void setOnLinkClickListener(OnLinkClickListener linkListener) {
         this.linkListener = linkListener;
+    }
+
+    /**
+     * The callback runs each time the dialog is dismissed, whichever button or cancel closed it.
+     */
+    public void setOnDismissCallback(Runnable callback) {
+        setOnDismissListener(dialog -> callback.run());
     }
 
     public void setContent(@NonNull Context context, List<MessageContent> data) {
@@ -77,7 +84,7 @@ public class PolicyDialog extends ConfirmDialog {
         setView(textView);
     }
 
-    public interface LinkListener {
+    public interface OnLinkClickListener {
         void onLinkClick(String url);
     }
     public static class LinkSpan extends ClickableSpan {

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelveren.android.base.logger.Logger;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.WifiListAdapter;
 import com.pelveren.lercenker.common.entity.WifiScanInfo;
@@ -33,7 +34,7 @@ public class WifiListDialog extends DialogFragment {
 
     public static WifiListDialog newInstance(List<WifiScanInfo> wifiList, WifiListAdapter.ItemListener listener) {
         WifiListDialog dialog = new WifiListDialog();
-        dialog.setWifiList(wifiList);
+        dialog.setData(wifiList);
         dialog.setItemListener(listener);
         return dialog;
     }
@@ -56,9 +57,18 @@ public class WifiListDialog extends DialogFragment {
     }
 
     /**
+     * A failed join clears the entry's connecting state, its saved flag and its stored password.
+     */
+    public void setUnconnectedSsid(String ssid) {
+        if (adapter != null) {
+            adapter.updateUnconnect(ssid);
+        }
+    }
+
+    /**
      * True only while the dialog window is actually showing.
      */
-    public boolean isShowingDialog() {
+    public boolean isListShowing() {
         return this.getDialog() != null && this.getDialog().isShowing();
     }
 
@@ -68,7 +78,14 @@ public class WifiListDialog extends DialogFragment {
         }
     }
 
-    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+    /**
+     * The Wi-Fi connector's status code. The list has no place to show it, so it is only logged.
+     */
+    public void setStatus(String status) {
+        Logger.t("wifi").d("status :" + status);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 
@@ -76,11 +93,11 @@ public class WifiListDialog extends DialogFragment {
         this.itemListener = itemListener;
     }
 
-    public void setWifiList(List<WifiScanInfo> wifiList) {
+    public void setData(List<WifiScanInfo> wifiList) {
         this.wifiList = wifiList;
     }
 
-    public int showDialog(FragmentManager fragmentManager) {
+    public int show(FragmentManager fragmentManager) {
         // The tag is the simple class name, so the fragment can be found by tag. Returns the id of
         // the committed transaction.
         return super.show(fragmentManager.beginTransaction(), this.getClass().getSimpleName());
@@ -88,7 +105,9 @@ public class WifiListDialog extends DialogFragment {
 
     public void setSelectedSsid(String ssid) {
         if(adapter != null) {
-            adapter.setSelectedSsid(ssid);
+            // The adapter keeps no separate selection: the network picked is the one being
+            // connected to.
+            adapter.setConnectingSsid(ssid);
         }
     }
 
@@ -111,7 +130,7 @@ public class WifiListDialog extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WifiListAdapter();
         adapter.setItemListener(itemListener);
-        // The list from newInstance or setWifiList reaches the adapter only here. Later changes
+        // The list from newInstance or setData reaches the adapter only here. Later changes
         // must go through updateWifiList.
         adapter.updateList(wifiList);
         recyclerView.setAdapter(adapter);

@@ -48,17 +48,17 @@ public class TaskListenerWrapper implements TaskListener {
     @Override
     public void onSuccess() {
         if (isMainTask) {
-            compositeListener.onMainTaskSuccess();
+            compositeListener.onMainTaskComplete();
         } else {
-            compositeListener.onSubTaskSuccess();
+            compositeListener.onVideoTaskComplete();
         }
     }
 
     @Override
     public void onFailure(Throwable e) {
-        // The composite's onFailure takes no argument, so the throwable is only printed here.
+        // The composite's onDownloadFailed takes no argument, so the throwable is only printed here.
         e.printStackTrace();
-        compositeListener.onFailure();
+        compositeListener.onDownloadFailed();
     }
 
 

@@ -39,11 +39,11 @@ public class BrowseOutput {
         return position;
     }
 
-    public boolean isDeleteEvent() {
+    public boolean isAllChanged() {
         return deleteEvent;
     }
 
-    public boolean isDownloadEvent() {
+    public boolean isUpdated() {
         return downloadEvent;
     }
 

@@ -42,8 +42,12 @@ public class CopyFileInfo {
         return name;
     }
 
-    public int getSchedule() {
+    public int getProgress() {
         return schedule;
+    }
+
+    public String getPath() {
+        return getUrl();
     }
 
     public String getUrl() {
@@ -54,7 +58,7 @@ public class CopyFileInfo {
         this.name = name;
     }
 
-    public void setSchedule(int schedule) {
+    public void setProgress(int schedule) {
         this.schedule = schedule;
     }
 

@@ -77,7 +77,7 @@ public class DownloadTask extends DownloadTask2 {
         public void onSuccess() {
             downloadTask.setState(4);
             if (baseListener != null) {
-                baseListener.onSuccess();
+                baseListener.onComplete();
             }
         }
 
@@ -85,7 +85,7 @@ public class DownloadTask extends DownloadTask2 {
         public void onFailure(Throwable e) {
             downloadTask.setState(5);
             if (baseListener != null) {
-                baseListener.onFailure(e);
+                baseListener.onError(e);
             }
         }
     }
@@ -125,7 +125,7 @@ public class DownloadTask extends DownloadTask2 {
 
     @Override
     public int getProgress() {
-        if (totalSize == 0) {
+        if (mTask.getTotal() == 0) {
             return 0;
         }
         // Multiplies as float before dividing so small ratios are not truncated to 0. For example,

@@ -78,6 +78,11 @@ public class FileBusinessEntity implements Serializable {
     private ParsedResult liveInfo;
 
     /**
+     * Key of a camera file, name and time (FileSystemHelper.buildUniqueId).
+     */
+    private String uniqueId;
+
+    /**
      * Produces a data row from a local source, with every other field unset.
      */
     @Deprecated
@@ -300,6 +305,108 @@ public class FileBusinessEntity implements Serializable {
         this.url = url;
     }
 
+    /*
+     * The names the screens read the fields under: category, type and status are the file type,
+     * source the data source, kind and item type the display type, the path is fPath (the shown or
+     * local path), the remote and original paths are url (the download URL, or the local file),
+     * and the date key is date.
+     */
+    public int getCategory() {
+        return fileType;
+    }
+
+    public int getType() {
+        return fileType;
+    }
+
+    public int getStatus() {
+        return fileType;
+    }
+
+    public int getSource() {
+        return dataSource;
+    }
+
+    public int getSourceType() {
+        return dataSource;
+    }
+
+    public int getItemType() {
+        return displayType;
+    }
+
+    public int getKind() {
+        return displayType;
+    }
+
+    public void setKind(int kind) {
+        this.displayType = kind;
+    }
+
+    public String getFileName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getPath() {
+        return fPath;
+    }
+
+    public String getFilePath() {
+        return fPath;
+    }
+
+    public String getLocalPath() {
+        return fPath;
+    }
+
+    public String getDownloadUrl() {
+        return url;
+    }
+
+    public String getRemotePath() {
+        return url;
+    }
+
+    public String getOriginalPath() {
+        return url;
+    }
+
+    public String getThumbnailPath() {
+        return thumbUrl;
+    }
+
+    public String getDateKey() {
+        return date;
+    }
+
+    public void setDateKey(String dateKey) {
+        this.date = dateKey;
+    }
+
+    public String getUniqueKey() {
+        return uniqueId;
+    }
+
+    public String getId() {
+        return uniqueId;
+    }
+
+    public long getCreateTime() {
+        return timestamp;
+    }
+
+    public boolean isLive() {
+        return livePhoto;
+    }
+
+    public void setParsed(ParsedResult parsed) {
+        this.liveInfo = parsed;
+    }
+
     @Override
     public String toString() {
         return "FileBusinessEntity{" +
@@ -421,6 +528,8 @@ public class FileBusinessEntity implements Serializable {
 
         private long liveVideoLength;
 
+        private String uniqueId;
+
         public Builder() {
         }
 
@@ -517,6 +626,11 @@ public class FileBusinessEntity implements Serializable {
             this.fileType = fileType;
             return this;
         }
+
+        public Builder uniqueId(String uniqueId) {
+            this.uniqueId = uniqueId;
+            return this;
+        }
     }
 
     /**
@@ -544,5 +658,6 @@ public class FileBusinessEntity implements Serializable {
         livePhoto = builder.livePhoto;
         liveVideoUrl = builder.liveVideoUrl;
         liveVideoLength = builder.liveVideoLength;
+        uniqueId = builder.uniqueId;
     }
 }

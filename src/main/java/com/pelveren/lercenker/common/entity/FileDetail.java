@@ -23,12 +23,12 @@ public class FileDetail implements Serializable {
 
     private String thumbUrl;
 
+    private boolean existsInDevice = false;
+
     /**
      * Unlike existsInDevice, this defaults to true, so a detail built without flags claims a local
      * copy.
      */
-    private boolean existsInDevice = false;
-
     private boolean existsInLocal = true;
 
     private boolean existsInEVideo;
@@ -85,6 +85,56 @@ public class FileDetail implements Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(name, url, size, remotePath, localPath, existsInDevice, existsInLocal, existsInEVideo, dataSource);
+    }
+
+    /*
+     * The names the viewers read the fields under: the id is the name, the path and the original
+     * URL are url (the local file, or the file on the camera), remote and online mean the file is
+     * on the camera, local that a copy is on the phone, protected an emergency (EVideo) file, the
+     * type is the data source (2 for the camera) and the video URL is the live photo's clip.
+     */
+    public String getId() {
+        return name;
+    }
+
+    public String getPath() {
+        return url;
+    }
+
+    public String getOriginalUrl() {
+        return url;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbUrl;
+    }
+
+    public String getVideoUrl() {
+        return liveVideoUrl;
+    }
+
+    public int getType() {
+        return dataSource;
+    }
+
+    public boolean isRemote() {
+        return existsInDevice;
+    }
+
+    public boolean isOnline() {
+        return existsInDevice;
+    }
+
+    public boolean isLocal() {
+        return existsInLocal;
+    }
+
+    public boolean isProtected() {
+        return existsInEVideo;
+    }
+
+    public boolean isMotionPhoto() {
+        return livePhoto;
     }
 
     public int getDataSource() {

@@ -48,15 +48,23 @@ public final class FileMessage {
         return fileType;
     }
 
-    public int getMessageType() {
+    public int getAction() {
         return messageType;
     }
 
-    public List<FileBusinessEntity> getSelectedFileList() {
+    public List<FileBusinessEntity> getSelectedItems() {
         return selectedFileList;
     }
 
-    public boolean isValue() {
+    public boolean isSelected() {
+        return getFlag();
+    }
+
+    public int getSourceType() {
+        return getDataSource();
+    }
+
+    public boolean getFlag() {
         return value;
     }
 

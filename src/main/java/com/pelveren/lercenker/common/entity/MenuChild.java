@@ -31,7 +31,7 @@ public class MenuChild {
         return content;
     }
 
-    public LinkMenu getMenu() {
+    public LinkMenu getLinkMenu() {
         return menu;
     }
 
@@ -40,19 +40,19 @@ public class MenuChild {
     }
 
 
-    public boolean isHasRightTag() {
+    public boolean isShowArrow() {
         return hasRightTag;
     }
 
-    public boolean isCanClick() {
+    public boolean isClickable() {
         return isCanClick;
     }
 
     /**
-     * The setter drops the "is" prefix but writes isCanClick. A new child is clickable and shows
+     * setEnabled writes isCanClick. A new child is clickable and shows
      * its right tag until these are set otherwise.
      */
-    public void setCanClick(boolean canClick) {
+    public void setEnabled(boolean canClick) {
         isCanClick = canClick;
     }
 
@@ -62,11 +62,11 @@ public class MenuChild {
     }
 
 
-    public void setHasRightTag(boolean hasRightTag) {
+    public void setShowArrow(boolean hasRightTag) {
         this.hasRightTag = hasRightTag;
     }
 
-    public void setMenu(LinkMenu menu) {
+    public void setLinkMenu(LinkMenu menu) {
         this.menu = menu;
     }
 

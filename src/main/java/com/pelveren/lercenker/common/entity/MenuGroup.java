@@ -20,6 +20,10 @@ public class MenuGroup {
      */
     public boolean rightAnimStatus;
 
+    public String getTitle(){
+        return getName();
+    }
+
     public String getName(){
         return this.name;
     }

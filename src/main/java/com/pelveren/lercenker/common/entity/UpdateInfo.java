@@ -26,7 +26,11 @@ public class UpdateInfo {
         return Objects.hash(status, data);
     }
 
-    public DataBean getData() {
+    public DataBean getApp() {
+        return data;
+    }
+
+    public DataBean getVersion() {
         return data;
     }
 
@@ -67,7 +71,11 @@ public class UpdateInfo {
          */
         private String createTime;
 
-        public String getVersionName() {
+        public String getVersion() {
+            return versionName;
+        }
+
+        public String getVersionNumber() {
             return versionName;
         }
 
@@ -75,7 +83,7 @@ public class UpdateInfo {
             return createTime;
         }
 
-        public String getDetailEN() {
+        public String getDetailEn() {
             return detailEN;
         }
 
@@ -91,11 +99,11 @@ public class UpdateInfo {
             return versionId;
         }
 
-        public String getDetailZH() {
+        public String getDetailZh() {
             return detailZH;
         }
 
-        public String getDetailZHTW() {
+        public String getDetailZhTw() {
             return detailZHTW;
         }
 

@@ -18,15 +18,19 @@ public class WifiScanInfo {
         return wifiConfig;
     }
 
-    public boolean isConnectIng() {
+    public WifiConfig getConfig() {
+        return wifiConfig;
+    }
+
+    public boolean isConnecting() {
         return connectIng;
     }
 
-    public boolean isCurrentWifi() {
+    public boolean isConnected() {
         return currentWifi;
     }
 
-    public boolean isPwdRecode() {
+    public boolean isSaved() {
         return pwdRecode;
     }
 
@@ -34,7 +38,7 @@ public class WifiScanInfo {
      * On API 29 and above this returns only the pwdRecode flag the caller stored. Below 29 it asks
      * wifiConfig, which must then be non-null.
      */
-    public boolean hasSavedPassword() {
+    public boolean isSecured() {
         if (Build.VERSION.SDK_INT >= 29) {
             return pwdRecode;
         } else {
@@ -42,15 +46,19 @@ public class WifiScanInfo {
         }
     }
 
-    public void setConnectIng(boolean connectIng) {
+    public void setConnecting(boolean connectIng) {
         this.connectIng = connectIng;
     }
 
-    public void setCurrentWifi(boolean currentWifi) {
+    public void setConnected(boolean currentWifi) {
         this.currentWifi = currentWifi;
     }
 
-    public void setPwdRecode(boolean pwdRecode) {
+    public void setSaved(boolean pwdRecode) {
         this.pwdRecode = pwdRecode;
+    }
+
+    public void setPasswordSaved(boolean saved) {
+        setSaved(saved);
     }
 }

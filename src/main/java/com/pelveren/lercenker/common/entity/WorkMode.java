@@ -36,6 +36,17 @@ public class WorkMode {
         return mode;
     }
 
+    public int getId() {
+        return mode;
+    }
+
+    /**
+     * The parent mode, -1 when there is none.
+     */
+    public int getSubMode() {
+        return parent;
+    }
+
     public int getParent() {
         return parent;
     }

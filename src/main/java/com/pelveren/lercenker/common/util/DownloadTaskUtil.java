@@ -10,7 +10,7 @@ import java.io.File;
 
 import unnamed.AppStorage;
 import unnamed.CompositeDownloadTask;
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.FileTask;
 
 public class DownloadTaskUtil {
@@ -26,7 +26,7 @@ public class DownloadTaskUtil {
 																	long liveSize) {
 		String mainFilePath = AppStorage.dataDir + File.separator + fileName;
 		final String SEP = File.separator;
-		AsyncTaskRunner.execute(
+		LazyLogger.log(
 			() -> {
 				return createMainFileMessage(mainFilePath);
 			});
@@ -39,13 +39,13 @@ public class DownloadTaskUtil {
 		// are built below, so only a callback that fires inside buildTask is captured.
 		final boolean[] existFinishFlags = {false, false};
 		//photo
-		String photoTmp = AppStorage.rootDir + SEP + "DX Ultra_Photo" + SEP + fileName.replace(".", "_tmp_.");
+		String photoTmp = AppStorage.BASE_DIR + SEP + "DX Ultra_Photo" + SEP + fileName.replace(".", "_tmp_.");
 		Task photoTask = XDownload.getInstance().buildTask(fileName, photoUrl, photoTmp,
 			new ExistFileTaskListener() {
 
 				@Override
 				public void onTargetExist(String targetPath) {
-					AsyncTaskRunner.execute(() -> {return "createCompositeDownloadTask,onTargetExists:" + targetPath;});
+					LazyLogger.log(() -> {return "createCompositeDownloadTask,onTargetExists:" + targetPath;});
 					existFinishFlags[0] = true;
 				}
 			});
@@ -57,7 +57,7 @@ public class DownloadTaskUtil {
 
 				@Override
 				public void onTargetExist(String targetPath) {
-					AsyncTaskRunner.execute(() -> {return "createCompositeDownloadTask,onTargetExists:" + targetPath;});
+					LazyLogger.log(() -> {return "createCompositeDownloadTask,onTargetExists:" + targetPath;});
 					existFinishFlags[1] = true;
 				}
 			});

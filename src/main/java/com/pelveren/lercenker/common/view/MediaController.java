@@ -625,6 +625,19 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
         postDelayed(this::updatePlayButton, 100);
     }
 
+    /**
+     * Full screen is the landscape state of the controls (narrow icon); leaving it is the portrait
+     * state (enlarge icon, info bar hidden).
+     */
+    public MediaController setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            onLandscapeOrientation();
+        } else {
+            onPortraitOrientation();
+        }
+        return this;
+    }
+
     public MediaController setResizeVisible(boolean visible) {
         // INVISIBLE keeps the button's space in the layout.
         resizeButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -635,7 +648,7 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
      * Attaching to the current parent does nothing. Any other parent first detaches from the old
      * one, and the view fills the new one.
      */
-    public void attachTo(ViewGroup parentView) {
+    public void onAttachedToParent(ViewGroup parentView) {
         if (this.parentView == parentView) {
             return;
         } else {

@@ -406,7 +406,7 @@ public class VideoView extends RelativeLayout implements IOrientationChanged {
         loadingBar.setVisibility(View.GONE);
         if (mediaController != null) {
             mediaController.show();
-            mediaController.updatePlayState();
+            mediaController.updatePlayButton();
         }
         // 播放完成监听
         if (completionListener != null) {
@@ -524,7 +524,7 @@ public class VideoView extends RelativeLayout implements IOrientationChanged {
         // When a controller is set, pause and start go through it. notifyStop and notifyPlay here
         // fire only when there is no controller.
         if (mediaController != null) {
-            mediaController.pauseFromUser();
+            mediaController.pause();
             return;
         }
 
@@ -577,7 +577,7 @@ public class VideoView extends RelativeLayout implements IOrientationChanged {
      */
     public void start() {
         if (mediaController != null) {
-            mediaController.startFromUser();
+            mediaController.start();
             return;
         }
 
@@ -716,8 +716,8 @@ public class VideoView extends RelativeLayout implements IOrientationChanged {
             this.mediaController.setOnPlayListener(playListener);
             this.mediaController.setOnStopListener(stopListener);
 
-            mediaController.setAnchorView(this);
-            // setAnchorView may add controller views, so the status overlay is raised again to
+            mediaController.onAttachedToParent(this);
+            // onAttachedToParent may add controller views, so the status overlay is raised again to
             // stay on top.
             statusView.bringToFront();
 

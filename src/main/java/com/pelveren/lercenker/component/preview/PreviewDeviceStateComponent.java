@@ -84,12 +84,12 @@ public class PreviewDeviceStateComponent extends BaseViewComponent {
         super.toggleVisibility();
     }
 
-    public void hideStorageIcon() {
+    public void showStorageNone() {
         // INVISIBLE keeps the icon's space, so neighbouring views do not shift.
         storageIcon.setVisibility(INVISIBLE);
     }
 
-    public void showStorageIcon() {
+    public void showStorageOk() {
         storageIcon.setVisibility(VISIBLE);
     }
 
@@ -105,31 +105,35 @@ public class PreviewDeviceStateComponent extends BaseViewComponent {
         storageIcon.setImageResource(res);
     }
 
-    public void setBatteryEmpty() {
+    /**
+     * The camera reports battery levels 0 to 5 and 6 for charging; level 0 shows the exhausted
+     * icon, level 1 the empty one, level 2 the low one and level 3 the medium one.
+     */
+    public void showBatteryLow() {
         setBatteryImgRes(R.drawable.ic_preview_battery_empty);
     }
 
-    public void setBatteryExhausted() {
+    public void showBatteryEmpty() {
         setBatteryImgRes(R.drawable.ic_preview_battery_exhausted);
     }
 
-    public void setBatteryFull() {
+    public void showBatteryFull() {
         setBatteryImgRes(R.drawable.ic_preview_battery_full);
     }
 
-    public void setBatteryHigh() {
+    public void showBatteryHigh() {
         setBatteryImgRes(R.drawable.ic_preview_battery_high);
     }
 
-    public void setBatteryCharge() {
+    public void showBatteryCharging() {
         setBatteryImgRes(R.drawable.ic_preview_battery_charge);
     }
 
-    public void setBatteryLow() {
+    public void showBatteryHalf() {
         setBatteryImgRes(R.drawable.ic_preview_battery_low);
     }
 
-    public void setBatteryMed() {
+    public void showBatteryMid() {
         setBatteryImgRes(R.drawable.ic_preview_battery_med);
     }
 

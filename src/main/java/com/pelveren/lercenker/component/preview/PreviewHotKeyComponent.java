@@ -113,7 +113,7 @@ public class PreviewHotKeyComponent extends BaseViewComponent {
         playerSizeKey.setVisibility(INVISIBLE);
     }
 
-    public void setFullSizeMode(boolean fullSizeMode) {
+    public void setFullSize(boolean fullSizeMode) {
         // Stored so that a later setAudioOn picks the icon set for this mode.
         this.fullSizeMode = fullSizeMode;
 

@@ -26,7 +26,7 @@ public class PreviewMainKeyLandscapeComponent extends BaseViewComponent {
     private ImageView menuButton;
     private ImageView recordButton;
     /**
-     * Created in onViewReady and reused by every startBlink.
+     * Created in onViewReady and reused by every onCaptureStart.
      */
     private AlphaAnimation blinkAnimation = null;
 
@@ -109,17 +109,17 @@ public class PreviewMainKeyLandscapeComponent extends BaseViewComponent {
         super.toggleVisibility();
     }
 
-    public void startBlink() {
+    public void onCaptureStart() {
         // onViewReady must have run first, because that is where blinkAnimation is created.
         this.recordButton.startAnimation(this.blinkAnimation);
     }
 
-    public void stopBlink() {
+    public void onCaptureStop() {
         // Removing the animation returns the button to full opacity.
         this.recordButton.clearAnimation();
     }
 
-    public void hideWorkMode() {
+    public void hideWorkModeSwitch() {
 
     }
 
@@ -156,6 +156,22 @@ public class PreviewMainKeyLandscapeComponent extends BaseViewComponent {
     public void setVideoMode(boolean videoMode) {
         // Only stored; the button image changes on the next setRecordState call.
         this.videoMode = videoMode;
+    }
+
+    /**
+     * Shows the record button of the video mode, not recording.
+     */
+    public void selectVideoMode() {
+        setVideoMode(true);
+        setRecordState(false);
+    }
+
+    /**
+     * Shows the shutter button of the photo mode.
+     */
+    public void selectPhotoMode() {
+        setVideoMode(false);
+        setRecordState(false);
     }
 
     public void setRecordState(boolean recording) {

@@ -90,7 +90,7 @@ public class PreviewMainKeyPortraitComponent extends BaseViewComponent {
 
         // Created once; a repeat onViewReady reuses the same manager and helper.
         if (this.workModeLayoutManager == null) {
-            this.workModeLayoutManager = new ScaleLayoutManager(this.getContext(), DensityUtil.dp2px(this.getContext(), 10.0F), RecyclerView.HORIZONTAL);
+            this.workModeLayoutManager = new ScaleLayoutManager(this.getContext(), DensityUtil.dpToPx(this.getContext(), 10.0F), RecyclerView.HORIZONTAL);
         }
 
         if (this.snapHelper == null) {
@@ -173,18 +173,17 @@ public class PreviewMainKeyPortraitComponent extends BaseViewComponent {
         super.toggleVisibility();
     }
 
-    public void startBlink() {
+    public void onCaptureStart() {
         this.recordButton.startAnimation(this.blinkAnimation);
     }
 
-    public void stopBlink() {
+    public void onCaptureStop() {
         this.recordButton.clearAnimation();
     }
 
-    public void scrollToWorkMode(int workMode) {
-        // The work mode value is used directly as the adapter position, so the adapter must list
-        // the modes in that order.
-        this.workModeList.scrollToPosition(workMode);
+    public void selectWorkMode(int position) {
+        // Takes the adapter position of the mode, not its mode code.
+        this.workModeList.scrollToPosition(position);
     }
 
     public void setMenuClickListener(OnClickListener clickListener) {

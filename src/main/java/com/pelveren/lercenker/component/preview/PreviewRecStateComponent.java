@@ -129,6 +129,37 @@ public class PreviewRecStateComponent extends BaseViewComponent {
         this.timerText.setVisibility(VISIBLE);
     }
 
+    /**
+     * Shows the timer icon and the recorded time while a recording runs.
+     */
+    public void showPauseTimer() {
+        showTimerIcon();
+        showTimerText();
+    }
+
+    public void hideTimer() {
+        hideTimerIcon();
+        hideTimerText();
+    }
+
+    /**
+     * Shows the time as zero for the next recording.
+     */
+    public void resetTimer() {
+        setRecTime("00:00");
+    }
+
+    /**
+     * In time-lapse recording the blinking icon is the time-lapse one instead of the red dot.
+     */
+    public void showTimeLapse() {
+        this.timerIcon.setImageResource(R.mipmap.ic_preview_workmode_lapse_rec);
+    }
+
+    public void hideTimeLapse() {
+        this.timerIcon.setImageResource(R.drawable.shape_preview_rec_state);
+    }
+
     public void setRecTime(String time) {
         this.timerText.setText(time);
     }

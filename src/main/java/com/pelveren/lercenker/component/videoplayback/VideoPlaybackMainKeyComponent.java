@@ -79,6 +79,17 @@ public class VideoPlaybackMainKeyComponent extends BaseViewComponent {
     }
 
     /**
+     * Full-screen landscape playback shows only the video and its controller.
+     */
+    public void enterLandscape() {
+        hide();
+    }
+
+    public void enterPortrait() {
+        show();
+    }
+
+    /**
      * GONE rather than INVISIBLE, so the icon's space is released in the layout; showDelete
      * reverses it.
      */

@@ -74,22 +74,22 @@ public class VideoPlaybackTitleComponent extends BaseViewComponent {
      * The hide methods use GONE, which releases the icon's space in the layout, unlike INVISIBLE;
      * the matching show methods set VISIBLE again.
      */
-    public void hideDownload() {
+    public void hideDownloadButton() {
         downloadView.setVisibility(View.GONE);
     }
     public void hideEdit() {
         editView.setVisibility(View.GONE);
     }
-    public void hideShare() {
+    public void hideShareButton() {
         shareView.setVisibility(View.GONE);
     }
-    public void showDownload() {
+    public void showDownloadButton() {
         downloadView.setVisibility(View.VISIBLE);
     }
     public void showEdit() {
         editView.setVisibility(View.VISIBLE);
     }
-    public void showShare() {
+    public void showShareButton() {
         shareView.setVisibility(View.VISIBLE);
     }
     /**
@@ -114,6 +114,23 @@ public class VideoPlaybackTitleComponent extends BaseViewComponent {
 
     public void setOnShareClickListener(OnClickListener listener) {
         shareView.setOnClickListener(listener);
+    }
+
+    /**
+     * In landscape the player's own info bar shows back and title, so this bar leaves the video
+     * container.
+     */
+    public void setLandscapeLayout(ViewGroup container) {
+        removeFromParent(container);
+    }
+
+    /**
+     * Puts the bar back into the video container for portrait, unless it is still in a layout.
+     */
+    public void setPortraitLayout(ViewGroup container, ViewGroup.LayoutParams params) {
+        if (getParent() == null) {
+            addToParent(container, params);
+        }
     }
 
     public void setTitle(String title) {

@@ -23,7 +23,7 @@ public class PhotoBrowseResultContract extends ActivityResultContract<PhotoBrows
     public Intent createIntent(@NonNull Context context, @NonNull PhotoBrowseInput input) {
         // Only the start position travels in the intent.
         Intent intent = new Intent(context, PhotoBrowseActivity.class);
-        intent.putExtra(CURRENT_POSITION,input.getCurrentPosition());
+        intent.putExtra(CURRENT_POSITION,input.getPosition());
         return intent;
     }
 
@@ -39,7 +39,7 @@ public class PhotoBrowseResultContract extends ActivityResultContract<PhotoBrows
         output.setDeleteEvent(intent.getBooleanExtra(DELETE_EVENT,false));
         // A missing position extra reads as 0, which cannot be told apart from a real event at the
         // first item.
-        output.setEventPosition(intent.getIntExtra(EVENT_POSITION,0));
+        output.setPosition(intent.getIntExtra(EVENT_POSITION,0));
         return output;
     }
 }

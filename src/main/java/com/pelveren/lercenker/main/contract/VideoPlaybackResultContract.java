@@ -24,8 +24,8 @@ public class VideoPlaybackResultContract extends ActivityResultContract<VideoPla
         // Sends the start position and the file info. The file info must be a type Intent.putExtra
         // accepts.
         Intent intent = new Intent(context, VideoPlaybackActivity.class);
-        intent.putExtra(CURRENT_POSITION,input.getCurrentPosition());
-        intent.putExtra(FILE_INFO,input.getFileInfo());
+        intent.putExtra(CURRENT_POSITION,input.getPosition());
+        intent.putExtra(FILE_INFO,input.getFileDetail());
         return intent;
     }
 
@@ -40,7 +40,7 @@ public class VideoPlaybackResultContract extends ActivityResultContract<VideoPla
         output.setDeleteEvent(intent.getBooleanExtra(DELETE_EVENT,false));
         // The result position is read from "position", not CURRENT_POSITION, so the activity must
         // return it under that key. If it is absent, it reads as 0.
-        output.setEventPosition(intent.getIntExtra(POSITION,0));
+        output.setPosition(intent.getIntExtra(POSITION,0));
         return output;
     }
 }

@@ -6,23 +6,26 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.module.AppGlideModule;
 
-import unnamed.AppGlideModuleBase;
-import unnamed.GlideCacheFactory;
-import unnamed.GlideModuleMarker;
-
-@GlideModuleMarker
-public class GlideModule extends AppGlideModuleBase {
+/**
+ * The app's Glide configuration: Glide's own AppGlideModule and @GlideModule annotation, which
+ * the first commit named AppGlideModuleBase and GlideModuleMarker.
+ */
+@com.bumptech.glide.annotation.GlideModule
+public class GlideModule extends AppGlideModule {
 
     private static final String SOURCE_CACHE_NAME = "source";
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
-        // Runs after super.applyOptions, so this cache setting is applied on top of whatever the
-        // base module configured. The factory builds a cache of type SOURCE named "source".
-        builder.mpaiv(
-                GlideCacheFactory.create(1, SOURCE_CACHE_NAME, GlideCacheFactory.CacheType.SOURCE));
+        // Runs after super.applyOptions, so this setting is applied on top of whatever the base
+        // module configured: a source executor of one thread named "source". (The first commit's
+        // obfuscated builder call is GlideBuilder.setSourceExecutor.)
+        builder.setSourceExecutor(
+                GlideExecutor.newSourceBuilder().setThreadCount(1).setName(SOURCE_CACHE_NAME).build());
         // LogLevel=VERBOSE
         builder.setLogLevel(Log.VERBOSE);
     }

@@ -29,6 +29,7 @@ import unnamed.BleConnectHelper;
 import unnamed.ConnectContract;
 import unnamed.ConnectEvent;
 import unnamed.ConnectHelper;
+import unnamed.ConnectionHost;
 import unnamed.DirectConnectHelper;
 import unnamed.IntCallback;
 import unnamed.LinkCommands;
@@ -41,18 +42,19 @@ import unnamed.WifiConnectActivity;
 import unnamed.WifiScanner;
 
 /**
- * Drives the connect flow in this order: connectDevice, then timeSync2, then checkDeviceReady. The
- * connecting flag keeps one attempt running at a time.
+ * Drives the connect flow in this order: connectDevice, then timeSync2, then the ready check (a
+ * second timeSync2). The connecting flag keeps one attempt running at a time.
  */
 public class ConnectionPresenter extends DisposablePresenter<ConnectContract.View>
-        implements ConnectContract.Presenter, WifiScanner.WifiListListener {
+        implements ConnectionHost.Presenter {
 
     WifiManager wifiManager = (WifiManager) LercenkerApplication.getInstance()
             .getApplicationContext()
             .getSystemService(Context.WIFI_SERVICE);
 
     /**
-     * Set in connect and cleared only by onConnectFailed or the synced branch of onConnectResult.
+     * Set in connect and cleared by onConnectFailed, the synced branch of onConnectResult or a
+     * time-sync failure.
      * While it stays true, further connect calls return at once.
      */
     private boolean connecting;
@@ -86,8 +88,8 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
 
     private void onConnectResult() {
         if (timeSynced) {
-            viewModel.getConnectState().postValue(ConnectEvent.CONNECTED);
-            getView().onConnected();
+            viewModel.getConnectEvent().postValue(ConnectEvent.CONNECTED);
+            getView().openPreview();
             connecting = false;
         } else {
             onConnectFailed();
@@ -96,7 +98,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
 
     private void onConnectFailed() {
         Logger.t("DX Ultra").log("connectFail   : ");
-        viewModel.getConnectState().postValue(ConnectEvent.UNCONNECT);
+        viewModel.getConnectEvent().postValue(ConnectEvent.UNCONNECT);
         getView().onConnectFailed();
         connecting = false;
     }
@@ -130,7 +132,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
      * The delay argument is unused. The wait itself comes from the delay operator upstream.
      */
     private static ObservableSource<? extends LinkResult<?>> toConnectSource(Integer delay) throws Exception {
-        return LinkCommands.connectDevice();
+        return LinkCommands.connect();
     }
 
     /**
@@ -157,7 +159,9 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
      */
     private ObservableSource<LinkResult<Integer>> doConnectNext(LinkResult<Integer> result) throws Exception {
         if (timeSynced) {
-            return LinkCommands.checkDeviceReady();
+            // The ready check reports the camera's time sync state; the first commit named it
+            // checkDeviceReady, which no Link command has, and timeSync2 is the one reporting it.
+            return LinkCommands.timeSync2();
         } else {
             onConnectFailed();
             Logger.t("DX Ultra").log("doConnectNext connectFail " + result);
@@ -166,14 +170,17 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
     }
 
     /**
-     * Data 2 shows the time-sync failure and leaves connecting set. Any other result, including a
-     * nonzero code, lets onConnectResult decide from timeSynced.
+     * Data 2 shows the time-sync failure. Any other result, including a nonzero code, lets
+     * onConnectResult decide from timeSynced.
      */
     private void onConnectNextResult(LinkResult<Integer> result) throws Exception {
         Logger.t("DX Ultra").log("doConnectNext result : " + result);
         if (result.getCode() == 0) {
             if (result.getData() == 2) {
                 getView().showTimeSyncFailed();
+                // The first commit left connecting set here, so every later connect call was
+                // dropped and a retry could never run; mended by clearing it.
+                connecting = false;
             } else {
                 onConnectResult();
             }
@@ -216,16 +223,16 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
         if (connecting)
             return;
         connecting = true;
-        viewModel.getConnectState().postValue(ConnectEvent.CONNECT_ING);
-        getView().showConnecting();
+        viewModel.getConnectEvent().postValue(ConnectEvent.CONNECT_ING);
+        getView().onConnectingDevice();
         int delay;
-        // When Wi-Fi is enabled, connectDevice waits 200 ms after NetworkUtils.connect. Otherwise
-        // it starts at once.
+        // When Wi-Fi is enabled, the process binding is reset and connectDevice waits 200 ms.
+        // Otherwise the process is bound to Wi-Fi and it starts at once.
         if (ActivityResultBridge.getInstance().isWifiEnabled()) {
-            NetworkUtils.connect(context, 0);
+            NetworkUtils.bindProcessToNetworkType(context, NetworkUtils.BindType.BIND_RESET);
             delay = 200;
         } else {
-            NetworkUtils.connect(context, 1);
+            NetworkUtils.bindProcessToNetworkType(context, NetworkUtils.BindType.BIND_WIFI);
             delay = 0;
         }
         // The subscription is kept in connectDisposable as well as in the disposable pool.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FileMessageBus;
+import unnamed.AppEvents;
 import unnamed.LinkCommands;
 import unnamed.PreferenceStore;
 import unnamed.DownloadTask2;
@@ -33,7 +33,6 @@ import unnamed.FileModel;
 import unnamed.FileUtils;
 import unnamed.ErrorInfo;
 import unnamed.Permissions;
-import unnamed.ResultSubscriber;
 import unnamed.ResultObserver;
 import unnamed.FileListeners;
 
@@ -78,7 +77,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             return createDeviceFilesObservable();
         }
         Logger.e("DX Ultra", "设备工作模式切换失败");
-        getView().showError(R.string.file_list_get_device_files_error);
+        getView().showTip(R.string.file_list_get_device_files_error);
         return null;
     }
 
@@ -125,7 +124,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
     }
 
     private void onLoadingDisposed() throws Exception {
-        getView().showLoading(false);
+        getView().onLoadingChanged(false);
     }
 
     /**
@@ -137,7 +136,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
 
     private void onInitDeviceError(Throwable t) throws Exception {
         Logger.e("DX Ultra", "initDeviceFileState fail");
-        getView().showLoading(false);
+        getView().onLoadingChanged(false);
     }
 
     private void onInitComplete() throws Exception {
@@ -180,7 +179,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
      */
     private void onDiskStateResult(int diskType, LinkResult<Integer> result) throws Exception {
         if (result != null) {
-            getView().showStorageState(result.getData());
+            getView().showStorageError(result.getData());
         }
         if (diskState == 0) {
             setDiskChange(diskType);
@@ -204,17 +203,17 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
         if (r.getCode() == 0) {
             if (r.getData() == 0) {
                 selectedStorage = storageType;
-                getView().updateStorageSelection(selectedStorage);
+                getView().setTaskCount(selectedStorage);
                 return;
             }
         }
-        getView().showError(R.string.file_list_get_device_files_error);
-        getView().updateStorageSelection(selectedStorage);
+        getView().showTip(R.string.file_list_get_device_files_error);
+        getView().setTaskCount(selectedStorage);
     }
 
     private void onStorageSelectError(Throwable t) throws Exception {
         Logger.e("DX Ultra", "storage select failed: " + t);
-        getView().updateStorageSelection(selectedStorage);
+        getView().setTaskCount(selectedStorage);
     }
 
     /**
@@ -274,7 +273,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
                 new ResultObserver() {
                     @Override
                     public void onError(ErrorInfo error) {
-                        getView().showError(R.string.file_head_menu_disk_change_failed);
+                        getView().showTip(R.string.file_head_menu_disk_change_failed);
                         onSubscribeError("setDiskChange", error);
                     }
 
@@ -282,13 +281,13 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
                     public void onFailed(Integer errCode) {
                         Logger.e("DX Ultra", "setDiskChange fail :" +
                                 errCode);
-                        getView().showError(R.string.file_head_menu_disk_change_failed);
+                        getView().showTip(R.string.file_head_menu_disk_change_failed);
                     }
 
                     @Override
                     public void onSucceeded(Integer integer) {
                         FileUtils.currentDisk = disk;
-                        getView().onDiskChanged();
+                        getView().onTabsChanged();
                     }
                 }.bindLifecycle(getLifecycleProvider())
         );
@@ -330,9 +329,9 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             if (result.getData() == 1) {
                 multipleStorage = true;
             }
-            getView().showMultipleStorage(multipleStorage);
+            getView().onSelectAllChanged(multipleStorage);
         } else {
-            getView().showMultipleStorage(false);
+            getView().onSelectAllChanged(false);
         }
     }
 
@@ -349,7 +348,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             if (state.getData() >= 0) {
                 if (state.getData() != 1) {
                     selectedStorage = 0;
-                    getView().updateStorageSelection(selectedStorage);
+                    getView().setTaskCount(selectedStorage);
                 }
             }
         }
@@ -360,12 +359,12 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
     }
 
     private void hideLoading() {
-        getView().showLoading(false);
+        getView().onLoadingChanged(false);
     }
 
     private void onDeleteError(Throwable throwable) throws Exception {
-        getView().showLoading(false);
-        getView().setDeleteEnabled(false);
+        getView().onLoadingChanged(false);
+        getView().onEditEnabledChanged(false);
     }
 
     /**
@@ -389,16 +388,16 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
 
     private void onDeviceDirError(Throwable e) throws Exception {
 
-        getView().showLoading(false);
+        getView().onLoadingChanged(false);
         Logger.e("DX Ultra", "get device dir failed: " + e);
     }
 
     private void showStorageOptions() throws Exception {
-        getView().showLoading(false);
+        getView().onLoadingChanged(false);
         // The options are always the fixed pair 0 and 1, whatever the device reported.
         List<Integer> list = Arrays.asList(0, 1);
-        getView().showStorageItems(list);
-        getView().onInitStorageOptions();
+        getView().setupTabs(list);
+        getView().onReset();
     }
 
     /**
@@ -412,7 +411,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             }
         }
         if (externalStorage) {
-            getView().setExternalStorageVisible(true);
+            getView().setSessionActive(true);
         }
     }
 
@@ -425,16 +424,16 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
      * not just this one.
      */
     public void observeFileMessages(LifecycleOwner owner) {
-        FileMessageBus.getInstance().getMessages().observe(owner, new Observer<FileMessage>() {
+        AppEvents.getInstance().getFileMessages().observe(owner, new Observer<FileMessage>() {
             @Override
             public void onChanged(FileMessage message) {
-                getView().showFileMessage(message);
+                getView().onFileMessage(message);
             }
         });
     }
 
     public void stopObservingFileMessages(LifecycleOwner owner) {
-        FileMessageBus.getInstance().getMessages().removeObservers(owner);
+        AppEvents.getInstance().getFileMessages().removeObservers(owner);
     }
 
     /**
@@ -473,7 +472,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
         // Modes 0 and 1 use local storage item lists. Mode 2 queries the device, and other modes
         // do nothing.
         if (mode == 0 || mode == 1 ) {
-            getView().showStorageItems(FileUtils.getStorageItems(mode));
+            getView().setupTabs(FileUtils.getStorageItems(mode));
             return;
         }
 
@@ -484,10 +483,10 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
 
     @Override
     public void addCopyData(Context context, List<FileBusinessEntity> f) {
-        createExternalStateObservable().subscribe(new ResultSubscriber<Integer>() {
+        createExternalStateObservable().subscribe(new ResultObserver<Integer>() {
             @Override
             public void onError(ErrorInfo error) {
-                getView().showError(R.string.tip_tf_card_error);
+                getView().showTip(R.string.tip_tf_card_error);
                 onSubscribeError("addCopyData", error);
             }
 
@@ -501,9 +500,9 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
                         for (FileBusinessEntity item : f) {
                             list.add(new CopyFileInfo(item.getName(), item.getPath(), 0));
                         }
-                        getView().showCopyList(list);
+                        getView().showCopyDialog(list);
                     } else {
-                        getView().showStorageState(integer);
+                        getView().showStorageError(integer);
                         Logger.e("DX Ultra", "addCopyData StorageState :" + integer);
                     }
                 } else {
@@ -516,12 +515,12 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
     @Override
     public void prepareFileItems(List<FileBusinessEntity> list) {
         List<DownloadTask2> items = FileModel.getInstance().convert(list);
-        getView().showFileItems(items);
+        getView().showDownloadTasks(items);
     }
 
     @Override
     public void performFileAction(Activity context, int action, int mode, List<FileBusinessEntity> selected) {
-        getView().showLoading(true);
+        getView().onLoadingChanged(true);
         // Local deletes hide the loading indicator through the FileModel completion callback.
         if (mode == 0|| mode == 1) {
             FileModel.getInstance().deleteFiles(context, action, selected, () -> hideLoading());
@@ -544,28 +543,28 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
                     .subscribe(new ResultObserver() {
                         @Override
                         public void onComplete() {
-                            getView().showLoading(false);
+                            getView().onLoadingChanged(false);
                         }
 
                         @Override
                         public void onError(ErrorInfo error) {
                             onSubscribeError("deleteFile", error);
-                            getView().setDeleteEnabled(false);
+                            getView().onEditEnabledChanged(false);
                         }
 
                         @Override
                         public void onFailed(Integer integer) {
                             Logger.e("DX Ultra", "deleteFile State : " + integer);
-                            getView().setDeleteEnabled(false);
+                            getView().onEditEnabledChanged(false);
                         }
 
                         @Override
                         public void onSucceeded(Integer integer) {
                             // Enables delete only if the latest delete result reported 0.
                             if (deviceDirOk) {
-                                getView().setDeleteEnabled(true);
+                                getView().onEditEnabledChanged(true);
                             } else {
-                                getView().setDeleteEnabled(false);
+                                getView().onEditEnabledChanged(false);
                             }
                         }
                     }.bindLifecycle(getLifecycleProvider()));
@@ -573,7 +572,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
     }
 
     public void initStorageState() {
-       getView().showLoading(true);
+       getView().onLoadingChanged(true);
         // Order matters: the work mode is set first, then multiple-storage support, select
         // support, internal format support and external state, and finally storage selection. Each
         // step reads flags written by the one before.

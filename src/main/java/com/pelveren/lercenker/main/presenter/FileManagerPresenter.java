@@ -17,16 +17,15 @@ import java.util.List;
 import unnamed.AppEvents;
 import unnamed.AppStorage;
 import unnamed.FileListContract;
-import unnamed.FileListObserver;
 import unnamed.FileModel;
 import unnamed.LazyLogger;
 import unnamed.LinkCommands;
 import unnamed.LinkException;
-import unnamed.LinkFileObserver;
+import unnamed.ResultObserver;
 import unnamed.MotionPhotoHelper;
 import unnamed.ParsedResult;
-import unnamed.SchedulerHelper;
-import unnamed.ViewSafe;
+import unnamed.RxSchedulers;
+import unnamed.NullSafe;
 
 /**
  * The type File manager presenter.
@@ -60,31 +59,31 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
      * @param category the category
      */
     public void refreshFiles(final int category) {
-        getView().setLoading(true);
+        getView().setKeepScreenOn(true);
         // Clamps the view's page size into [40, 150]. For example, 10 becomes 40, 200 becomes 150
         // and 90 stays 90.
-        Integer realPageSize = Math.min(Math.max(getView().getPageSize(), minPageSize), maxPageSize);
+        Integer realPageSize = Math.min(Math.max(getView().getSelectedCount(), minPageSize), maxPageSize);
         // A refresh always starts at offset 0, so the result replaces the whole list rather than
         // extending it.
         LinkCommands.queryFileList(category, 0, realPageSize)
-                .compose(SchedulerHelper.applySchedulers())
-                .subscribe(new LinkFileObserver<List<LinkFile>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<List<LinkFile>>() {
                     @Override
                     public void onNext(List<LinkFile> linkFiles) {
                         final List<FileBusinessEntity> fileBusinessEntities = toEntities(linkFiles, category);
                         // Results arrive asynchronously, so the view may already be detached.
-                        // ViewSafe drops the update in that case.
-                        ViewSafe.ifAttached(getView(), view -> showFiles(fileBusinessEntities, view));
+                        // NullSafe drops the update in that case.
+                        NullSafe.ifNotNull(getView(), view -> showFiles(fileBusinessEntities, view));
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         e.printStackTrace();
-                        ViewSafe.ifAttached(getView(), FileManagerPresenter::showErrorState);
+                        NullSafe.ifNotNull(getView(), FileManagerPresenter::showErrorState);
                         reportError("loadDeviceFile", e);
                     }
                 }
-                        .subscribeTo(getDisposables()));
+                        .addTo(getDisposables()));
     }
 
     /**
@@ -113,18 +112,18 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
         } else {
             filesPath = AppStorage.EXTERNAL_STORAGE;
         }
-        FileModel.getInstance().loadFiles(filesPath, new FileListObserver<List<FileBusinessEntity>>(true) {
+        FileModel.getInstance().loadFiles(filesPath, new ResultObserver<List<FileBusinessEntity>>(true) {
             @Override
             protected void onSuccess(List<FileBusinessEntity> fileBusinessEntities) {
                 // Unlike showFiles, this path leaves the loading flag unchanged.
-                ViewSafe.ifAttached(getView(), view -> showPage(fileCategory, fileBusinessEntities, view));
+                NullSafe.ifNotNull(getView(), view -> showPage(fileCategory, fileBusinessEntities, view));
             }
 
             @Override
-            protected void onError(Throwable error) {
-                ViewSafe.ifAttached(getView(), FileManagerPresenter::showEmptyState);
+            protected void onFailed(Throwable error) {
+                NullSafe.ifNotNull(getView(), FileManagerPresenter::showEmptyState);
             }
-        }.subscribeTo(getDisposables()));
+        }.bindTo(getDisposables()));
     }
 
     /**
@@ -133,25 +132,25 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
      * @param category the category
      */
     public void loadMoreFiles(int category) {
-        getView().setLoading(true);
+        getView().setKeepScreenOn(true);
         // The view's current page size is the offset, and each extra page asks for minPageSize
         // (40) items.
-        LinkCommands.queryFileList(category, getView().getPageSize(), minPageSize)
-                .compose(SchedulerHelper.applySchedulers())
-                .subscribe(new LinkFileObserver<List<LinkFile>>() {
+        LinkCommands.queryFileList(category, getView().getSelectedCount(), minPageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<List<LinkFile>>() {
                     @Override
                     public void onNext(List<LinkFile> linkFiles) {
-                        ViewSafe.ifAttached(getView(), view -> showMoreFiles(linkFiles, category, view));
+                        NullSafe.ifNotNull(getView(), view -> showMoreFiles(linkFiles, category, view));
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         e.printStackTrace();
-                        ViewSafe.ifAttached(getView(), FileManagerPresenter::showLoadMoreError);
+                        NullSafe.ifNotNull(getView(), FileManagerPresenter::showLoadMoreError);
                         reportError("loadDeviceFile", e);
                     }
                 }
-                        .subscribeTo(getDisposables()));
+                        .addTo(getDisposables()));
     }
 
     /**
@@ -171,8 +170,9 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
     }
 
     private static void loadEntityInfo(FileBusinessEntity fileBusinessEntity, ObservableEmitter<FileBusinessEntity> emitter) throws Exception {
-        // A position of -1 marks an entity to skip, so the stream completes with no item.
-        if (fileBusinessEntity.getPosition() == -1) {
+        // A file type of -1 (the placeholders' default) marks an entity to skip, so the stream
+        // completes with no item.
+        if (fileBusinessEntity.getFileType() == -1) {
             emitter.onComplete();
             return;
         }
@@ -184,8 +184,8 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
         // the view.
         if (parsedResult != null && parsedResult.isValid()) {
             // All fields are set before onNext so the view never receives a half-filled entity.
-            fileBusinessEntity.setReady(true);
-            fileBusinessEntity.setData(parsedResult.getData());
+            fileBusinessEntity.setLivePhoto(true);
+            fileBusinessEntity.setLiveVideoLength(parsedResult.getVideoLength());
             fileBusinessEntity.setParsed(parsedResult);
             emitter.onNext(fileBusinessEntity);
         } else {
@@ -197,11 +197,11 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
         // Each entity gets its own stream with schedulers applied, so the flatMap limit bounds how
         // many parses run at once.
         return Observable.<FileBusinessEntity>create(emitter -> FileManagerPresenter.loadEntityInfo(fileBusinessEntity, emitter))
-                .compose(SchedulerHelper.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     private void deliverEntity(FileBusinessEntity entity) throws Exception {
-        getView().onEntityLoaded(entity);
+        getView().onItemUpdated(entity);
     }
 
     private List<FileBusinessEntity> toEntities(List<LinkFile> linkFiles, int category) {
@@ -212,44 +212,44 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
 
     private void showMoreFiles(List<LinkFile> linkFiles, int category, FileListContract.View view) {
         if (linkFiles == null || linkFiles.isEmpty()) {
-            view.showEmptyView();
+            view.showLoadMoreNone();
         } else {
-            view.appendFiles(toEntities(linkFiles, category));
+            view.onFileListRefreshed(toEntities(linkFiles, category));
         }
         // Loading is cleared whether or not anything was appended.
-        view.setHasMore(true);
-        view.setLoading(false);
+        view.setLoadMoreEnabled(true);
+        view.setKeepScreenOn(false);
     }
 
     private static void showLoadMoreError(FileListContract.View view) {
         // A failed load-more resets paging and disables further load-more.
-        view.resetPaging();
-        view.setHasMore(false);
-        view.setLoading(false);
+        view.showLoadMoreError();
+        view.setLoadMoreEnabled(false);
+        view.setKeepScreenOn(false);
     }
 
     private static void showErrorState(FileListContract.View view) {
         // A failed refresh clears the list instead of keeping stale rows.
-        view.clearFiles();
-        view.notifyDataChanged();
-        view.setLoading(false);
+        view.showRefreshError();
+        view.onLoadFinished();
+        view.setKeepScreenOn(false);
     }
 
     private static void showFiles(List<FileBusinessEntity> entities, FileListContract.View view) {
-        view.setFiles(entities);
-        view.notifyDataChanged();
-        view.setLoading(false);
+        view.setFileList(entities);
+        view.onLoadFinished();
+        view.setKeepScreenOn(false);
     }
 
     private static void showPage(int category, List<FileBusinessEntity> entities, FileListContract.View view) {
-        view.setFiles(FileModel.getInstance().pageOf(category, entities));
-        view.notifyDataChanged();
+        view.setFileList(FileModel.getInstance().pageOf(category, entities));
+        view.onLoadFinished();
     }
 
     private static void showEmptyState(FileListContract.View view) {
-        view.setFiles(null);
-        view.clearFiles();
-        view.notifyDataChanged();
+        view.setFileList(null);
+        view.showRefreshError();
+        view.onLoadFinished();
     }
 
     private static String describeEntity(FileBusinessEntity entity) {

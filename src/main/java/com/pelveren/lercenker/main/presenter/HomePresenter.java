@@ -56,7 +56,7 @@ public class HomePresenter extends DisposablePresenter<HomeContract.View> implem
         for (Map.Entry<String, Boolean> entry : map.entrySet()) {
             MessageContent messageContent;
             if (entry.getValue()) {
-                messageContent = new MessageContent(entry.getKey(), new PolicyDialog.PolicyLink(entry.getKey()));
+                messageContent = new MessageContent(entry.getKey(), new PolicyDialog.LinkSpan(entry.getKey()));
             } else {
                 messageContent = new MessageContent(entry.getKey(), null);
             }
@@ -74,10 +74,11 @@ public class HomePresenter extends DisposablePresenter<HomeContract.View> implem
         AppEvents.getInstance().getUpdateInfo().observe(owner, new Observer<UpdateInfo>() {
             @Override
             public void onChanged(UpdateInfo updateInfo) {
-                // This runs only when "storage_permission" is stored as false; an absent key
-                // defaults to true and skips it. "has_new_version" is set even when the version
-                // turns out not to be newer.
-                if (updateInfo != null && updateInfo.getVersion() != null && !PreferenceStore.getInstance().getBoolean("storage_permission", true)) {
+                // This is skipped only when "storage_permission" is stored as false (denied); an
+                // absent key defaults to true. The first commit negated the check, so the update
+                // showed only after a denial and never on a fresh install; mended.
+                // "has_new_version" is set even when the version turns out not to be newer.
+                if (updateInfo != null && updateInfo.getVersion() != null && PreferenceStore.getInstance().getBoolean("storage_permission", true)) {
                     PreferenceStore.getInstance().putBoolean("has_new_version", true);
                     // When no version has been stored yet, "1.1.8" is the baseline for comparison.
                     String currentVersionNumber = PreferenceStore.getInstance().getString("new_version_number", "1.1.8");
@@ -89,9 +90,9 @@ public class HomePresenter extends DisposablePresenter<HomeContract.View> implem
                         PreferenceStore.getInstance().putString("detail_ZHTW", updateInfo.getVersion().getDetailZhTw());
                         PreferenceStore.getInstance().putString("detail_ZH", updateInfo.getVersion().getDetailZh());
                         PreferenceStore.getInstance().putString("detail_EN", updateInfo.getVersion().getDetailEn());
-                        getView().setNewVersionVisible(true);
+                        getView().showUpdateDialog(true);
                     } else {
-                        getView().setNewVersionVisible(false);
+                        getView().showUpdateDialog(false);
                     }
                 }
             }

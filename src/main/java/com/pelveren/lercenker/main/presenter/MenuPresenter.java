@@ -22,9 +22,7 @@ import unnamed.LinkCommands;
 import unnamed.LinkException;
 import unnamed.LinkMenuContract;
 import unnamed.ResultObserver;
-import unnamed.RxUtils;
-import unnamed.SpaceObserver;
-import unnamed.StateObserver;
+import unnamed.RxSchedulers;
 
 /**
  * Presenter for the device menu. It sorts LinkMenu entries into video, photo, quality and device
@@ -40,7 +38,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
     List<MenuChild> photoChildren = new ArrayList<>();
     List<MenuChild> qualityChildren = new ArrayList<>();
     List<MenuChild> deviceChildren = new ArrayList<>();
-    List<ExpandableBaseAdapter.Group<MenuGroup, MenuChild>> menuGroups = new ArrayList<>();
+    List<ExpandableBaseAdapter.GroupItem<MenuGroup, MenuChild>> menuGroups = new ArrayList<>();
 
     public MenuPresenter(LinkMenuContract.View view) {
         super(view);
@@ -102,42 +100,42 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
         // The video group appears for type 256 only when it has children, but for type 1016
         // always, even with an empty child list. The photo group below follows the same rule with
         // 512 and 2001.
-        if ((videoChildren.size() > 0 && getView().getDeviceInfo().getType() == 256) || getView().getDeviceInfo().getType() == 1016) {
+        if ((videoChildren.size() > 0 && getView().getWorkMode().getMode() == 256) || getView().getWorkMode().getMode() == 1016) {
             MenuGroup group = new MenuGroup();
-            group.setTitle(getView().getString(R.string.unifiedlink_command_option_hunt_mode_video));
+            group.setName(getView().getStringById(R.string.unifiedlink_command_option_hunt_mode_video));
             group.groupType = MenuGroup.GroupType.VIDEO;
-            ExpandableBaseAdapter.Group groupItem = new ExpandableBaseAdapter.Group<>(group, videoChildren);
+            ExpandableBaseAdapter.GroupItem groupItem = new ExpandableBaseAdapter.GroupItem<>(group, videoChildren);
             menuGroups.add(groupItem);
         }
-        if ((photoChildren.size() > 0 && getView().getDeviceInfo().getType() == 512) || getView().getDeviceInfo().getType() == 2001) {
+        if ((photoChildren.size() > 0 && getView().getWorkMode().getMode() == 512) || getView().getWorkMode().getMode() == 2001) {
             MenuGroup group = new MenuGroup();
-            group.setTitle(getView().getString(R.string.unifiedlink_command_option_hunt_mode_photo));
+            group.setName(getView().getStringById(R.string.unifiedlink_command_option_hunt_mode_photo));
             group.groupType = MenuGroup.GroupType.PHOTO;
-            ExpandableBaseAdapter.Group groupItem = new ExpandableBaseAdapter.Group<>(group, photoChildren);
+            ExpandableBaseAdapter.GroupItem groupItem = new ExpandableBaseAdapter.GroupItem<>(group, photoChildren);
             menuGroups.add(groupItem);
         }
         if (qualityChildren.size() > 0) {
             MenuGroup group = new MenuGroup();
-            group.setTitle(getView().getString(R.string.unifiedlink_command_group_quality));
+            group.setName(getView().getStringById(R.string.unifiedlink_command_group_quality));
             group.groupType = MenuGroup.GroupType.QUALITY;
-            ExpandableBaseAdapter.Group groupItem = new ExpandableBaseAdapter.Group<>(group, qualityChildren);
+            ExpandableBaseAdapter.GroupItem groupItem = new ExpandableBaseAdapter.GroupItem<>(group, qualityChildren);
             menuGroups.add(groupItem);
         }
         if (deviceChildren.size() > 0) {
             MenuGroup group = new MenuGroup();
             group.groupType = MenuGroup.GroupType.DEVICE;
-            group.setTitle(getView().getString(R.string.unifiedlink_command_group_device));
-            ExpandableBaseAdapter.Group groupItem = new ExpandableBaseAdapter.Group<>(group, deviceChildren);
+            group.setName(getView().getStringById(R.string.unifiedlink_command_group_device));
+            ExpandableBaseAdapter.GroupItem groupItem = new ExpandableBaseAdapter.GroupItem<>(group, deviceChildren);
             menuGroups.add(groupItem);
         }
 
-        getView().setMenuGroups(menuGroups);
+        getView().showExpandableMenus(menuGroups);
         // refreshPending is set only by refreshView after a setting call. The first rebuild after
         // that hides loading, shows the success tip once and clears the flag.
         if (refreshPending) {
-            getView().showLoading(false);
+            getView().onRecordStateChanged(false);
             refreshPending = false;
-            getView().showTip(R.string.setting_success);
+            getView().showToast(R.string.setting_success);
         }
     }
 
@@ -178,7 +176,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
      */
     public Observable<LinkResult<LinkSpace>> queryStorageSpace(int group) {
         return LinkCommands.queryStorageSpace(group)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnNext(linkSpaceLinkResult -> handleStorageSpace(group, linkSpaceLinkResult))
                 .doOnError(throwable -> logStorageError(throwable));
     }
@@ -251,20 +249,20 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
      */
     private void refreshView() {
         if (getView() != null) {
-            getView().showMenus();
+            getView().onLiveViewRequested();
             refreshPending = true;
         }
     }
 
     @Override
     public void formatStorage(int group) {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
         // If the chain is disposed before it terminates, doOnDispose hides loading. The disposable
         // is tracked so the presenter can cancel it.
-        addDisposable(LinkCommands.queryCardState()
+        addDisposable(LinkCommands.queryExternalStorageState()
                 .flatMap(cardState -> checkSdCardState(group, cardState))
                 .flatMap(linkResult -> applySettingResult(group, linkResult))
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopDeviceLoading)
                 .subscribe(response->ignoreResult(response), e-> dismissLoadingOnError(e), this::onStorageComplete));
     }
@@ -275,105 +273,105 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
      * RxJava 2's flatMap turns into a NullPointerException, so the chain ends in
      * dismissLoadingOnError rather than onStorageComplete.
      */
-    private ObservableSource checkSdCardState(int group, LinkResult cardState) throws Exception {
+    private ObservableSource<LinkResult<Integer>> checkSdCardState(int group, LinkResult cardState) throws Exception {
         if (cardState.getCode() == 0 && (Integer) cardState.getData() >= 0) {
             if ((Integer) cardState.getData() == 1) {
-                getView().showTip(R.string.tip_tf_card_none);
+                getView().showToast(R.string.tip_tf_card_none);
                 return null;
             } else {
-                return LinkCommands.storageFormat2(group).compose(RxUtils.applySchedulers());
+                return LinkCommands.setStorageFormat(group).compose(RxSchedulers.applySchedulers());
             }
         }
         Logger.t("DX Ultra").e("查询卡状态失败 : %s", cardState.getData());
-        getView().showTip(R.string.file_list_get_device_files_error);
+        getView().showToast(R.string.file_list_get_device_files_error);
         return null;
     }
 
-    private ObservableSource applySettingResult(int group, LinkResult linkResult) throws Exception {
+    private ObservableSource<LinkResult<LinkSpace>> applySettingResult(int group, LinkResult linkResult) throws Exception {
         // Only data 0 counts as success. It then re-queries the space of the formatted group, so
         // its 4009 or 4010 entry shows the new figures. Other data values, -7 included, show the
         // failure tip and are logged. Every path except success returns null and ends the chain
         // through onError.
         if (linkResult.getCode() == 0) {
             if ((Integer) linkResult.getData() == 0) {
-                getView().showTip(R.string.setting_success);
+                getView().showToast(R.string.setting_success);
                 return queryStorageSpace(group);
             } else if ((Integer) linkResult.getData() == -7) {
-                getView().showTip(R.string.setting_fail);
+                getView().showToast(R.string.setting_fail);
             } else {
-                getView().showTip(R.string.setting_fail);
+                getView().showToast(R.string.setting_fail);
             }
             Logger.t("DX Ultra").e("StateCode : %s", linkResult.getData());
         } else {
-            getView().showTip(R.string.setting_fail);
+            getView().showToast(R.string.setting_fail);
         }
         return null;
     }
 
     private void dismissLoadingOnError(Throwable e) throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     private static void ignoreResult(LinkResult result) throws Exception {
     }
 
     private void onStorageComplete() throws Exception {
-        getView().refreshMenuItem(null);
-        getView().showLoading(false);
+        getView().refreshMenu(null);
+        getView().onRecordStateChanged(false);
     }
 
     private void stopDeviceLoading() throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     private void stopCommandLoading() throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     private void stopResetLoading() throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     private void stopPassphraseLoading() throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     private void stopSsidLoading() throws Exception {
-        getView().showLoading(false);
+        getView().onRecordStateChanged(false);
     }
 
     @Override
     public void setWiFiSsid(final String ssid) {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
         LinkCommands.setWiFiSsid(ssid)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopSsidLoading)
-                .subscribe(new ResultObserver() {
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         // Writes the new SSID into the display of menu 4014 so the list shows it
                         // without reloading.
                         updateMenuDisplay(4014,
                                 ssid, linkMenus);
-                        getView().refreshMenuItem(null);
-                        getView().showTip(R.string.setting_success);
+                        getView().refreshMenu(null);
+                        getView().showToast(R.string.setting_success);
                     }
 
                     @Override
                     public void onStateError(Integer stateCode) {
-                        getView().showTip(R.string.setting_fail);
+                        getView().showToast(R.string.setting_fail);
                         Logger.t("DX Ultra").e("setWiFiSSID State : %s", stateCode);
                     }
 
                     @Override
                     public void onError(LinkException e) {
-                        getView().showTip(R.string.setting_fail);
+                        getView().showToast(R.string.setting_fail);
                         logError("setWiFiSSID", e);
                     }
 
                     @Override
                     public void onComplete() {
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                     }
                 }.addTo(getDisposables()));
     }
@@ -387,36 +385,36 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     @Override
     public void setWiFiPassphrase(final String passphrase) {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
         LinkCommands.setWiFiPassword2(passphrase)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopPassphraseLoading)
-                .subscribe(new ResultObserver() {
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer data) {
                         // Writes the new passphrase into the display of menu 4015 so the list
                         // shows it without reloading.
                         updateMenuDisplay(4015,
                                 passphrase, linkMenus);
-                        getView().refreshMenuItem(null);
-                        getView().showTip(R.string.setting_success);
+                        getView().refreshMenu(null);
+                        getView().showToast(R.string.setting_success);
                     }
 
                     @Override
                     public void onStateError(Integer stateCode) {
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                         Logger.t("DX Ultra").e("setWiFiPassphrase State : %s", stateCode);
                     }
 
                     @Override
                     public void onError(LinkException e) {
-                        getView().showTip(R.string.setting_fail);
+                        getView().showToast(R.string.setting_fail);
                         logError("setWiFiPassphrase", e);
                     }
 
                     @Override
                     public void onComplete() {
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                     }
                 }.addTo(getDisposables()));
     }
@@ -433,23 +431,23 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
         // subposition must index an existing option. Its name, not its display text, is sent to
         // the device.
         String param = link.getOptions().get(subposition).getName();
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
 
         LinkCommands.setMenuState2(link.getCmd(), param)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopCommandLoading)
-                .subscribe(new StateObserver() {
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         logError("setMenuState", e);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
@@ -457,17 +455,17 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onStateError(Integer stateCode) {
                         Logger.t("DX Ultra").e("systemReset State : %s", stateCode);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
-                        getView().showTip(R.string.setting_success);
+                        getView().showToast(R.string.setting_success);
                         // The local menu's active option moves to subposition before the item is
                         // redrawn.
                         link.setActive(subposition);
-                        getView().refreshMenuItem(link);
+                        getView().refreshMenu(link);
                     }
 
                     @Override
@@ -482,16 +480,16 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     @Override
     public void resetSystem() {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
 
         getResetStatus()
-                .compose(RxUtils.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopResetLoading)
-                .subscribe(new StateObserver() {
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         if (getView() != null) {
-                            getView().showLoading(false);
+                            getView().onRecordStateChanged(false);
                         }
                     }
 
@@ -499,7 +497,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onError(LinkException e) {
                         logError("systemReset", e);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
@@ -507,15 +505,15 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onStateError(Integer stateCode) {
                         Logger.t("DX Ultra").e("systemReset State : %s", stateCode);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
                         if (getView() != null) {
-                            getView().onSystemReset();
-                            getView().showTip(R.string.setting_success);
+                            getView().onMenuDismissed();
+                            getView().showToast(R.string.setting_success);
                         }
                     }
 
@@ -533,21 +531,21 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     public void setMonitorPeriod(LinkMenu link, int period, String value,
                                  String time) {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
         LinkCommands.setPirMonitoringPeriod(period, value, time)
-                .compose(RxUtils.applySchedulers())
-                .subscribe(new ResultObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         logError("setMonitorPeriod", e);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
@@ -555,38 +553,38 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onStateError(Integer stateCode) {
                         Logger.t("DX Ultra").e("setMonitorPeriod State : %s", stateCode);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
-                        getView().showTip(R.string.setting_success);
+                        getView().showToast(R.string.setting_success);
                         // The display joins value and time with a hyphen: value "A" and time "B"
                         // give "A-B".
                         String monitorValue = value + "-" + time;
                         updateMenuDisplay(link.getCmd(), monitorValue, linkMenus);
-                        getView().refreshMenuItem(link);
+                        getView().refreshMenu(link);
                     }
-                });
+                }.bindTo(getLogTag()));
     }
 
     public void setPirInterval(LinkMenu link, String name, int interval) {
-        getView().showLoading(true);
+        getView().onRecordStateChanged(true);
         LinkCommands.setPirInterval(interval)
-                .compose(RxUtils.applySchedulers())
-                .subscribe(new ResultObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().showLoading(false);
+                        getView().onRecordStateChanged(false);
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         logError("setPIRInterval", e);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
@@ -594,15 +592,15 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onStateError(Integer stateCode) {
                         Logger.t("DX Ultra").e("setPIRInterval State : %s", stateCode);
                         if (getView() != null) {
-                            getView().showTip(R.string.setting_fail);
+                            getView().showToast(R.string.setting_fail);
                         }
                     }
 
                     @Override
                     public void onSuccess(Integer data) {
-                        getView().showTip(R.string.setting_success);
+                        getView().showToast(R.string.setting_success);
                         updateMenuDisplay(link.getCmd(), name, linkMenus);
-                        getView().refreshMenuItem(link);
+                        getView().refreshMenu(link);
                     }
                 }.addTo(getDisposables()));
     }
@@ -651,12 +649,12 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
         }
 
         Observable.concat(list)
-                .compose(RxUtils.applySchedulers())
-                .subscribe(new SpaceObserver<LinkSpace>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<LinkSpace>() {
                     @Override
                     public void onNext(LinkSpace linkSpace) {
                         if (linkSpace != null) {
-                            getView().refreshMenuItem(null);
+                            getView().refreshMenu(null);
                         }
                     }
 

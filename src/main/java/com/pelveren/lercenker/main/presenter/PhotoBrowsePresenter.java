@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.transition.Transition;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.share.XShare;
 import com.pelveren.lercenker.base.DisposablePresenter;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import unnamed.ApiException;
 import unnamed.AppStorage;
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.FileContracts;
 import unnamed.FileMd5Utils;
 import unnamed.FileSystemHelper;
@@ -31,10 +32,9 @@ import unnamed.FileTarget;
 import unnamed.ImageLoader;
 import unnamed.LinkCommands;
 import unnamed.MotionPhotoHelper;
-import unnamed.ResponseObserver;
+import unnamed.ResultObserver;
 import unnamed.RxSchedulers;
-import unnamed.Transition;
-import unnamed.ViewCallbacks;
+import unnamed.NullSafe;
 
 /**
  * Presenter for browsing a list of files; it keeps the list and the index of the file on screen.
@@ -56,15 +56,15 @@ public class PhotoBrowsePresenter extends DisposablePresenter<FileContracts.View
      */
     private String getCachedVideoPath(FileDetail fileDetail) {
         String path = fileDetail.getPath();
-        long requestSize = fileDetail.getSize();
+        long requestSize = Long.parseLong(fileDetail.getSize());
         File videoFile = new File(path);
 
-        String md5 = FileMd5Utils.getMd5(path);
+        String md5 = FileMd5Utils.getFileMd5(path);
         // MD5 为空时使用文件名
         md5 = md5 == null ? videoFile.getName() : md5;
         File cacheFile = new File(cacheFilePath(md5));
         // 打印log
-        AsyncTaskRunner.post(() -> cacheLogMessage(path, cacheFile));
+        LazyLogger.log(() -> cacheLogMessage(path, cacheFile));
 
         try {
             // 判断缓存文件是否存在
@@ -126,7 +126,7 @@ public class PhotoBrowsePresenter extends DisposablePresenter<FileContracts.View
      */
     private void emitVideoPath(FileDetail fileDetail, ObservableEmitter e) throws Exception {
         File fileInfo = new File(fileDetail.getPath());
-        if (fileDetail.isMotionPhoto() && fileDetail.getSize() > 0 && fileInfo.exists()) {
+        if (fileDetail.isMotionPhoto() && Long.parseLong(fileDetail.getSize()) > 0 && fileInfo.exists()) {
             String videoFilePath = getCachedVideoPath(fileDetail);
             if (videoFilePath == null) {
                 e.onError(new Exception("file path is null"));
@@ -189,7 +189,7 @@ public class PhotoBrowsePresenter extends DisposablePresenter<FileContracts.View
         if (fileDetail.isRemote()) {
             LinkCommands.deleteFile(fileDetail.getRemotePath())
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe(new ResponseObserver() {
+                    .subscribe(new ResultObserver() {
                         @Override
                         public void onFailure(ApiException api) {
                             // The view may be gone when the response arrives, so it is
@@ -249,18 +249,18 @@ public class PhotoBrowsePresenter extends DisposablePresenter<FileContracts.View
                         Logger.e("loadOriginal:onResourceReady\uff1a" + resource.getAbsolutePath());
                         // Callbacks can arrive after the view is detached, so each one runs only
                         // when getView() is not null.
-                        ViewCallbacks.runIfNotNull(getView(), view -> applyOriginal(fileDetail, resource, view));
+                        NullSafe.ifNotNull(getView(), view -> applyOriginal(fileDetail, resource, view));
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        ViewCallbacks.runIfNotNull(getView(), FileContracts.View::showLoadError);
+                        NullSafe.ifNotNull(getView(), FileContracts.View::showLoadError);
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        ViewCallbacks.runIfNotNull(getView(), FileContracts.View::hideLoading);
+                        NullSafe.ifNotNull(getView(), FileContracts.View::hideLoading);
                     }
 
                     private void applyOriginal(FileDetail fileDetail, File file, FileContracts.View view) {

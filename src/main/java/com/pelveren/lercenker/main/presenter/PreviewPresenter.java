@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AppInfo;
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.AudioState;
 import unnamed.ErrorInfo;
 import unnamed.LinkCommands;
@@ -39,7 +39,7 @@ import unnamed.MenuFinder;
 import unnamed.PreferenceStore;
 import unnamed.PreviewContract;
 import unnamed.ResultObserver;
-import unnamed.RunnableUtils;
+import unnamed.NullSafe;
 import unnamed.RxSchedulers;
 import unnamed.WorkModes;
 
@@ -116,14 +116,16 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
 
     public void reloadMenuWithLoading(boolean immediate) {
         getView().showLoading(true);
-        reloadMenu(immediate, false, null);
+        // The first commit passed no hider here, so the loading shown above was never ended;
+        // mended with the presenter's own hider.
+        reloadMenu(immediate, false, this::hideLivePhotoNotice);
     }
 
     public void refreshStreamUrl() {
         // URLs are keyed by the sub mode when one is set (anything but -1) and otherwise by the
         // main mode. With no entry for that key, the view receives null.
         String url = streamUrls.get(workMode.getSubMode() == -1 ? workMode.getMode() : workMode.getSubMode());
-        getView().setStreamUrl(url);
+        getView().setVideoPath(url);
     }
 
     /**
@@ -156,7 +158,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 if (menu.getActive() > 0) {
                     PreferenceStore.getInstance().putString("time_lapse_recording", temp);
                 } else if (menu.getActive() == 0) {
-                    setWorkMode(WorkModes.VIDEO_MODE);
+                    setWorkMode(WorkModes.VIDEO);
                 }
                 applyTimeLapseMenu(menu);
                 break;
@@ -170,7 +172,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 if (menu.getActive() > 0) {
                     PreferenceStore.getInstance().putString("timed_capture", temp);
                 } else if (menu.getActive() == 0) {
-                    setWorkMode(WorkModes.PHOTO_MODE);
+                    setWorkMode(WorkModes.PHOTO);
                 }
                 applyTimedCaptureMenu(menu);
                 break;
@@ -189,7 +191,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 int active = menu.getActive();
                 // Unlike audio, this compares "ON" case-sensitively with the active option's name.
                 livePhotoOn = STATE_ON.equals(menu.getOptions().get(active).getName());
-                getView().setLivePhotoMenu(menu.isEnabled(), livePhotoOn);
+                getView().setLivePhotoState(menu.isEnabled(), livePhotoOn);
             }
         }
     }
@@ -206,20 +208,20 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                     @Override
                     public void onSuccess(Integer data) {
                         getView().showLoading(false);
-                        getView().showToast(R.string.preview_tip_capture_ok);
+                        getView().showTip(R.string.preview_tip_capture_ok);
                     }
 
                     @Override
                     public void onState(Integer code) {
                         getView().showLoading(false);
                         Logger.t("DX Ultra").e("captureWhileRecording State : " + code);
-                        getView().showToast(R.string.preview_tip_capture_fail);
+                        getView().showTip(R.string.preview_tip_capture_fail);
                     }
 
                     @Override
                     public void onFail(ErrorInfo errorInfo) {
                         getView().showLoading(false);
-                        getView().showToast(R.string.preview_tip_capture_fail);
+                        getView().showTip(R.string.preview_tip_capture_fail);
                         reportError("captureWhileRecording", errorInfo);
                     }
                 }.bindTo(getLogTag()));
@@ -378,7 +380,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                     public void onFail( ErrorInfo error) {
 
                     }
-                });
+                }.bindTo(getLogTag()));
     }
 
     /**
@@ -436,7 +438,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 LinkCommands.setMenuState2(livePhotoMenu.getCmd(), willTitle)
                         .compose(RxSchedulers.ioToMain())
                         .subscribe(result -> {
-                            AsyncTaskRunner.logLazy(() -> "toggleLivePhoto:" + result.toString());
+                            LazyLogger.log(() -> "toggleLivePhoto:" + result.toString());
 
                             // && binds tighter than ||. The call counts as successful only when
                             // the code is 0 or 10903 and the data is 0. Anything else shows a
@@ -485,11 +487,11 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 .flatMap(this::reloadCommandsStep)
                 .doOnComplete(() -> {
                     getView().setMenus(menus);
-                    RunnableUtils.runWith(hideLoading, Runnable::run);
+                    NullSafe.ifNotNull(hideLoading, Runnable::run);
                 })
-                .subscribe(state -> RunnableUtils.runWith(hideLoading, Runnable::run),
+                .subscribe(state -> NullSafe.ifNotNull(hideLoading, Runnable::run),
                         throwable -> {
-                            RunnableUtils.runWith(hideLoading, Runnable::run);
+                            NullSafe.ifNotNull(hideLoading, Runnable::run);
                             Logger.t("DX Ultra").e("reloadMenu fail " + throwable);
                         })
         );
@@ -501,7 +503,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
 
     @Override
     public Observable<LinkResult<List<LinkMenu>>> fetchMenus(boolean immediate, boolean waiting) {
-        return LinkCommands.queryMenus(immediate)
+        return LinkCommands.queryMenu(immediate)
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleMenuList)
                 .doOnError(this::onMenuError);
@@ -521,7 +523,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         for (LinkMenu menu : menus) {
             // The view must also be a Context, or this cast throws.
             MenuDisplayHelper.decorate((Context) getView(), menu);
-            AsyncTaskRunner.logLazy(() -> menuToString(menu));
+            LazyLogger.log(() -> menuToString(menu));
         }
         updateAudioState(menus);
         updateSwitchState(menus);
@@ -531,7 +533,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         refreshMenuState();
         updateTimedCaptureState(menus);
         updateTimeLapseState(menus);
-        getView().onMenusLoaded(menus);
+        getView().loadWorkModes(menus);
     }
 
     private static String menuToString(LinkMenu menu) {
@@ -541,7 +543,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     private void onMenuError(Throwable throwable) {
         throwable.printStackTrace();
         Logger.t("DX Ultra").e("get menu failed: " + throwable);
-        getView().showToast(R.string.file_list_get_device_files_error);
+        getView().showTip(R.string.file_list_get_device_files_error);
     }
 
 
@@ -668,7 +670,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     private Observable<LinkResult<Integer>> fetchRecordingTimeObservable() {
-        return LinkCommands.queryRecordingTime()
+        return LinkCommands.queryVideoRecTime()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleRecordingTimeResult)
                 .doOnError(this::onRecordingTimeError);
@@ -680,7 +682,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         }
         // Negative data is logged and leaves the displayed time unchanged.
         if (result.getData() >= 0) {
-            getView().setRecordingTime(result.getData());
+            getView().onRecordTimeChanged(result.getData());
         } else {
             Logger.t("DX Ultra").e("getRecordingTime State  = %s", result.getData());
         }
@@ -803,7 +805,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     private Observable<LinkResult<String>> fetchWifiPassword() {
-        return LinkCommands.queryWifiPassword()
+        return LinkCommands.queryWiFiPassword()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleWifiPasswordResult)
                 .doOnError(PreviewPresenter::logWifiPasswordError);
@@ -831,7 +833,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
             Logger.e("DX Ultra", "getBatteryState error");
             return;
         }
-        getView().setBattery(result.getData());
+        getView().setDeviceState(result.getData());
     }
 
     /**
@@ -848,7 +850,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         }
 
         getView().setResolutionText(resolutionText);
-        getView().setFrameRateText(frameRate);
+        getView().updateResolution(frameRate);
 
         parseFrameRate();
 
@@ -1000,7 +1002,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
             // On failure the view is reset to the unchanged workMode so its selector matches the
             // device again.
             getView().setWorkMode(workMode);
-            getView().showToast(R.string.file_list_get_device_files_error);
+            getView().showTip(R.string.file_list_get_device_files_error);
             return;
         }
         setWorkModeLocal(targetMode);
@@ -1010,7 +1012,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     private void onWorkModeError(Throwable throwable) {
         Logger.t("DX Ultra").e("set WorkMode failed: " + throwable);
         getView().setWorkMode(workMode);
-        getView().showToast(R.string.file_list_get_device_files_error);
+        getView().showTip(R.string.file_list_get_device_files_error);
     }
 
     private void setWorkModeLocal(int mode) {
@@ -1019,7 +1021,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     public Observable<LinkResult<Integer>> fetchRecordingState() {
-        return LinkCommands.queryRecordingState()
+        return LinkCommands.queryVideoRecState()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleRecordingStateResult)
                 .doOnError(PreviewPresenter::logVideoRecError);
@@ -1052,7 +1054,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         recordState = recording ? 1 : 0;
         getView().setMenus(menus);
         getView().showLoading(false);
-        getView().showPreview();
+        getView().updateTimeLapseVisibility();
     }
 
     private ObservableSource fetchCheckStep(Object ignored) throws Exception {
@@ -1101,7 +1103,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     public Observable<LinkResult<Integer>> fetchStorageState() {
-        return LinkCommands.queryStorageState()
+        return LinkCommands.queryExternalStorageState()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleStorageStateResult)
                 .doOnError(this::onStorageError);
@@ -1140,7 +1142,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     private Observable<LinkResult<List<LinkStreamUrl>>> fetchStreamUrls() {
-        return LinkCommands.queryStreamUrls()
+        return LinkCommands.queryStreamUrl()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleStreamUrls)
                 .doOnError(PreviewPresenter::logStreamUrlError);
@@ -1181,7 +1183,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
             return;
         }
         Log.i("test", " getMapState result.getData() -- " + result.getData());
-        getView().setMapState(result.getData());
+        getView().updateMapState(result.getData());
     }
 
     /**
@@ -1227,7 +1229,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     public Observable<LinkResult<Integer>> checkMultiStorageState() {
-        return LinkCommands.queryMultipleStorageState()
+        return LinkCommands.queryMultipleStorageSupport()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::updateMultiStorageState)
                 .doOnError(PreviewPresenter::logStorageCheckError);
@@ -1262,7 +1264,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
         }
     }
 
-    public int getStorageStateValue() {
+    public int getStorageState() {
         return storageState;
     }
 
@@ -1288,7 +1290,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
      */
     public Observable<LinkResult<Integer>> setRecordingSwitch(String state, boolean show) {
         if ("0".equals(state)) {
-            getView().showCaptureProgress();
+            getView().captureSnapshot();
         }
         return LinkCommands.setVideoRecState2(state.equals("1") ? 1 : 0)
                 .compose(RxSchedulers.ioToMain())
@@ -1335,7 +1337,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     private Observable<LinkResult<Integer>> takePictureSource() {
-        getView().showCaptureProgress();
+        getView().captureSnapshot();
         return LinkCommands.takePhoto2()
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(this::handleTakePictureResult);
@@ -1350,7 +1352,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 if (2001 == workMode.getMode()) {
                     selfTimerOn = !selfTimerOn;
                 }
-                getView().setSelfTimer(selfTimerOn);
+                getView().onCaptureStateChanged(selfTimerOn);
             } else {
                 Logger.t("DX Ultra").e("takePicture State :" + stateCodeResult.getData());
                 getView().showErrorTip(stateCodeResult.getData(), R.string.preview_shooting_fail);
@@ -1413,7 +1415,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
 
-    public boolean isSelfTimerOn() {
+    public boolean isTakingPhoto() {
         return selfTimerOn;
     }
 

@@ -17,8 +17,8 @@ import unnamed.SessionManager;
 import unnamed.SettingContract;
 
 /**
- * Presenter for the settings screen: a storage permission check followed by reading the Wi-Fi
- * SSID.
+ * Presenter for the settings screen: a cache clear followed by reading the cache size. (The
+ * first commit labelled these as a storage permission check and a Wi-Fi SSID read.)
  */
 public class SettingPresenter extends DisposablePresenter<SettingContract.View> implements SettingContract.Presenter {
 
@@ -27,8 +27,12 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
 
     }
 
+    /**
+     * Clears the cache. The first commit called this FileUtils.isPermissionGranted; the work is
+     * FileUtils.clearCache, and the screen asks for it under that name.
+     */
     private static Boolean hasPermission(Activity activity, Activity activity2) throws Exception {
-        return FileUtils.isPermissionGranted(activity);
+        return FileUtils.clearCache(activity);
     }
 
     /**
@@ -54,8 +58,12 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
                 .subscribe(observer);
     }
 
+    /**
+     * Reads the cache size. The first commit called this FileUtils.getWifiSsid; the work is
+     * FileUtils.calculateCacheSize.
+     */
     private static String readWiFiSsid(Context context) throws Exception {
-        return FileUtils.getWifiSsid(context);
+        return FileUtils.calculateCacheSize(context);
     }
 
     private static void cancelSsidObserver(DisposableObserver observer) throws Exception {
@@ -77,12 +85,16 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
                 .subscribe(observer);
     }
 
+    /**
+     * Named loadWiFiSsid in the first commit; it loads the cache size, which the screen asks for
+     * as refreshCacheSize.
+     */
     @Override
-    public void loadWiFiSsid(Context context) {
+    public void refreshCacheSize(Context context) {
         fetchWiFiSsid(context, new ResultObserver<String>(true) {
             @Override
             protected void onSuccess(String ssid) {
-                getView().showWiFiSsid(ssid);
+                getView().onCacheSizeChanged(ssid);
             }
 
             // An SSID failure, including disposal, is ignored.
@@ -92,19 +104,23 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
         }.bindTo(getCompositeDisposable()));
     }
 
+    /**
+     * Named checkStoragePermission in the first commit; it clears the cache and then reloads its
+     * size, which the screen asks for as clearCache.
+     */
     @Override
-    public void checkStoragePermission(Activity activity) {
+    public void clearCache(Activity activity) {
         // Any Boolean result loads the SSID, even false. Only an error or disposal reaches
         // onFailed, which resets the session.
         checkPermission(activity, new ResultObserver<Boolean>(false) {
             @Override
             protected void onSuccess(Boolean result) {
-                loadWiFiSsid(activity);
+                refreshCacheSize(activity);
             }
 
             @Override
             protected void onFailed(Throwable throwable) {
-                SessionManager.getInstance().reset();
+                SessionManager.getInstance().releaseAll();
             }
         }.bindTo(getCompositeDisposable()));
     }

@@ -32,7 +32,7 @@ public class VideoPlaybackPresenter extends DisposablePresenter<VideoPlaybackCon
     /**
      * The emitted value is ignored; the request uses only filePath.
      */
-    private static ObservableSource deleteRequest(String filePath, Integer integer) throws Exception {
+    private static ObservableSource<LinkResult<Integer>> deleteRequest(String filePath, Integer integer) throws Exception {
         return LinkCommands.deleteFile(filePath);
     }
 

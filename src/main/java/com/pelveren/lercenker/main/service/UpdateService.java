@@ -10,30 +10,50 @@ import androidx.annotation.Nullable;
 
 import com.pelveren.android.corebase.parser.GsonParser;
 import com.pelveren.lercenker.common.entity.UpdateInfo;
+import com.pelveren.open.android.netbridge.NetMonitor;
 
 import unnamed.AppInfo;
-import unnamed.NetworkMonitor;
 import unnamed.NetworkUtils;
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
+import unnamed.PreferenceStore;
 import unnamed.ThreadUtils;
-import unnamed.UpdateManager;
+import unnamed.AppEvents;
 
 public class UpdateService extends Service {
-    private final NetworkMonitor.Callback networkCallback = new NetworkMonitor.Callback() {
+    /**
+     * The first commit wrote the app name with a raw space, which is not valid in a request
+     * line; it is sent encoded.
+     */
+    private static final String NEWEST_VERSION_PATH = "/app_base/api/v1/platforms/1/apps/DX%20Ultra/versions/newest";
+
+    /**
+     * Preference key, and string resource name, of the update server's base URL.
+     */
+    public static final String KEY_UPDATE_BASE_URL = "update_base_url";
+
+    /**
+     * Types: 1 = cellular, 2 = Wi-Fi. The first commit named the monitor NetworkMonitor (register,
+     * unregisterAll); it is the net bridge's NetMonitor (requestNetwork, release).
+     */
+    private final NetMonitor.NetRequestCallback networkCallback = new NetMonitor.NetRequestCallback() {
         @Override
         public void onAvailable(final int types, final Network network) {
             ThreadUtils.runOnWorker(() -> {
                 String response = null;
                 String baseUrl = getBaseUrl();
+                // With no update server set there is nothing to ask.
+                if (TextUtils.isEmpty(baseUrl)) {
+                    return;
+                }
                 if(types == 1) {
-                    response = NetworkUtils.fetch(baseUrl + "/app_base/api/v1/platforms/1/apps/DX Ultra/versions/newest", network);
+                    response = NetworkUtils.fetchUrlContent(baseUrl + NEWEST_VERSION_PATH, network);
                 }else if(types == 2 && !NetworkUtils.isWifiConnected(UpdateService.this)){
-                    response = NetworkUtils.fetch(baseUrl + "/app_base/api/v1/platforms/1/apps/DX Ultra/versions/newest", null);
+                    response = NetworkUtils.fetchUrlContent(baseUrl + NEWEST_VERSION_PATH, null);
                 }
                 if(!TextUtils.isEmpty(response)) {
                     UpdateInfo updateInfo = new GsonParser().parse(response, UpdateInfo.class);
-                    if(updateInfo != null && updateInfo.getApp() != null && AppInfo.isLowerVersion(updateInfo.getApp().getVersion(), "1.1.8")) {
-                        UpdateManager.getInstance().setUpdateInfo(updateInfo);
+                    if(updateInfo != null && updateInfo.getApp() != null && AppInfo.isNewerVersion(updateInfo.getApp().getVersion(), "1.1.8")) {
+                        AppEvents.getInstance().setUpdateInfo(updateInfo);
                     }
                 }
             });
@@ -53,15 +73,15 @@ public class UpdateService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        NetworkMonitor.getInstance().init(this);
-        NetworkMonitor.getInstance().register(1, networkCallback);
-        NetworkMonitor.getInstance().register(2, networkCallback);
+        NetMonitor.getInstance().init(this);
+        NetMonitor.getInstance().requestNetwork(1, networkCallback);
+        NetMonitor.getInstance().requestNetwork(2, networkCallback);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetworkMonitor.getInstance().unregisterAll();
+        NetMonitor.getInstance().release();
     }
 
     @Override
@@ -69,8 +89,18 @@ public class UpdateService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /**
+     * The update server is a setting: the preference "update_base_url" when stored, else the
+     * string resource of that name (looked up by name), else none. The first commit named a fixed
+     * address here. A trailing "/" is dropped, since the path starts with one.
+     */
     @NotNull
     private String getBaseUrl() {
-        return "http://203.0.113.10:8864/";
+        String baseUrl = PreferenceStore.getInstance().getString(KEY_UPDATE_BASE_URL, "");
+        if (TextUtils.isEmpty(baseUrl)) {
+            int resId = getResources().getIdentifier(KEY_UPDATE_BASE_URL, "string", getPackageName());
+            baseUrl = resId != 0 ? getString(resId) : "";
+        }
+        return baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
     }
 }

@@ -1,6 +1,7 @@
 package com.pelveren.lercenker.main.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,7 @@ import unnamed.SessionManager;
 import unnamed.SsidFormatter;
 
 public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.View, ConnectionPresenter> implements ConnectContract.View, ConnectionHost,
-        ConnectionHost.Listener {
+        ConnectionHost.Listener, ConnectContract.ConnectHost {
     private LinearLayout permissionDetailLayout;
     private TextView statusText;
     private Button retryButton;
@@ -150,7 +151,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
 
     private void onRetryClick(View v) {
         retryButton.setVisibility(View.GONE);
-        SessionManager.getInstance().startConnecting();
+        SessionManager.getInstance().acquireWakeLock();
         if (connectViewModel.getConnectEvent().getValue() == ConnectEvent.CONNECTED) {
             connectionHelper.reconnect();
         } else {
@@ -201,7 +202,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
 
     private void resetConnectingUi() {
         retryButton.setVisibility(View.GONE);
-        SessionManager.getInstance().startConnecting();
+        SessionManager.getInstance().acquireWakeLock();
     }
 
     private void onWifiListDismissed(DialogInterface dialog) {
@@ -253,7 +254,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
 
     @Override
     public void onBleScanResult(List<BleInfo> data) {
-        SessionManager.getInstance().stopConnecting();
+        SessionManager.getInstance().releaseWakeLock();
         if (data == null || data.isEmpty()) {
             showRetry();
             HttpClientHelper.showToast(getString(R.string.connect_hint_error_no_available_bluetooth_list));
@@ -268,6 +269,14 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
         showHint(R.string.connect_please_retry);
         HttpClientHelper.showToast(getString(R.string.connect_fail));
         showRetry();
+    }
+
+    /**
+     * The camera's clock could not be set; shown as a failed connection so it can be retried.
+     */
+    @Override
+    public void showTimeSyncFailed() {
+        onConnectFailed();
     }
 
     @Override
@@ -415,7 +424,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
     @Override
     public void showRetry() {
         retryButton.setVisibility(View.VISIBLE);
-        SessionManager.getInstance().stopConnecting();
+        SessionManager.getInstance().releaseWakeLock();
     }
 
     public void showBleDeviceList(List<BleInfo> data) {
@@ -433,7 +442,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
         showRetry();
         showHint(R.string.connect_please_retry);
         if (wifiListDialog != null)
-            wifiListDialog.setConnectResult(config.getSSID());
+            wifiListDialog.setUnconnectedSsid(config.getSSID());
 
         HttpClientHelper.showToast(getString(R.string.connect_wifi_connection_failed));
     }
@@ -462,7 +471,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
     @Override
     public void onWifiConnected(String msg) {
         if (wifiListDialog != null)
-            wifiListDialog.setConnectResult(msg);
+            wifiListDialog.setConnectedSsid(msg);
     }
 
     @Override
@@ -523,6 +532,30 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
         return this;
     }
 
+    /**
+     * The screen is the Context the Wi-Fi activity check (WifiConnectActivity) runs against.
+     */
+    @Override
+    public Context getNetwork() {
+        return this;
+    }
+
+    /**
+     * An error code from the Wi-Fi activity check, shown as a connect error.
+     */
+    @Override
+    public void setErrorCode(int errorCode) {
+        onConnectError(errorCode);
+    }
+
+    /**
+     * The Wi-Fi activity check found nothing to connect; a retry is offered.
+     */
+    @Override
+    public void dismiss() {
+        showRetry();
+    }
+
     @Override
     public void openWifiSettingsForRetry() {
         startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), REQUEST_WIFI_SETTINGS_RETRY);
@@ -545,7 +578,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
         setContentView(R.layout.layout_page_connect);
         globalViewModel = ((LercenkerApplication) getApplication()).getGlobalViewModel();
         connectViewModel = ((LercenkerApplication) getApplication()).getConnectViewModel();
-        mPresenter.bindViewModel(connectViewModel);
+        mPresenter.setViewModel(connectViewModel);
         permissionDetailLayout = (LinearLayout) findViewById(R.id.grant_permissions_location_bluetooth_detail);
         retryButton = (Button) findViewById(R.id.connection_retry);
         statusText = (TextView) findViewById(R.id.tv_connect_status);
@@ -559,7 +592,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
         retryButton.setOnClickListener(this::onRetryClick);
         initPasswordDialog();
         showHint(R.string.connect_please_retry);
-        connectionHelper = mPresenter.createConnectionHelper(this);
+        connectionHelper = mPresenter.createConnectHelper(this);
         connectionHelper.prepare();
 
         connectViewModel.getConnectEvent().observe(this, this::updateConnectionStatus);

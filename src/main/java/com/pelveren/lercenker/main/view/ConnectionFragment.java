@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pelveren.lercenker.R;
 
-import unnamed.ActivityUtils;
+import unnamed.NullSafe;
 
 public class ConnectionFragment extends Fragment {
 
@@ -31,7 +31,7 @@ public class ConnectionFragment extends Fragment {
     }
 
     private void onRetryClicked(View v) {
-        ActivityUtils.withActivity((HomeActivity) getActivity(), ConnectionFragment::openConnection);
+        NullSafe.ifNotNull((HomeActivity) getActivity(), ConnectionFragment::openConnection);
     }
 
     private static void openConnection(HomeActivity activity) {

@@ -13,11 +13,12 @@ import com.pelveren.lercenker.base.BaseMVPFragment;
 import com.pelveren.lercenker.main.presenter.DefaultPresenter;
 import com.pelveren.lercenker.model.FileListViewModel;
 
+import unnamed.DefaultContract;
 import unnamed.DeviceFileContract;
 import unnamed.HttpClientHelper;
 import unnamed.NavigationHost;
 
-public class DeviceFileActivity extends BaseConnectableActivity<DeviceFileContract.View, DefaultPresenter> implements DeviceFileContract.View, NavigationHost {
+public class DeviceFileActivity extends BaseConnectableActivity<DefaultContract.View, DefaultPresenter> implements DeviceFileContract.View, NavigationHost {
     private int workMode = 512;
     private int recordState = 0;
     private FileManagerContainerFragment fileManagerFragment;

@@ -7,19 +7,19 @@ import unnamed.LanguageManager;
 
 public class FaqFragment extends BaseWebFragment {
     @Override
-    public void onTitleReceived(String title) {
+    public void setTitle(String title) {
         titleView.setText(getString(R.string.faq_titel));
     }
 
     @Override
-    protected boolean hasCustomTitle() {
+    protected boolean hasTopPadding() {
         return true;
     }
 
     @Override
-    public void loadPage() {
+    public void initContent() {
         String url;
-        int type = LanguageManager.getInstance().getLanguageType();
+        int type = LanguageManager.getInstance().getLanguage();
         // Pick the FAQ page for the current app language, simplified Chinese otherwise
         if (type == 1) {
             url = "file:///android_asset/LercenkerFAQ_En.html";

@@ -3,7 +3,7 @@ package com.pelveren.lercenker.main.view;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.lercenker.R;
 
-import unnamed.LinkError;
+import unnamed.ErrorInfo;
 import unnamed.ResultObserver;
 
 /**
@@ -22,7 +22,7 @@ class FileListObserver extends ResultObserver {
      */
     @Override
     public void onStart() {
-        activity.setSessionKeepAlive(false);
+        activity.showLoading(false);
     }
 
     @Override
@@ -30,9 +30,9 @@ class FileListObserver extends ResultObserver {
     }
 
     @Override
-    public void onFail(LinkError error) {
+    public void onFail(ErrorInfo error) {
         activity.showTip(R.string.file_list_get_device_files_error);
-        activity.mPresenter.logFileListError("onFail", error);
+        activity.mPresenter.reportError("onFail", error);
     }
 
     /**

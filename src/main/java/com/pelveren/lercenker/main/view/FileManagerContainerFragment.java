@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppFlags;
-import unnamed.CopyDialog;
+import unnamed.CopyFileDialog;
 import unnamed.DownloadDialog;
 import unnamed.DownloadTask2;
 import unnamed.FileListeners;
-import unnamed.FileMessageBus;
+import unnamed.AppEvents;
 import unnamed.FileUtils;
 import unnamed.HttpClientHelper;
 import unnamed.NavigationHost;
@@ -59,7 +59,7 @@ import unnamed.TaskHelper;
  * 视频图片文件管理fragment
  * 内含多个FileManagerFragment，使用TabLayout作切换
  */
-public class FileManagerContainerFragment extends BaseDeviceNotificationFragment<FileListeners.ContainerView, FileManagerContainerPresenter> implements FileListeners.ContainerView, TabLayout.OnTabSelectedListener {
+public class FileManagerContainerFragment extends BaseDeviceNotificationFragment<FileListeners.View, FileManagerContainerPresenter> implements FileListeners.ContainerView, TabLayout.OnTabSelectedListener {
 
     private static final String DATA_SOURCE_KEY = "data_source";
     private View rootView;
@@ -85,7 +85,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     private EditModeListener editModeListener;
 
     private ViewPager2FragmentStateAdapter pagerAdapter;
-    private CopyDialog copyDialog;
+    private CopyFileDialog copyDialog;
     private DownloadDialog downloadDialog;
 
     private ConfirmDialogFragment confirmDialog;
@@ -140,7 +140,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
                     //删除文件
                     operationType = 2;
                     FileMessage deleteMessage = new FileMessage(tabType, sourceType, operationType);
-                    FileMessageBus.getInstance().send(deleteMessage);
+                    AppEvents.getInstance().send(deleteMessage);
                     break;
                 case R.id.iv_filelist_footer_select_all:
                     //全选文件
@@ -155,13 +155,13 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
                         allSelected = false;
                     }
                     selectAllButton.setSelected(allSelected);
-                    FileMessageBus.getInstance().send(selectAllMessage);
+                    AppEvents.getInstance().send(selectAllMessage);
                     break;
                 case R.id.iv_filelist_footer_download:
                     //下载文件
                     operationType = 1;
                     FileMessage downloadMessage = new FileMessage(tabType, sourceType, operationType);
-                    FileMessageBus.getInstance().send(downloadMessage);
+                    AppEvents.getInstance().send(downloadMessage);
                     break;
 
                 case R.id.iv_filelist_header_crop:
@@ -181,7 +181,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             FileMessage editMessage = new FileMessage(tabType, sourceType, 3, isChecked);
-            FileMessageBus.getInstance().send(editMessage);
+            AppEvents.getInstance().send(editMessage);
         }
 
     };
@@ -229,7 +229,9 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         // The detail view stays up during the request. Granting hides it. Denial swaps it for the
         // tip, whose retry calls requestPermissionOrLoad again.
         permissionTipView.showDetail();
-        mPresenter.requestStoragePermission(getActivity(), this::onDownloadPermissionGranted, this::onDownloadPermissionDenied);
+        // The presenter takes the denied callback first; the first commit passed them the other
+        // way round, so a grant ran the denied path. Mended by passing them in its order.
+        mPresenter.requestStoragePermission(getActivity(), this::onDownloadPermissionDenied, this::onDownloadPermissionGranted);
     }
 
     private void onPermissionTipRetry() {
@@ -243,7 +245,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
                 HttpClientHelper.showToast(getString(R.string.download_completed));
             }
             FileMessage refreshMessage = new FileMessage(tabType, sourceType, 8);
-            FileMessageBus.getInstance().send(refreshMessage);
+            AppEvents.getInstance().send(refreshMessage);
         }
     };
 
@@ -270,9 +272,9 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
                             confirmDialog.setConfirmListener(o -> deleteFiles(message, o));
                             confirmDialog.show(requireActivity().getSupportFragmentManager(), "TAG");
                         } else if (operationType == 1) {
-                            mPresenter.downloadFiles(message.getSelectedItems());
+                            mPresenter.prepareFileItems(message.getSelectedItems());
                         } else if (operationType == 11) {
-                            mPresenter.moveFiles(getContext(), message.getSelectedItems());
+                            mPresenter.addCopyData(getContext(), message.getSelectedItems());
                         }
                     } else {
                         HttpClientHelper.showToast(getString(R.string.file_no_selected));
@@ -315,14 +317,14 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
 
     private void applyCheckedState(NavigationHost navigationHost) {
         if (editCheckBox.isChecked()) {
-            navigationHost.selectAll();
+            navigationHost.hideNavigation();
         } else {
-            navigationHost.deselectAll();
+            navigationHost.showNavigation();
         }
     }
 
     private void deleteFiles(FileMessage message, Object o) {
-        mPresenter.deleteFiles(requireActivity(), tabType, sourceType, message.getSelectedItems());
+        mPresenter.performFileAction(requireActivity(), tabType, sourceType, message.getSelectedItems());
     }
 
     FileListViewModel fileListViewModel;
@@ -359,11 +361,11 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         // goes on to the permission request.
         if (AppFlags.showPermissionDialog) {
             CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder();
-            builder.message = getContext().getString(R.string.grant_permission_storage_detail);
+            builder.content = getContext().getString(R.string.grant_permission_storage_detail);
             builder.cancelText = getContext().getString(R.string.cancel);
-            builder.confirmText = getContext().getString(R.string.ok);
-            builder.listener = this::onPermissionRationaleConfirmed;
-            DialogFragment frag = builder.build(builder);
+            builder.cardText = getContext().getString(R.string.ok);
+            builder.cardListener = this::onPermissionRationaleConfirmed;
+            DialogFragment frag = builder.create(builder);
             frag.setCancelable(false);
             frag.show(getActivity().getSupportFragmentManager(), "");
         } else {
@@ -405,14 +407,14 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
 
     @Override
     public void showDownloadTasks(List<DownloadTask2> tasks) {
-        // Called before the early return. It is paired with FileUtils.release in onDestroy.
-        FileUtils.prepare(getActivity());
+        // Storage permission is asked before the early return, for any download.
+        FileUtils.requestStoragePermission(getActivity());
 
         // An empty or null task list still sends action 8, the same action this fragment handles
         // by unchecking the edit box, so edit mode ends as it does after a finished download.
         if (tasks == null || tasks.size() == 0) {
             FileMessage refreshMessage = new FileMessage(tabType, sourceType, 8);
-            FileMessageBus.getInstance().send(refreshMessage);
+            AppEvents.getInstance().send(refreshMessage);
 
             HttpClientHelper.showToast(getString(R.string.download_no_task));
             return;
@@ -430,9 +432,9 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     @Override
     public void showCopyDialog(List<CopyFileInfo> files) {
         // A new dialog is built on every call and replaces the previous reference.
-        copyDialog = new CopyDialog(getContext());
-        copyDialog.setFiles(files);
-        copyDialog.setOnCompleteListener(this::sendRefreshMessage);
+        copyDialog = new CopyFileDialog(getContext());
+        copyDialog.setData(files);
+        copyDialog.setOnCopyListener(this::sendRefreshMessage);
         copyDialog.show();
     }
 
@@ -443,7 +445,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
 
     private void sendRefreshMessage() {
         FileMessage refreshMessage = new FileMessage(tabType, sourceType, 8, false);
-        FileMessageBus.getInstance().send(refreshMessage);
+        AppEvents.getInstance().send(refreshMessage);
     }
 
     @Override
@@ -526,7 +528,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         initViews();
         resetTaskCount();
         setupPager();
-        mPresenter.loadTabs(sourceType);
+        mPresenter.onDeviceModeSelected(sourceType);
         return rootView;
     }
 
@@ -578,7 +580,8 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         titleView = rootView.findViewById(R.id.tv_filelist_header_title);
         editCheckBox = rootView.findViewById(R.id.cb_filelist_header_edit);
         tabLayout = rootView.findViewById(R.id.tl_filelist_tabs);
-        tabLayout.mpaiX(-1, -1);
+        // TabLayout.setTabTextColors under an obfuscated name in the first commit.
+        tabLayout.setTabTextColors(-1, -1);
         viewPager = rootView.findViewById(R.id.viewpager_file);
 
         footerLayout = rootView.findViewById(R.id.ll_filelist_footer);
@@ -620,7 +623,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
                 // This runs on every page change. The observer in observeViewModel drops states
                 // whose file type is not the current page's, so only the visible tab drives the
                 // edit checkbox.
-                fileListViewModel.post(new FileListViewModel.EditState(currentFragment.getFileType(), currentFragment.getPermissionState() == 0));
+                fileListViewModel.setLoadState(new FileListViewModel.LoadState(currentFragment.getFileType(), currentFragment.getSelectedCount() == 0));
             }
         });
     }
@@ -654,7 +657,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     public void onSelectAllChanged(Boolean selectAll) {
         // selectAll is unboxed, so it must not be null.
         FileMessage message = new FileMessage(tabType, sourceType, 7, selectAll.booleanValue());
-        FileMessageBus.getInstance().send(message);
+        AppEvents.getInstance().send(message);
     }
 
     private void setupPager() {
@@ -666,13 +669,13 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     /**
      * 退出编辑模式，已处理时返回true
      */
-    public boolean exitEditMode() {
+    public boolean onBackPressedInEditMode() {
         // Returns true so a caller handling back can consume the press instead of leaving the
         // page.
         if (editCheckBox != null && editCheckBox.isChecked()) {
             editCheckBox.setChecked(false);
             FileMessage message = new FileMessage(tabType, sourceType, 3, false);
-            FileMessageBus.getInstance().send(message);
+            AppEvents.getInstance().send(message);
             return true;
         }
         return false;
@@ -681,7 +684,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     public void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
             FileMessage refreshMessageSelect = new FileMessage(tabType, sourceType, 7, true);
-            FileMessageBus.getInstance().send(refreshMessageSelect);
+            AppEvents.getInstance().send(refreshMessageSelect);
         }
     }
 
@@ -699,7 +702,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
 
     private void sendPauseMessage() {
         FileMessage pauseMessage = new FileMessage(tabType, sourceType, 10);
-        FileMessageBus.getInstance().send(pauseMessage);
+        AppEvents.getInstance().send(pauseMessage);
     }
 
     @Override
@@ -752,12 +755,12 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
             case 109:
                 showTip(R.string.tip_tf_card_inserted);
                 FileMessage refreshMessage1 = new FileMessage(tabType, sourceType, 13);
-                FileMessageBus.getInstance().send(refreshMessage1);
+                AppEvents.getInstance().send(refreshMessage1);
                 break;
             case 110:
                 showTip(R.string.tip_tf_card_none);
                 FileMessage refreshMessage2 = new FileMessage(tabType, sourceType, 14);
-                FileMessageBus.getInstance().send(refreshMessage2);
+                AppEvents.getInstance().send(refreshMessage2);
                 break;
         }
     }
@@ -814,9 +817,9 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     @Override
     public void setSessionActive(boolean shouldBeActive) {
         if (shouldBeActive) {
-            SessionManager.getInstance().start();
+            SessionManager.getInstance().acquireWakeLock();
         } else {
-            SessionManager.getInstance().stop();
+            SessionManager.getInstance().releaseWakeLock();
         }
     }
 

@@ -30,6 +30,7 @@ import com.pelveren.lercenker.main.contract.VideoPlaybackResultContract;
 import com.pelveren.lercenker.main.presenter.FileManagerPresenter;
 import com.pelveren.lercenker.model.FileListViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,15 +38,14 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AppStorage;
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.DensityUtil;
 import unnamed.FileListContract;
 import unnamed.FileUtils;
-import unnamed.Frame;
 import unnamed.HttpClientHelper;
 import unnamed.ImageLoaderHelper;
 import unnamed.ListHelper;
-import unnamed.MessageBus;
+import unnamed.AppEvents;
 import unnamed.PreferenceStore;
 import unnamed.SessionManager;
 
@@ -148,8 +148,9 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     private void setupRecyclerView() {
         refreshLayout = rootView.findViewById(R.id.swiper_refresh_layout);
-        refreshLayout.mpaiv(this::onPullRefresh);
-        refreshLayout.mpain(frame -> onLoadMore(frame));
+        // The first commit's obfuscated calls here are SmartRefreshLayout's listener setters.
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        refreshLayout.setOnLoadMoreListener(frame -> onLoadMore(frame));
         recyclerView = rootView.findViewById(R.id.recycler_file_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -186,9 +187,9 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        AsyncTaskRunner.execute(() -> describeState());
+    public void onShown() {
+        super.onShown();
+        LazyLogger.log(() -> describeState());
         // onShow reloads only after the first resume, when a reload was requested and none is
         // running. The state description is built on a background task and its result is
         // discarded.
@@ -206,7 +207,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
         if ((dataSource == 2) && (
                 (permissionState == Permission.PASS) ||
                         (permissionState == Permission.GRANTED) ||
-                        (PreferenceStore.get().getBoolean("storage_permission")))) {
+                        (PreferenceStore.getInstance().getBoolean("storage_permission")))) {
             requestFileList();
         } else if (((dataSource == 0) || (dataSource == 1)) &&
                 (permissionState == Permission.PASS)) {
@@ -285,7 +286,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
             }
         }
 
-        ((LercenkerApplication) getActivity().getApplication()).getViewModelStore().setPhotoList(photos);
+        ((LercenkerApplication) getActivity().getApplication()).getGlobalViewModel().setFileDetails(photos);
 
         photoBrowseLauncher.launch(new PhotoBrowseInput(i));
     }
@@ -333,9 +334,9 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
         isLoading = true;
         needReload = false;
         if ((dataSource == 0) || (dataSource == 1)) {
-            mPresenter.loadLocalList(fileType);
+            mPresenter.loadFileList(fileType);
         } else if (dataSource == 2) {
-            mPresenter.loadCloudList(fileType);
+            mPresenter.loadFiles(fileType);
         }
     }
 
@@ -373,28 +374,29 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     }
 
     /**
-     * Each loading placeholder also refreshes the media index before the list is replaced.
+     * Each loading placeholder also resets FileUtils.pendingIndex, as card removal does, before
+     * the list is replaced.
      */
     private void refreshItems(int kind) {
-        FileUtils.refreshMediaIndex();
+        FileUtils.pendingIndex = -1;
         List<FileBusinessEntity> entities = createPlaceholderList(kind);
         adapter.setItems(entities);
         adapter.notifyDataSetChanged();
     }
 
-    private void onPullRefresh(Frame refreshLayout) {
-        // Source 2 refreshes the media index before reloading.
+    private void onPullRefresh(RefreshLayout refreshLayout) {
+        // Source 2 resets the pending index before reloading.
         if (dataSource == 2) {
-            FileUtils.refreshMediaIndex();
+            FileUtils.pendingIndex = -1;
         }
         checkPermissionAndLoad();
     }
 
-    private void onLoadMore(Frame refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Only source 2 pages further; other sources report that nothing more exists and re-enable
         // load more.
         if (dataSource == 2) {
-            mPresenter.loadMore(fileType);
+            mPresenter.loadMoreFiles(fileType);
         } else {
             showLoadMoreNone();
             setLoadMoreEnabled(true);
@@ -404,7 +406,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     @Override
     public void sendSelectModeMessage(boolean selecting) {
         FileMessage event = new FileMessage(fileType, dataSource, 5, selecting);
-        MessageBus.getDefault().post(event);
+        AppEvents.getInstance().send(event);
     }
 
     @Override
@@ -428,7 +430,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        refreshLayout.mpaiN(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     @Override
@@ -455,7 +457,8 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     @Override
     public void onLoadFinished() {
-        refreshLayout.mpaiP();
+        // Ends whichever of refresh or load-more is running (an obfuscated call in the first commit).
+        refreshLayout.closeHeaderOrFooter();
         // The load state reads as empty when no item has kind 1.
         this.viewModel.setLoadState(new FileListViewModel.LoadState(fileType, getSelectedCount() == 0));
         isLoading = false;
@@ -485,7 +488,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
         adapter.setItems(fileBusinessEntities);
         adapter.notifyDataSetChanged();
         if (dataSource == 0) {
-            mPresenter.cacheList(fileBusinessEntities);
+            mPresenter.loadEntityDetails(fileBusinessEntities);
         }
     }
 
@@ -509,7 +512,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
             case 11:
                 // Actions 1, 2 and 11 are answered with action 6 carrying the current selection.
                 FileMessage pageState = new FileMessage(fileType, dataSource, 6, adapter.getSelectedEntities());
-                MessageBus.getDefault().post(pageState);
+                AppEvents.getInstance().send(pageState);
                 break;
             case 3:
                 // With the flag set and no items, only a toast is shown and no reply is posted.
@@ -530,7 +533,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
                     refreshLayout.setEnabled(true);
                     adapter.setEditable(false);
                 }
-                MessageBus.getDefault().post(msg);
+                AppEvents.getInstance().send(msg);
                 break;
             case 4:
                 adapter.setAllSelected(message.getFlag());
@@ -549,9 +552,9 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
                     }
                     FileUtils.shareFiles(getContext(), shareFilePaths);
                 }
-                adapter.setSelectMode(message.getFlag());
+                adapter.setEditable(message.getFlag());
                 FileMessage pageStateChange = new FileMessage(fileType, dataSource, 8);
-                MessageBus.getDefault().post(pageStateChange);
+                AppEvents.getInstance().send(pageStateChange);
                 // Leaving select mode reloads the list from scratch.
                 if (!message.getFlag()) {
                     onFileMessageRefresh(message);
@@ -634,24 +637,27 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
             isFileExist = true;
             filePath = tnPath;
         }
-        boolean isFavorite = entity.isFavorite();
+        boolean isLivePhoto = entity.isLivePhoto();
         String title = entity.getTitle();
-        long size = entity.getSize();
-        String mimeType = entity.getMimeType();
+        String size = entity.getSize();
+        // In FileDetail's terms isLocal marks a file on the camera (existsInDevice), isFileExist a
+        // copy on the phone (existsInLocal) and isCached an EVideo file (existsInEVideo). The title
+        // replaces the id as the detail's name.
         return new FileDetail.Builder(entity.getId(), filePath)
-                .setThumbnail(thumbnail)
-                .setLocalPath(tnPath)
-                .setMimeType(mimeType)
-                .setDuration(entity.getDuration())
-                .setDataSource(entity.getSource())
-                .setCreateTime(entity.getCreateTime())
-                .setLocal(isLocal)
-                .setExists(isFileExist)
-                .setCached(isCached)
-                .setFavorite(isFavorite)
-                .setTitle(title)
-                .setSize(size)
-                .setExtra(entity.getExtra())
+                .thumbUrl(thumbnail)
+                .localPath(tnPath)
+                .remotePath(entity.getRemotePath())
+                .liveVideoUrl(entity.getLiveVideoUrl())
+                .dataSource(entity.getSource())
+                .time(entity.getTime())
+                .existsInDevice(isLocal)
+                .existsInLocal(isFileExist)
+                .existsInEVideo(isCached)
+                .livePhoto(isLivePhoto)
+                .name(title)
+                .size(size)
+                .liveVideoLength(entity.getLiveVideoLength())
+                .liveInfo(entity.getLiveInfo())
                 .build();
     }
 
@@ -678,8 +684,8 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     public void onStart() {
         super.onStart();
         // Paired with unregisterListener in onStop.
-        mPresenter.registerListener(requireActivity());
-        if (isViewReady() && !isLoading) {
+        mPresenter.observeFileMessage(requireActivity());
+        if (isShown() && !isLoading) {
             checkPermissionAndLoad();
         } else {
             // If the view is not ready or a load is running, the load is deferred to the next
@@ -708,7 +714,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     @Override
     public void onRefresh() {
         if (dataSource == 2) {
-            FileUtils.refreshMediaIndex();
+            FileUtils.pendingIndex = -1;
         }
         checkPermissionAndLoad();
     }
@@ -721,7 +727,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
     @Override
     public void onStop() {
         super.onStop();
-        mPresenter.unregisterListener(requireActivity());
+        mPresenter.removeFileMessageObserver(requireActivity());
     }
 
     @Override

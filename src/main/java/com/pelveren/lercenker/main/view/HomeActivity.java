@@ -54,7 +54,7 @@ import unnamed.Analytics;
  * consent is still pending, and several paths send the user to that dialog instead of the
  * connection screen.
  */
-public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePresenter> implements HomeContract.HomeView, NavigationHost, FileManagerContainerFragment.EditModeListener {
+public class HomeActivity extends BaseMVPActivity<HomeContract.View, HomePresenter> implements HomeContract.View, NavigationHost, FileManagerContainerFragment.EditModeListener {
     /**
      * 退出程序的时间差
      */
@@ -166,9 +166,9 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
             policyDialog = new PolicyDialog(this);
             policyDialog.setCancelable(false);
             policyDialog.setOnLinkClickListener(policyListener);
-            policyDialog.setOnConfirmListener(confirmListener);
+            policyDialog.setConfirmListener(confirmListener);
             policyDialog.setOnDismissCallback(() -> onPolicyDialogDismissed());
-            policyDialog.setContent(this, mPresenter.getPolicyContent(this));
+            policyDialog.setContent(this, mPresenter.getMessageContents(this));
         }
 
         playbackTab = findViewById(R.id.home_tab_playback);
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
      */
     @Override
     public void showNavigation() {
-        setNavigationVisibility(View.VISIBLE, DensityUtil.dp2px(getApplicationContext(), 48.0F));
+        setNavigationVisibility(View.VISIBLE, DensityUtil.dpToPx(getApplicationContext(), 48.0F));
     }
 
     /**
@@ -412,18 +412,17 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
     }
 
     @Override
-    public void setLoading(boolean isShow) {
+    public void onEditModeChanged(boolean isShow) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Logger.t("DX Ultra").d("onActivityResult requestCode: %s, resultCode: %s", requestCode, resultCode);
-        // Request 110 ending in anything other than RESULT_OK goes to
-        // FileUtils.handleRequestCancelled. All results are then passed only to the file manager
-        // page currently shown.
+        // Request 110 ending in anything other than RESULT_OK asks for storage permission again.
+        // All results are then passed only to the file manager page currently shown.
         if (requestCode == 110 && resultCode != Activity.RESULT_OK) {
-            FileUtils.handleRequestCancelled(this);
+            FileUtils.requestStoragePermission(this);
         }
         super.onActivityResult(requestCode, resultCode, data);
         if (playbackFragment.equals(currentFragment)) {
@@ -438,7 +437,7 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
         // Edit mode in a file manager page and the language page each get the first chance to
         // consume the back press.
         if (!(currentFragment instanceof FileManagerContainerFragment) || !((FileManagerContainerFragment) currentFragment).onBackPressedInEditMode()) {
-            if (!((currentFragment instanceof MuitLanguageFragment) && ((MuitLanguageFragment) currentFragment).handleBackPressed())) {
+            if (!((currentFragment instanceof MuitLanguageFragment) && ((MuitLanguageFragment) currentFragment).applyLanguage())) {
                 // With one page on the stack, the first press shows a toast. A second press within
                 // TIME_DIFFER milliseconds exits through globalViewModel.
                 if (fragmentStack.size() == 1) {
@@ -557,7 +556,7 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
             fragmentStack.clear();
             fragmentStack = null;
         }
-        SessionManager.getInstance().release();
+        SessionManager.getInstance().releaseWakeLock();
     }
 
     @Override
@@ -575,12 +574,12 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.HomeView, HomePre
     @Override
     protected void onStart() {
         super.onStart();
-        mPresenter.onViewStart(this);
+        mPresenter.observeUpdateInfo(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mPresenter.onViewStop(this);
+        mPresenter.removeUpdateObserver(this);
     }
 }

@@ -30,6 +30,7 @@ import com.pelveren.lercenker.common.entity.WorkMode;
 import com.pelveren.lercenker.main.presenter.MenuPresenter;
 import com.pelveren.open.link.LinkMenu;
 import com.pelveren.open.link.LinkMenuOption;
+import com.pelveren.open.link.LinkResult;
 import com.pelveren.open.link.LinkSpace;
 
 import java.text.ParseException;
@@ -40,9 +41,9 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.BaseObserver;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.LinkMenuContract;
-import unnamed.MenuCache;
+import unnamed.MenuEvents;
 import unnamed.OptionPickerBuilder;
 import unnamed.OptionPickerView;
 import unnamed.SessionManager;
@@ -166,22 +167,22 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
      * the dialog stays open for editing. Unchanged input closes it without sending anything.
      */
     private void onSsidInputConfirm(View v) {
-        if (TextUtils.isEmpty(inputDialog.getInput())) {
+        if (TextUtils.isEmpty(inputDialog.getInputText())) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_no_input));
             return;
-        } else if (inputDialog.getInput().length() > MAX_NAME_LENGTH) {
+        } else if (inputDialog.getInputText().length() > MAX_NAME_LENGTH) {
             HttpClientHelper.showToast(
                     getString(R.string.menu_input_dialog_more_input)
                             .replace("{len}", String.valueOf(MAX_NAME_LENGTH)));
             return;
         }
 
-        if (inputDialog.getInput().equals(mPresenter.getSsid())) {
+        if (inputDialog.getInputText().equals(mPresenter.getSsid())) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_no_change));
             inputDialog.dismiss();
             return;
         }
-        mPresenter.setSsid(inputDialog.getInput());
+        mPresenter.setWiFiSsid(inputDialog.getInputText());
         inputDialog.dismiss();
     }
 
@@ -189,29 +190,29 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
      * Same flow as the SSID check, with a lower bound of 8 characters as well.
      */
     private void onPasswordInputConfirm(View v) {
-        if (TextUtils.isEmpty(inputDialog.getInput())) {
+        if (TextUtils.isEmpty(inputDialog.getInputText())) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_no_input));
             return;
-        } else if (inputDialog.getInput().length() < 8) {
+        } else if (inputDialog.getInputText().length() < 8) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_less_input));
 
             return;
-        } else if (inputDialog.getInput().length() > MAX_INPUT_LENGTH) {
+        } else if (inputDialog.getInputText().length() > MAX_INPUT_LENGTH) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_more_input)
                     .replace("{len}", String.valueOf(MAX_INPUT_LENGTH)));
             return;
         }
-        if (inputDialog.getInput().equals(mPresenter.getPassword())) {
+        if (inputDialog.getInputText().equals(mPresenter.getPassphrase())) {
             HttpClientHelper.showToast(getString(R.string.menu_input_dialog_no_change));
             inputDialog.dismiss();
             return;
         }
-        mPresenter.setPassword(inputDialog.getInput());
+        mPresenter.setWiFiPassphrase(inputDialog.getInputText());
         inputDialog.dismiss();
     }
 
     private void onResetConfirmed(Object o) {
-        mPresenter.resetDevice();
+        mPresenter.resetSystem();
     }
 
     /**
@@ -268,7 +269,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     }
 
     private void onOptionPicked(LinkMenu menu, int position, int t1, int t2, View v) {
-        mPresenter.setOption(menu, position);
+        mPresenter.setMenuOption(menu, position);
         optionPicker.dismiss();
     }
 
@@ -390,7 +391,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
             )
                     .setLayoutRes(R.layout.view_custom_picker, new ViewListener() {
                         @Override
-                        public void customView(View v) {
+                        public void onView(View v) {
                             final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                             final TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
@@ -448,22 +449,24 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
      */
     public void loadStorageSpace() {
         ((MenuPresenter) mPresenter)
-                .getStorageSpace(1)
-                .subscribe(new BaseObserver<LinkSpace>() {
+                .queryStorageSpace(1)
+                .subscribe(new BaseObserver<LinkResult<LinkSpace>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
+                    // The presenter's storage query hands over the camera's result; its data is
+                    // the space.
                     @Override
-                    public void onNext(LinkSpace linkSpace) {
-                        if (linkSpace != null) {
+                    public void onNext(LinkResult<LinkSpace> linkSpace) {
+                        if (linkSpace.getData() != null) {
                             refreshMenu(null);
                         } else {
                             Logger.t("DX Ultra").e("get storage space failed");
                         }
                     }
-                }.attachTo(mPresenter.getLifecycleOwner()));
+                }.attachTo(MenuFragment.this));
     }
 
     /**
@@ -488,7 +491,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
      */
     public void setWorkMode(WorkMode workMode) {
         this.workMode = workMode;
-        mPresenter.refreshWorkMode();
+        mPresenter.buildMenuGroups();
     }
 
     /**
@@ -583,7 +586,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
             adapter.notifyDataSetChanged();
         }
         if(menu != null){
-            MenuCache.getInstance().notifyMenuChanged(menu);
+            MenuEvents.getInstance().notifyMenuChanged(menu);
         }
     }
 
@@ -595,9 +598,9 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     @Override
     public void onRecordStateChanged(boolean recording) {
         if (recording) {
-            SessionManager.getInstance().startRecord();
+            SessionManager.getInstance().acquireWakeLock();
         } else {
-            SessionManager.getInstance().stopRecord();
+            SessionManager.getInstance().releaseWakeLock();
         }
     }
 
@@ -609,14 +612,14 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     @Override
     public void onMenuDismissed() {
         if (getActivity() != null && getActivity() instanceof PreviewActivity) {
-            ((PreviewActivity) getActivity()).closeMenu();
+            ((PreviewActivity) getActivity()).getDrawerLayout().closeDrawers();
         }
     }
 
     @Override
-    public void showExpandableMenus(List<ExpandableBaseAdapter.Item<MenuGroup, MenuChild>> list) {
+    public void showExpandableMenus(List<ExpandableBaseAdapter.GroupItem<MenuGroup, MenuChild>> list) {
         adapter = new MenuExpandAdapter(getContext(), list);
-        adapter.setOnItemClickListener(this);
+        adapter.setOnMenuItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -666,7 +669,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     }
 
     public void loadMenus() {
-        mPresenter.fetchMenus();
+        mPresenter.onDrawerOpened();
     }
 
     /**
@@ -674,7 +677,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
      */
     void updateMenus(List<LinkMenu> menus) {
         reportMenuList(menus);
-        ((MenuPresenter) mPresenter).applyMenus(menus);
+        ((MenuPresenter) mPresenter).setMenus(menus);
     }
 
 }

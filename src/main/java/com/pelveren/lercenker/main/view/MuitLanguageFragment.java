@@ -137,7 +137,7 @@ public class MuitLanguageFragment extends Fragment implements View.OnClickListen
 
     /**
      * Clicks only change the pending pick and the check mark. Nothing is saved until applyLanguage
-     * runs, and the back button does not call it.
+     * runs; HomeActivity calls it when back is pressed on this page.
      */
     @Override
     public void onClick(View v) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.transition.Transition;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.application.LercenkerApplication;
@@ -36,7 +37,7 @@ import java.util.List;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import unnamed.AppStorage;
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 import unnamed.DownloadDialog;
 import unnamed.DownloadTask2;
 import unnamed.FileContracts;
@@ -46,7 +47,6 @@ import unnamed.ImageLoader;
 import unnamed.ImageTarget;
 import unnamed.SessionManager;
 import unnamed.SingleClickListener;
-import unnamed.Transition;
 import unnamed.VideoScaler;
 
 /**
@@ -86,8 +86,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     private void onPlay() {
-        AsyncTaskRunner.run(() -> onPlayerLog());
-        VideoScaler.scaleVideo(liveVideoView, imageContainer.getWidth(), imageContainer.getHeight());
+        LazyLogger.log(() -> onPlayerLog());
+        VideoScaler.scaleFit(liveVideoView, imageContainer.getWidth(), imageContainer.getHeight());
         releaseSession();
     }
 
@@ -102,7 +102,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
      * here.
      */
     private static boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        AsyncTaskRunner.run(() -> onErrorLog());
+        LazyLogger.log(() -> onErrorLog());
         return false;
     }
 
@@ -112,7 +112,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     private static void onCompletion(IMediaPlayer iMediaPlayer) {
-        AsyncTaskRunner.run(() -> onCompletionLog());
+        LazyLogger.log(() -> onCompletionLog());
     }
 
     private String showPhotoLog() {
@@ -167,13 +167,13 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
      * the container.
      */
     private void playVideo(final String path) {
-        AsyncTaskRunner.run(() -> playLiveVideoLog(path));
+        LazyLogger.log(() -> playLiveVideoLog(path));
         liveVideoView.setVisibility(View.VISIBLE);
         liveVideoView.setVideoPath(path);
-        liveVideoView.setAutoPlay(false);
+        liveVideoView.setStartOnPrepared(false);
         liveVideoView.setTouchAble(false);
         liveVideoView.setMediaController(new NoAnchorMediaController(this));
-        AsyncTaskRunner.run(() -> playLiveVideoStartLog(path));
+        LazyLogger.log(() -> playLiveVideoStartLog(path));
         releaseSession();
         liveVideoView.setOnPreparedListener(iMediaPlayer -> onPrepared(iMediaPlayer));
         liveVideoView.setOnPlayListener(() -> onPlay());
@@ -186,7 +186,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
      * empty URL loads nothing.
      */
     private void loadPhoto(FileDetail fileDetail) {
-        AsyncTaskRunner.run(() -> showPhotoLog());
+        LazyLogger.log(() -> showPhotoLog());
         displayImage.removeCallbacks(loadPhotoTask);
         resetDisplayLayout();
         if (!TextUtils.isEmpty(fileDetail.getUrl())) {
@@ -196,13 +196,13 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                 ImageLoader.load(this, fileDetail.getThumbnailUrl(), fileDetail).into(new ImageTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        mPresenter.loadImage(PhotoBrowseActivity.this, fileDetail);
+                        mPresenter.loadOriginal(PhotoBrowseActivity.this, fileDetail);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        mPresenter.loadImage(PhotoBrowseActivity.this, fileDetail);
+                        mPresenter.loadOriginal(PhotoBrowseActivity.this, fileDetail);
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                     }
                 });
             } else {
-                mPresenter.loadImage(this, fileDetail);
+                mPresenter.loadOriginal(this, fileDetail);
             }
         }
     }
@@ -235,7 +235,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
      */
     private static void clearCacheIfActive(Activity activity) {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            SessionManager.getInstance().release();
+            SessionManager.getInstance().releaseWakeLock();
         }
     }
 
@@ -254,8 +254,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
             // A missing extra opens at position 0. The list is whatever the shared LiveData holds
             // and may be null if it was never set.
             final int currentPosition = intent.getIntExtra("current_position", 0);
-            final List<FileDetail> files = ((LercenkerApplication) getApplication()).getSharedViewModel().getFileListLiveData().getValue();
-            mPresenter.setData(currentPosition, files);
+            final List<FileDetail> files = ((LercenkerApplication) getApplication()).getGlobalViewModel().getFileDetails().getValue();
+            mPresenter.setFileList(currentPosition, files);
         }
     }
 
@@ -263,12 +263,12 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     private DownloadDialog downloadDialog = null;
     private DownloadDialog.Listener downloadListener = new DownloadDialog.Listener() {
         @Override
-        public void mpaia(boolean hasFail) {
+        public void onDownloadResult(boolean hasFail) {
             // A failed download changes nothing. On success the file is marked local and the
             // download button gives way to share.
             if (!hasFail) {
                 HttpClientHelper.showToast(getString(R.string.download_completed));
-                mPresenter.getCurrentFile().setLocal(true);
+                mPresenter.currentFile().setExistsInLocal(true);
                 downloaded = true;
                 downloadButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -301,8 +301,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
         displayImage.setSlideListener(slideListener);
         final TouchableZoomImageView.PressListener pressListener = new TouchableZoomImageView.PressListener() {
             @Override
-            public void onPressDown() {
-                // The video starts only if the press lasts 300 ms. onPressUp cancels the posted
+            public void onPress() {
+                // The video starts only if the press lasts 300 ms. onUplift cancels the posted
                 // task, so shorter presses just show the still image.
                 resetDisplayLayout();
                 if(fileDetail.isLivePhoto()){
@@ -311,7 +311,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
             }
 
             @Override
-            public void onPressUp() {
+            public void onUplift() {
                 resetDisplayLayout();
                 displayImage.removeCallbacks(loadPhotoTask);
             }
@@ -323,7 +323,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
         if (fileDetail.getType() == 2) {
             playLivePhoto(fileDetail);
         } else {
-            mPresenter.loadOriginal(fileDetail);
+            mPresenter.loadVideoPath(fileDetail);
         }
     }
 
@@ -347,7 +347,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                         downloadDialog = new DownloadDialog(PhotoBrowseActivity.this);
                         downloadDialog.setListener(downloadListener);
                     }
-                    final FileDetail fileDetail = mPresenter.getCurrentFile();
+                    final FileDetail fileDetail = mPresenter.currentFile();
                     if (fileDetail == null) {
                         return;
                     }
@@ -356,13 +356,13 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                     if (fileDetail.isLivePhoto()) {
                         // Long.parseLong throws NumberFormatException if the size text is not a
                         // plain number.
-                        task = DownloadTaskUtil.createDownloadTask(new File(fileDetail.getPath()).getName(),
+                        task = DownloadTaskUtil.createCompositeDownloadTask(new File(fileDetail.getPath()).getName(),
                                 fileDetail.getUrl(), fileDetail.getVideoUrl(),
-                                Long.parseLong(fileDetail.getSize()), fileDetail.getMd5());
+                                Long.parseLong(fileDetail.getSize()), fileDetail.getLiveVideoLength());
                     } else {
                         // The temporary name puts "_tmp_" before every dot. For example, "a.jpg"
                         // becomes "a_tmp_.jpg".
-                        task = DownloadTaskUtil.createTempDownloadTask(new File(fileDetail.getPath()).getName(), fileDetail.getUrl(), fileDetail.getSize(),
+                        task = DownloadTaskUtil.createDownloadTask(new File(fileDetail.getPath()).getName(), fileDetail.getUrl(), fileDetail.getSize(),
                                 AppStorage.BASE_DIR
                                         + File.separator
                                         + "DX Ultra_Photo"
@@ -378,7 +378,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                     break;
                 }
                 case R.id.photo_browse_share:
-                    mPresenter.share(PhotoBrowseActivity.this, "");
+                    mPresenter.shareCurrent(PhotoBrowseActivity.this, "");
                     break;
                 case R.id.photo_browse_delete:
                     if (deleteDialog == null) {
@@ -391,14 +391,14 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
                 case R.id.photo_browse_refresh:
                     // Cancels pending session work before reloading, so stale results do not land
                     // on the reloaded photo.
-                    SessionManager.getInstance().cancelPending();
+                    SessionManager.getInstance().releaseAll();
                     loadPhoto(fileDetail);
                     break;
             }
         }
 
         private void onConfirmed(Object value) {
-            mPresenter.deleteCurrent(PhotoBrowseActivity.this);
+            mPresenter.openCurrent(PhotoBrowseActivity.this);
         }
 
     };
@@ -407,14 +407,14 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     private ZoomImageView.SlideListener slideListener = new ZoomImageView.SlideListener() {
         @Override
         public void onSlideNext() {
-            if (displayImage.slideEnabled && !mPresenter.hasNext()) {
+            if (displayImage.slideEnabled && !mPresenter.moveNext()) {
                 HttpClientHelper.showToast(getString(R.string.photo_browse_no_more_data));
             }
         }
 
         @Override
         public void onSlidePrevious() {
-            if (displayImage.slideEnabled && !mPresenter.hasPrevious()) {
+            if (displayImage.slideEnabled && !mPresenter.movePrevious()) {
                 HttpClientHelper.showToast(getString(R.string.photo_browse_no_more_data));
             }
         }
@@ -425,7 +425,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     protected void onWifiConnectionChanged(boolean connected) {
         super.onWifiConnectionChanged(connected);
         if (!connected) {
-            FileDetail fileDetail = mPresenter.getCurrentFile();
+            FileDetail fileDetail = mPresenter.currentFile();
             // Losing Wi-Fi closes the viewer only for a remote file. Local files stay open.
             if (fileDetail != null && fileDetail.isRemote()) {
                 finishWithResult(false, 0);
@@ -434,7 +434,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     @Override
-    public void onDeleteResult(int position, boolean success) {
+    public void setDeleteState(int position, boolean success) {
         // The position is kept for onActivityResult, which reports it when deletion finishes
         // there.
         this.position = position;
@@ -447,17 +447,17 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     @Override
-    public void onDetailError() {
+    public void hideLoading() {
         this.releaseSession();
     }
 
     @Override
-    public void onFileError() {
+    public void showLoadError() {
         this.releaseSession();
     }
 
     @Override
-    public void onVideoPathReady(String path) {
+    public void showVideoPath(String path) {
 
         if (path != null && new File(path).exists()) {
             playVideo(path);
@@ -467,8 +467,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     @Override
-    public void onOriginalLoaded(FileDetail fileDetail, File file) {
-        AsyncTaskRunner.run(() -> originalReadyLog(fileDetail));
+    public void showOriginal(FileDetail fileDetail, File file) {
+        LazyLogger.log(() -> originalReadyLog(fileDetail));
         displayImage.setImage(ImageSource.fromFile(file.getAbsolutePath()));
         // Live photos cannot be zoomed, so a press is left free for the long-press video.
         displayImage.setZoomEnabled(!fileDetail.isLivePhoto());
@@ -478,12 +478,12 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
             } else {
                 // A live photo that is not type 2 asks the presenter for the original again
                 // instead of playing.
-                mPresenter.loadOriginal(fileDetail);
+                mPresenter.loadVideoPath(fileDetail);
             }
         } else {
             releaseSession();
 
-            final float scale = mPresenter.calculateDoubleTapScale(this, file.getAbsolutePath());
+            final float scale = mPresenter.calculateScale(this, file.getAbsolutePath());
 
             displayImage.setDoubleTapZoomScale(scale);
 
@@ -527,11 +527,11 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     @Override
-    public void onDetailLoaded(FileDetail fileDetail) {
+    public void showDetail(FileDetail fileDetail) {
         this.fileDetail = fileDetail;
         // Pending loads for the previous file are cancelled before the new one is shown. A playing
         // video is stopped and released.
-        SessionManager.getInstance().cancelPending();
+        SessionManager.getInstance().releaseAll();
         if (liveVideoView.isPlaying()) {
             liveVideoView.stopPlayback();
             liveVideoView.setOnPreparedListener(null);
@@ -561,7 +561,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
         // asks for storage permission again.
         if (requestCode == 110) {
             if (resultCode == RESULT_OK) {
-                final FileDetail fd = mPresenter.getCurrentFile();
+                final FileDetail fd = mPresenter.currentFile();
                 FileUtils.removeFromGallery(this, new File(fd.getPath()));
                 HttpClientHelper.showToast(getString(R.string.delete_completed));
                 finishWithResult(true, position);
@@ -579,7 +579,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((LercenkerApplication) getApplication()).getSharedViewModel().getFileListLiveData().setValue(new ArrayList<>());
+        ((LercenkerApplication) getApplication()).getGlobalViewModel().getFileDetails().setValue(new ArrayList<>());
     }
 
     @Override
@@ -587,6 +587,16 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
         super.onPause();
         // Stops any live video and hides its view whenever the screen leaves the foreground.
         resetDisplayLayout();
+    }
+
+    /**
+     * The calls here release this screen's loading session. The first commit reached
+     * BaseMVPActivity.releaseSession, which finishes every activity, so the app closed whenever
+     * an image loaded; mended by releasing the session instead.
+     */
+    @Override
+    public void releaseSession() {
+        SessionManager.getInstance().releaseWakeLock();
     }
 
     @Override

@@ -7,10 +7,10 @@ import unnamed.LanguageManager;
 
 public class PolicyFragment extends BaseWebFragment {
     @Override
-    public void loadContent() {
+    public void initContent() {
         // Codes 3, 1, 4, 5 and 6 each pick their own privacy page. Every other code falls back to
         // the hans page.
-        final int languageCode = LanguageManager.getInstance().getLanguageCode();
+        final int languageCode = LanguageManager.getInstance().getLanguage();
         final String url;
         if (languageCode == 3) {
             url = "file:///android_asset/privacy-hant.html";
@@ -29,7 +29,7 @@ public class PolicyFragment extends BaseWebFragment {
     }
 
     @Override
-    public void applyTitle(String title) {
+    public void setTitle(String title) {
         titleView.setText(getString(R.string.policy_titel));
     }
 }

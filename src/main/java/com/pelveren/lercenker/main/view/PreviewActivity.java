@@ -66,7 +66,7 @@ import unnamed.DeniedPermissions;
 import unnamed.DensityUtil;
 import unnamed.HttpClientHelper;
 import unnamed.LinkCommands;
-import unnamed.LinkTransformers;
+import unnamed.RxSchedulers;
 import unnamed.NotificationPermissions;
 import unnamed.Permissions;
 import unnamed.PermissionRequest;
@@ -77,7 +77,7 @@ import unnamed.TextLinks;
 import unnamed.TickTimer;
 import unnamed.WorkModes;
 
-public class PreviewActivity extends BaseConnectableActivity<PreviewContract.PreviewView, PreviewPresenter> implements PreviewContract.PreviewView {
+public class PreviewActivity extends BaseConnectableActivity<PreviewContract.View, PreviewPresenter> implements PreviewContract.View {
 
     private static final int DRAWER_GRAVITY_END = GravityCompat.END;
 
@@ -164,7 +164,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
                 showTip(R.string.preview_tip_not_rec_mode);
                 return;
             }
-            mPresenter.captureFrame();
+            mPresenter.captureWhileRecording();
         }
     };
 
@@ -174,7 +174,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
             if (clickBlocked) {
                 return;
             }
-            mPresenter.toggleSelfTimer();
+            mPresenter.togglePipStyle();
         }
     };
 
@@ -236,10 +236,10 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      * Clicks are blocked for as long as the mode list scrolls, so the centred item cannot change
      * under a tap.
      */
-    private final PreviewMainKeyPortraitComponent.WorkModeListScrollListener workModeScrollListener = new PreviewMainKeyPortraitComponent.WorkModeListScrollListener() {
+    private final PreviewMainKeyPortraitComponent.WorkModeScrollListener workModeScrollListener = new PreviewMainKeyPortraitComponent.WorkModeScrollListener() {
 
         @Override
-        public boolean onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        public boolean shouldSnap(RecyclerView recyclerView, int newState) {
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 clickBlocked = true;
                 return false;
@@ -290,7 +290,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
         NotificationPermissions.with(this).permissions(Permissions.requiredPermissions())
                 .onRationale((request, permissions) -> onLocationRationale(request, permissions))
                 .onDenied((denied, permissions) -> onLocationDenied(denied, permissions))
-                .onGranted((isAll, grantedList, deniedList) -> onLocationResult(isAll, grantedList, deniedList));
+                .request((isAll, grantedList, deniedList) -> onLocationResult(isAll, grantedList, deniedList));
     }
 
     private void onLocationRationale(PermissionRequest request, List<String> permissions) {
@@ -315,7 +315,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
         if (null != menuFragment) {
             menuFragment.loadWifiSsid();
             if (this.menuList != null) {
-                menuFragment.setMenus(this.menuList);
+                menuFragment.showMenus(this.menuList);
             }
         }
 
@@ -347,7 +347,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
             return;
         }
 
-        setSessionKeepAlive(true);
+        showLoading(true);
         // The session keep-alive taken here is released when FileListObserver starts. Each step
         // passes a LinkResult whose code and data decide whether the file list opens.
         mPresenter.checkMultiStorageState().flatMap(status -> {
@@ -358,7 +358,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
             return mapStorageResult(1000, 1001, status);
         }).doOnNext(status -> {
             openDeviceFileList(status);
-        }).subscribe(new FileListObserver(this).withRequest(mPresenter.getFileListQuery()));
+        }).subscribe(new FileListObserver(this).bindTo(mPresenter.getLogTag()));
     }
 
     /**
@@ -1099,7 +1099,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      */
     @Override
     public void onCaptureStateChanged(boolean capturing) {
-        menuFragment.setMenuLocked(capturing);
+        menuFragment.onRecordStateChanged(capturing);
         if (capturing) {
             portraitMainKeyComponent.setWorkModeListScrollable(false);
             timerPhotoComponent.show();
@@ -1135,7 +1135,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
     public void setMenus(List<LinkMenu> menus) {
         menuList = menus;
         if (menuFragment != null) {
-            menuFragment.setMenus(menus);
+            menuFragment.showMenus(menus);
         }
     }
 
@@ -1197,19 +1197,24 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
 
         // VIDEO is always listed. TIMED_CAPTURE is appended only for a code-0 reply with non-zero
         // data.
-        Disposable disposable = LinkCommands.getInstance().compose(LinkTransformers.resultTransformer())
+        Disposable disposable = LinkCommands.queryPhotoModeSupport().compose(RxSchedulers.ioToMain())
                 .doFinally(() -> updateWorkModeList(workModes))
                 .subscribe(result -> collectNonZeroResults(workModes, result));
 
         mPresenter.addDisposable(disposable);
     }
 
+    /**
+     * The presenter calls this with whether the camera has the PiP style menu (1014); the first
+     * commit named the method setMicKeyVisible and its keys showMicKey/hideMicKey, which the hot
+     * key component has as its PiP key.
+     */
     @Override
-    public void setMicKeyVisible(boolean visible) {
+    public void setPipVisible(boolean visible) {
         if (visible) {
-            hotKeyComponent.showMicKey();
+            hotKeyComponent.showPipKey();
         } else {
-            hotKeyComponent.hideMicKey();
+            hotKeyComponent.hidePipKey();
         }
     }
 
@@ -1224,7 +1229,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
     }
 
     @Override
-    public void onLivePhotoResult(boolean success, boolean liveOn) {
+    public void showLivePhotoResult(boolean success, boolean liveOn) {
         if (!success) {
             showTip(R.string.setting_fail);
             return;
@@ -1275,7 +1280,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      * Both branches clear the field, so a recycled bitmap is never handed out again.
      */
     @Override
-    public void releaseSnapshot() {
+    public void setRecordingStopped() {
         if (snapshot != null) {
             if (!snapshot.isRecycled()) {
                 snapshot.recycle();
@@ -1296,11 +1301,11 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      * FileListObserver.onStart.
      */
     @Override
-    public void setSessionKeepAlive(boolean keepAlive) {
+    public void showLoading(boolean keepAlive) {
         if (keepAlive) {
-            SessionManager.getInstance().acquire();
+            SessionManager.getInstance().acquireWakeLock();
         } else {
-            SessionManager.getInstance().release();
+            SessionManager.getInstance().releaseWakeLock();
         }
     }
 
@@ -1414,7 +1419,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
                 WorkMode videoMode = WorkModes.VIDEO;
                 mPresenter.setWorkModeById(videoMode.getId());
                 mPresenter.refreshStreamUrl();
-                onWorkModeChanged(videoMode);
+                setWorkMode(videoMode);
                 break;
             }
             case 117:
@@ -1437,14 +1442,16 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
             // A numeric param is taken as a device state. An empty or non-numeric param asks for
             // the live status instead.
             case 122: {
+                // The first commit built the battery request without subscribing it, so it never
+                // ran; it is subscribed here.
                 if (TextUtils.isEmpty(param)) {
-                    mPresenter.fetchLiveStatus();
+                    mPresenter.addDisposable(mPresenter.fetchLiveStatus().subscribe());
                 } else {
                     try {
                         int state = Integer.parseInt(param);
                         setDeviceState(state);
                     } catch (Exception e) {
-                        mPresenter.fetchLiveStatus();
+                        mPresenter.addDisposable(mPresenter.fetchLiveStatus().subscribe());
                     }
                 }
                 break;
@@ -1545,7 +1552,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      * silent.
      */
     @Override
-    public void onDeviceError(int retCode, int errResId) {
+    public void showErrorTip(int retCode, int errResId) {
         switch (retCode) {
             case -99:
             case -20:
@@ -1585,10 +1592,11 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
      * key is decided last, by device support, for id 256.
      */
     @Override
-    public void onWorkModeChanged(WorkMode workMode) {
-        mPresenter.fetchRecordingTimeObservable();
+    public void setWorkMode(WorkMode workMode) {
+        mPresenter.startRecordingTimer();
         if (workMode.getId() == 512) {
-            mPresenter.fetchRecordingState();
+            // The first commit built this request without subscribing it, so it never ran.
+            mPresenter.addDisposable(mPresenter.fetchRecordingState().subscribe());
         } else {
             livePhotoComponent.hide();
         }
@@ -1600,14 +1608,14 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
                 hotKeyComponent.show();
             } else {
                 hotKeyComponent.showSnapshotKey();
-                if (mPresenter.isAudioSupported()) {
+                if (mPresenter.isAudioOn()) {
                     hotKeyComponent.showAudioKey();
                 } else {
                     hotKeyComponent.hideAudioKey();
                 }
             }
 
-            if (mPresenter.isSnapshotSupported()) {
+            if (mPresenter.supportsSelfTimer()) {
                 hotKeyComponent.showSnapshotKey();
             } else {
                 hotKeyComponent.hideSnapshotKey();
@@ -1775,7 +1783,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Pre
     @Override
     protected void onDestroy() {
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
-        mPresenter.detach(this);
+        mPresenter.onDestroy(this);
         super.onDestroy();
         if (disconnectOnExit && ((Integer) Link.getInstance().getConnectionState().getData()) == 2 &&
                 connectViewModel.getConnectEvent().getValue() != ConnectEvent.CONNECT_ING) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.pelveren.lercenker.common.view.subscaleview.ZoomImageView;
 
-import unnamed.AsyncTaskRunner;
+import unnamed.LazyLogger;
 
 /**
  * Reports the start and end of a touch to a PressListener while leaving zoom handling to the
@@ -43,7 +43,7 @@ public class TouchableZoomImageView
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (pressCount == 0 && pressListener != null) {
-                    AsyncTaskRunner.run(() -> "ACTION_MOVE:onPress");
+                    LazyLogger.log(() -> "ACTION_MOVE:onPress");
                     pressListener.onPress();
                 }
                 pressCount += 1;
@@ -52,7 +52,7 @@ public class TouchableZoomImageView
                 pressCount -= 1;
                 if (pressCount == 0) {
                     if (pressListener != null) {
-                        AsyncTaskRunner.run(() -> "ACTION_MOVE:onUplift");
+                        LazyLogger.log(() -> "ACTION_MOVE:onUplift");
                         pressListener.onUplift();
                     }
                 }

@@ -15,7 +15,7 @@ public class UserFragment extends BaseWebFragment {
      * to the -hans page.
      */
     @Override
-    public void loadContent(){
+    public void initContent(){
         int language = LanguageManager.getInstance().getLanguage();
         String url = "file:///android_asset/useragreement-hans.html";
         if (language == 3){

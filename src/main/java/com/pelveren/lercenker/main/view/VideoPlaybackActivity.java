@@ -55,8 +55,8 @@ import unnamed.VideoPlaybackContract;
  * Plays the FileDetail passed as "file_info", starting from "current_position". It returns
  * download_event, delete_event and position to the caller.
  */
-public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlaybackContract.VideoPlaybackView, VideoPlaybackPresenter>
-        implements VideoPlaybackContract.VideoPlaybackView {
+public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlaybackContract.View, VideoPlaybackPresenter>
+        implements VideoPlaybackContract.View {
     private RelativeLayout videoContainer = null;
     private VideoPlaybackTitleComponent titleComponent = null;
     private VideoView videoView = null;
@@ -102,21 +102,21 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     private final SafeClickListener downloadClickListener = new SafeClickListener() {
         @Override
         protected void onSafeClick(final View v) {
-            FileUtils.checkStoragePermission(VideoPlaybackActivity.this);
+            FileUtils.requestStoragePermission(VideoPlaybackActivity.this);
             wasPlaying = videoView.isPlaying();
             videoView.pause();
             if (downloadDialog == null) {
                 downloadDialog = new DownloadDialog(VideoPlaybackActivity.this);
-                downloadDialog.setCallback(downloadCallback);
+                downloadDialog.setListener(downloadCallback);
             }
             List<DownloadTask2> tasks = new ArrayList<>();
             String name = fileDetail.getName();
             String url = fileDetail.getUrl();
-            String checksum = fileDetail.getChecksum();
+            String size = fileDetail.getSize();
             // Every dot in the file name is replaced, so "A.mp4" becomes "A_tmp_.mp4" and
             // "a.b.mp4" becomes "a_tmp_.b_tmp_.mp4".
             String path = AppStorage.rootDir + File.separator + "DX Ultra_Video" + File.separator + new File(fileDetail.getPath()).getName().replace(".", "_tmp_.");
-            DownloadTask task = DownloadTaskUtil.createTask(name, url, checksum, path, null);
+            DownloadTask task = DownloadTaskUtil.createDownloadTask(name, url, size, path, null);
             // When no task can be built, no dialog is shown and the video stays paused.
             if (task == null)
                 return;
@@ -141,9 +141,9 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     private boolean portraitLayout = true;
     private boolean isPrepared = false;
     private volatile boolean isVerticalVideo = false;
-    private final DownloadDialog.Callback downloadCallback =
-            (hideDialog) ->
-                    onDownloadFinished(hideDialog);
+    private final DownloadDialog.Listener downloadCallback =
+            (hasError) ->
+                    onDownloadFinished(hasError);
 
     /**
      * Files that need trimming are shared as their trimmed copy in outputDir. The conversion runs
@@ -156,7 +156,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
             String newFilePath = AppStorage.outputDir + File.separator + newFileName;
             if (FileUtils.findTrimmedFile(newFileName) == null) {
                 SessionManager.getInstance()
-                              .showLoading();
+                              .acquireWakeLock();
                 Trim trim = Creator.createTrim();
                 trim.setInputOutput(fileDetail.getPath(), newFilePath);
                 Disposable disposable = Observable
@@ -214,7 +214,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
                         lp.height = sH;
                     } else {
                         // The 210 dp fallback is also used when the division truncates to 0.
-                        lp.height = DensityUtil.dp2px(this, 210.0f);
+                        lp.height = DensityUtil.dpToPx(this, 210.0f);
                     }
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 } else {
@@ -233,7 +233,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
             } else {
-                lp.height = DensityUtil.dp2px(this, 210.0f);
+                lp.height = DensityUtil.dpToPx(this, 210.0f);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
         } else {
@@ -293,7 +293,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int sW = dm.widthPixels;
         int sH = dm.heightPixels;
-        int mainKeyHeight = DensityUtil.dp2px(this, 40.0f);
+        int mainKeyHeight = DensityUtil.dpToPx(this, 40.0f);
         int mainKeyHeightWithBar = sH - (hasNavigationBar() ? getNavigationBarHeight() : 0);
         return new int[] {sW, mainKeyHeightWithBar - mainKeyHeight};
     }
@@ -398,7 +398,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
                 .setShowInfoBar(true);
         mediaController.setOnBackClickListener(() -> onMediaControllerBack());
         videoView.setMediaController(mediaController);
-        videoView.setTouchable(false);
+        videoView.setTouchAble(false);
     }
 
     /* events */
@@ -491,7 +491,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
 
     private static void onTrimError(final Throwable throwable) throws Exception {
         SessionManager.getInstance()
-                      .hideLoading();
+                      .releaseWakeLock();
     }
 
     /**
@@ -506,7 +506,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
 
     private void onTrimSuccess(String newFilePath, Object s) throws Exception {
         SessionManager.getInstance()
-                      .hideLoading();
+                      .releaseWakeLock();
         shareFile(newFilePath);
     }
 
@@ -518,13 +518,14 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
 
     protected void requestDelete() {
         // Playback is stopped only on the online branch before the presenter deletes by id. All
-        // other files go through deleteRemote.
+        // other files go through deleteRemote. The two calls were named the other way round from
+        // their work: the camera delete by id is deleteFile, the local delete is openFile.
         if (fileDetail.isOnline()) {
             if (videoView != null)
                 videoView.stopPlayback();
-            mPresenter.deleteLocal(fileDetail.getId());
+            mPresenter.deleteFile(fileDetail.getId());
         } else {
-            mPresenter.deleteRemote(this, fileDetail);
+            mPresenter.openFile(this, fileDetail);
         }
     }
 
@@ -553,7 +554,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     }
 
     @Override
-    public void onDeleteResult(boolean isSuccess) {
+    public void setDeleteResult(boolean isSuccess) {
         // On failure the page stays open.
         if (isSuccess) {
             finishWithResult(true, startPosition);
@@ -561,7 +562,7 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     }
 
     @Override
-    public void showMessage(int stringId) {
+    public void showToast(int stringId) {
         HttpClientHelper.showToast(this.getString(stringId));
     }
 
@@ -574,11 +575,11 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
         // result rechecks storage permission.
         if (requestCode == 110) {
             if (resultCode == RESULT_OK) {
-                FileUtils.deleteFile(this, new File(fileDetail.getPath()));
+                FileUtils.removeFromGallery(this, new File(fileDetail.getPath()));
                 HttpClientHelper.showToast(this.getString(R.string.delete_completed));
                 finishWithResult(true, startPosition);
             } else {
-                FileUtils.checkStoragePermission(this);
+                FileUtils.requestStoragePermission(this);
             }
         }
     }

@@ -19,10 +19,11 @@ import com.pelveren.lercenker.main.presenter.DefaultPresenter;
 import com.pelveren.lercenker.main.service.UpdateService;
 import com.pelveren.lercenker.model.GlobalViewModel;
 
+import unnamed.DefaultContract;
 import unnamed.PreferenceStore;
 import unnamed.SplashContract;
 
-public class WelcomeActivity extends BaseMVPActivity<SplashContract.SplashView, DefaultPresenter>
+public class WelcomeActivity extends BaseMVPActivity<DefaultContract.View, DefaultPresenter>
         implements SplashContract.SplashView {
 
     long startTime = 0;

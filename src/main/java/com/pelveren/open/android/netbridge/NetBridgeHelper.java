@@ -7,9 +7,20 @@ import android.net.VpnService;
 
 import com.pelveren.open.android.client.ADSEClient;
 
-public class NetBridgeHelper {
+import unnamed.ActivityResultHandler;
+
+/**
+ * Entry point of the net bridge: start and stop, and the answer to its VPN consent request.
+ */
+public class NetBridgeHelper implements ActivityResultHandler {
 
     public static final int REQUEST_CODE_START_NETBRIDGE = 1;
+
+    private static final NetBridgeHelper INSTANCE = new NetBridgeHelper();
+
+    public static NetBridgeHelper getInstance() {
+        return INSTANCE;
+    }
 
     public static void init(Context context) {
         ADSEClient.initialize(context);
@@ -40,5 +51,15 @@ public class NetBridgeHelper {
             return;
         }
         NetBridgeService.stop(cxt);
+    }
+
+    /**
+     * Consent given to the request made by start: start again, which now starts the service.
+     */
+    @Override
+    public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_START_NETBRIDGE && resultCode == Activity.RESULT_OK) {
+            start(activity);
+        }
     }
 }

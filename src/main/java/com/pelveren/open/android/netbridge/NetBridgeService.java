@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.NetPktUtil;
+import unnamed.NetworkUtils;
 
 /**
  * VPN service that passes traffic through a native engine. Start, stop and the notification toggle
@@ -492,13 +493,13 @@ public class NetBridgeService extends VpnService {
     }
 
     /**
-     * The uid value is turned into an address string by NetPktUtil.intToIp. A listed prefix
+     * The uid value is turned into an address string by NetworkUtils.intToIp. A listed prefix
      * selects Wi-Fi; anything else, or an empty string, selects cellular. Matching is textual, so
      * 192.168.10.x also goes to Wi-Fi. Returns false when the chosen network is gone or binding
      * throws.
      */
     private boolean bindSocket(int nFamily, int uid) {
-        String srcAddr = NetPktUtil.intToIp(uid);
+        String srcAddr = NetworkUtils.intToIp(uid);
         Network network = cellularNetwork;
 
         if (!TextUtils.isEmpty(srcAddr)) {

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.pelveren.android.base.logger.Logger;
+
+/**
+ * Usage statistics, started only after the privacy policy was accepted. No statistics service
+ * is part of this build, so starting it records and logs the start and sends nothing.
+ */
+public final class Analytics {
+
+    private static boolean started;
+
+    private Analytics() {
+    }
+
+    public static synchronized void init(Context context) {
+        if (started) {
+            return;
+        }
+        started = true;
+        Logger.t("DX Ultra").i("analytics started, channel %s", EnvConfig.getChannel());
+    }
+
+    public static synchronized boolean isStarted() {
+        return started;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the marker interfaces (ConfigurableMarker).
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner a ChannelSlot belongs to.
+ */
+interface ChannelOwner {
+}

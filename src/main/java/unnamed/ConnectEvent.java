@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * State of the camera connection, as the screens show it.
+ */
+public enum ConnectEvent {
+    CONNECT_ING,
+    CONNECTED,
+    UNCONNECT
+}

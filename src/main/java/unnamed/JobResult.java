@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcome a finished job node holds.
+ */
+public interface JobResult {
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * The Honor kit's own decoder (com.motion.core), which LivePhotoUtils uses for live photos the
+ * local reader cannot take apart, once LivePhotoCore.useMotionPhoto() reports support. The kit's
+ * decoder is not available to the app (com.motion.core is a stand-in), so every call reports the
+ * source as not handled: false or null.
+ */
+final class LivePhotoCoreReader {
+
+    private static final String TAG = "LivePhotoCoreReader";
+
+    private LivePhotoCoreReader() {
+    }
+
+    static boolean isLivePhoto(String path) {
+        return unsupported("isLivePhoto");
+    }
+
+    static boolean isLivePhoto(Context context, Uri uri) {
+        return unsupported("isLivePhoto");
+    }
+
+    static MotionPhotoSource readVideoMetaData(String path) {
+        unsupported("readVideoMetaData");
+        return null;
+    }
+
+    static MotionPhotoSource readVideoMetaData(Context context, Uri uri) {
+        unsupported("readVideoMetaData");
+        return null;
+    }
+
+    static boolean extractImage(String path, File outputFile) {
+        return unsupported("extractImage");
+    }
+
+    static boolean extractImage(Context context, Uri uri, File outputFile) {
+        return unsupported("extractImage");
+    }
+
+    static InputStream extractImageStream(String path) {
+        unsupported("extractImageStream");
+        return null;
+    }
+
+    static InputStream extractImageStream(Context context, Uri uri) {
+        unsupported("extractImageStream");
+        return null;
+    }
+
+    static boolean extractVideo(String path, File outputFile) {
+        return unsupported("extractVideo");
+    }
+
+    static boolean extractVideo(Context context, Uri uri, File outputFile) {
+        return unsupported("extractVideo");
+    }
+
+    static InputStream extractVideoStream(String path) {
+        unsupported("extractVideoStream");
+        return null;
+    }
+
+    static InputStream extractVideoStream(Context context, Uri uri) {
+        unsupported("extractVideoStream");
+        return null;
+    }
+
+    static boolean writeLivePhoto(File outputFile, MotionPhotoSource source) {
+        return unsupported("writeLivePhoto");
+    }
+
+    private static boolean unsupported(String call) {
+        AppLogger.warn(TAG, call + ": the kit decoder is not available");
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of a BaseValue.
+ */
+public interface ValueType {
+}
