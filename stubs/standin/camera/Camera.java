@@ -11,6 +11,7 @@ import com.pelveren.open.link.LinkCode.FileCopyState;
 import com.pelveren.open.link.LinkCode.NotifyCode;
 import com.pelveren.open.link.LinkCode.StateCode;
 import com.pelveren.open.link.LinkCode.StorageState;
+import com.pelveren.open.link.LinkCode.WorkMode;
 import com.pelveren.open.link.LinkFile;
 
 import java.text.SimpleDateFormat;
@@ -713,20 +714,23 @@ public class Camera {
         return new int[]{height * 16 / 9, height};
     }
 
+    /** The SDK's video family (0x1xx), or the app's time-lapse video id (1016). */
     private static boolean isVideoMode(int mode) {
-        return (mode & 0xF00) == 0x100;
+        return (mode & 0xF00) == 0x100 || mode == 1016;
     }
 
+    /** The SDK's photo family (0x2xx), or the app's timed photo id (2001). */
     private static boolean isPhotoMode(int mode) {
-        return (mode & 0xF00) == 0x200;
+        return (mode & 0xF00) == 0x200 || mode == 2001;
     }
 
     public synchronized Reply workMode() {
         return ok(workMode);
     }
 
+    /** Any mode the camera has, or playback (LINK_WORKMODE_PLAYBACK, 0) for browsing its files. */
     public synchronized Reply setWorkMode(int mode) {
-        if (!workModes.contains(mode)) {
+        if (mode != WorkMode.LINK_WORKMODE_PLAYBACK && !workModes.contains(mode)) {
             return fail(StateCode.LINK_STATE_PARAM_ERROR);
         }
         if (recording) {

@@ -44,7 +44,9 @@ public class LercenkerApplication extends Application implements DefaultLifecycl
 
     public GlobalViewModel getGlobalViewModel() {
         // The Android factory lets GlobalViewModel receive this Application in its constructor.
-        ViewModelProvider provider = new ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(this));
+        // A factory of its own: getInstance caches the first Application it is given, so a later
+        // Application (each Robolectric test has one) got a view model bound to the old one; mended.
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, new ViewModelProvider.AndroidViewModelFactory(this));
         return provider.get(GlobalViewModel.class);
     }
 

@@ -397,7 +397,9 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
         // The options are always the fixed pair 0 and 1, whatever the device reported.
         List<Integer> list = Arrays.asList(0, 1);
         getView().setupTabs(list);
-        getView().onReset();
+        // The pages arrive after the pager's first layout, so it is told of them here; this call
+        // was joined to the empty onReset, which left the device album without pages.
+        getView().onTabsChanged();
     }
 
     /**

@@ -212,6 +212,10 @@ public class PhotoBrowsePresenter extends DisposablePresenter<FileContracts.View
             // Local files go to FileSystemHelper; remote ones go to LinkCommands with the remote
             // path.
             FileSystemHelper.deleteFiles(activity, fileDetail.getPath());
+            // FileSystemHelper deletes at once and sends no request-110 result back, so the local
+            // delete never reached the view and the viewer stayed open; reported here as the
+            // camera's is.
+            getView().setDeleteState(position, !new File(fileDetail.getPath()).exists());
         }
     }
 

@@ -1017,6 +1017,9 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
 
     private void setWorkModeLocal(int mode) {
         workMode = WorkModes.fromId(mode);
+        // The first commit left the resolution text of the mode the menus were read in (on the
+        // first load the Intent's target, not the camera's mode); mended by reading it again.
+        refreshMenuState();
         getView().setWorkMode(workMode);
     }
 

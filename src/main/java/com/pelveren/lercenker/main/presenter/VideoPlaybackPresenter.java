@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.FileSystemHelper;
@@ -79,5 +80,11 @@ public class VideoPlaybackPresenter extends DisposablePresenter<VideoPlaybackCon
             args = new String[]{type, fileDetail.getPath()};
         }
         FileSystemHelper.deleteFiles(activity, args);
+        // FileSystemHelper deletes at once and sends no request-110 result back, so the local
+        // delete never reached the view and the player stayed open; reported here as the
+        // camera's is.
+        boolean deleted = !new File(fileDetail.getPath()).exists();
+        getView().showToast(deleted ? R.string.delete_completed : R.string.delete_failed);
+        getView().setDeleteResult(deleted);
     }
 }

@@ -160,7 +160,9 @@ public class SettingFragment extends BaseMVPFragment<SettingContract.View, Setti
                         final String title = getString(R.string.set_confirm_dialog_title_update);
                         updateDialog = new ConfirmDialog(requireActivity());
                         updateDialog.setTitle(title);
-                        final String message = PreferenceStore.getInstance().getString("new_version_number") + "\n" + AppInfo.getVersionName();
+                        // The new version's description, as on Home; the first commit named it
+                        // getVersionName, which shows the installed version instead.
+                        final String message = PreferenceStore.getInstance().getString("new_version_number") + "\n" + AppInfo.getVersionInfo();
                         updateDialog.setMessage(message);
                     }
                     updateDialog.show();

@@ -1,0 +1,231 @@
+package com.pelveren.lercenker.main.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelveren.lercenker.R;
+import com.pelveren.lercenker.adapter.FileListAdapter;
+import com.pelveren.lercenker.common.entity.FileBusinessEntity;
+import com.pelveren.open.link.Link;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.Camera;
+import standin.camera.CameraServer;
+import unnamed.AppStorage;
+import unnamed.LinkCommands;
+import unnamed.Permissions;
+import unnamed.PreferenceStore;
+
+/**
+ * J10 device album: DeviceFileActivity opened with the Intent PreviewActivity's album key sends,
+ * connected to the camera stand-in as ConnectionPresenter does. J11 local album: the Playback tab
+ * of HomeActivity over AppStorage's directories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobsTest {
+
+    private CameraServer server;
+    private Camera camera;
+    private ActivityController<?> controller;
+
+    @Before
+    public void connect() throws Exception {
+        server = new CameraServer(0);
+        server.start();
+        camera = server.getCamera();
+        Link.setCameraAddress("127.0.0.1", server.getPort());
+        PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.storage());
+        // Robolectric keeps the public folders out of external storage; on a phone they lie in it.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.PICTURES_ROOT_DIR).getParentFile().getParentFile().toPath());
+        assertEquals(0, LinkCommands.connect().blockingFirst().getCode());
+        assertEquals(0, LinkCommands.timeSync2().blockingFirst().getCode());
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Link.getInstance().disconnect();
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (camera answers come on io threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 5_000_000_000L;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The list page of that file type (0 photos, 1 videos) inside the activity's album. */
+    private static FileManagerFragment page(FragmentActivity activity, int fileType) {
+        int source = activity instanceof DeviceFileActivity ? 2 : 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (child instanceof FileManagerFragment && ((FileManagerFragment) child).getFileType() == fileType
+                        && ((FileManagerFragment) child).getDataSource() == source) {
+                    return (FileManagerFragment) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<FileBusinessEntity> rows(FragmentActivity activity, int fileType) {
+        List<FileBusinessEntity> rows = new ArrayList<>();
+        FileManagerFragment page = page(activity, fileType);
+        if (page == null || page.getView() == null) {
+            return rows;
+        }
+        RecyclerView list = page.getView().findViewById(R.id.recycler_file_list);
+        for (FileBusinessEntity e : ((FileListAdapter) list.getAdapter()).getItems()) {
+            if (e.getItemType() == 1) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** DeviceFileActivity as PreviewActivity's album key opens it, with the camera's photos listed. */
+    private DeviceFileActivity openDeviceAlbum() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceFileActivity.class);
+        intent.putExtra(PreviewActivity.EXTRA_TARGET_WORK_MODE, 256);
+        intent.putExtra(PreviewActivity.EXTRA_RECORD_STATE, 0);
+        ActivityController<DeviceFileActivity> c = Robolectric.buildActivity(DeviceFileActivity.class, intent).setup();
+        controller = c;
+        DeviceFileActivity activity = c.get();
+        waitFor(() -> rows(activity, 0).size() == cameraPhotos().size());
+        return activity;
+    }
+
+    private List<?> cameraPhotos() {
+        return (List<?>) camera.fileList(0, 0, 1000, "").data;
+    }
+
+    private static FileBusinessEntity row(FragmentActivity activity, String name) {
+        for (FileBusinessEntity e : rows(activity, 0)) {
+            if (name.equals(e.getFileName())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Edit mode on, then a tap on that photo's card. */
+    private static void select(FragmentActivity activity, FileBusinessEntity photo) throws Exception {
+        View album = page(activity, 0).getParentFragment().getView();
+        album.findViewById(R.id.cb_filelist_header_edit).performClick();
+        waitFor(() -> album.findViewById(R.id.ll_filelist_footer).getVisibility() == View.VISIBLE);
+        RecyclerView list = page(activity, 0).getView().findViewById(R.id.recycler_file_list);
+        int position = ((FileListAdapter) list.getAdapter()).getItems().indexOf(photo);
+        list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+    }
+
+    /** The footer's delete, then OK in the confirmation. */
+    private static void deleteAfterConfirm(FragmentActivity activity) throws Exception {
+        page(activity, 0).getParentFragment().getView().findViewById(R.id.iv_filelist_footer_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void j10_deletesSelectedPhotoOnTheCameraAfterConfirm() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum();
+        int before = cameraPhotos().size();
+        FileBusinessEntity first = rows(activity, 0).get(0);
+        select(activity, first);
+        deleteAfterConfirm(activity);
+        waitFor(() -> cameraPhotos().size() == before - 1);
+        assertNull(camera.content(1, first.getFileName(), false, false));
+    }
+
+    @Test
+    public void j10_downloadsSelectedPhotoToThePhotoDir() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum();
+        FileBusinessEntity first = rows(activity, 0).get(0);
+        select(activity, first);
+        activity.findViewById(R.id.iv_filelist_footer_download).performClick();
+        File local = new File(AppStorage.PHOTO_DIR, first.getFileName());
+        waitFor(local::isFile);
+        assertArrayEquals(camera.content(1, first.getFileName(), false, false), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void j10_downloadsLivePhotoAsPhotoAndClipPair() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum();
+        FileBusinessEntity live = null;
+        for (FileBusinessEntity e : rows(activity, 0)) {
+            live = e.isLivePhoto() ? e : live;
+        }
+        select(activity, live);
+        activity.findViewById(R.id.iv_filelist_footer_download).performClick();
+        String name = live.getFileName();
+        File photo = new File(AppStorage.PHOTO_DIR, name);
+        File clip = new File(AppStorage.VIDEO_DIR, name.substring(0, name.lastIndexOf('.')) + "_live.data");
+        waitFor(() -> photo.isFile() && clip.isFile());
+        assertArrayEquals(camera.content(1, name, false, false), Files.readAllBytes(photo.toPath()));
+        assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(clip.toPath()));
+    }
+
+    @Test
+    public void j11_playbackTabListsLocalPhotoAndDeletesItWithItsCacheFile() throws Exception {
+        File photo = new File(AppStorage.PHOTO_DIR, "DX_0001.JPG");
+        File cache = new File(AppStorage.cacheDir, photo.getName());
+        photo.getParentFile().mkdirs();
+        cache.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Files.write(cache.toPath(), new byte[]{1});
+
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        controller = c;
+        HomeActivity home = c.get();
+        home.findViewById(R.id.home_tab_playback).performClick();
+        waitFor(() -> row(home, photo.getName()) != null);
+
+        select(home, row(home, photo.getName()));
+        deleteAfterConfirm(home);
+        waitFor(() -> !photo.exists() && !cache.exists());
+    }
+}
