@@ -150,6 +150,7 @@ public class PreviewJobsTest {
         int photos = files(0);
         list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_workmode_item_container).performClick();
         waitFor(() -> ((Integer) camera.workMode().data) == 2001);
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_photo);
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> files(0) == photos + 1);
     }
