@@ -380,6 +380,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
                 return getString(R.string.connect_hint_error_location_function_disabled);
             case -9:
                 return getString(R.string.connect_hint_error_no_available_bluetooth_list);
+            case -102:
             case -101:
                 return getString(R.string.wifi_connect_time_out);
             case -100:
