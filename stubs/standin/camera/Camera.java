@@ -536,13 +536,11 @@ public class Camera {
 
     public synchronized Reply space(int id) {
         tickCopy();
-        if (id < 0 || id > 1) {
-            return fail(StateCode.LINK_STATE_PARAM_ERROR);
+        Reply refused = checkStorage(id);
+        if (refused != null) {
+            return refused;
         }
         Storage s = storages[id];
-        if (!s.inserted) {
-            return fail(StateCode.LINK_STATE_STORAGE_NONE);
-        }
         Map<String, Long> space = new LinkedHashMap<>();
         space.put("free", free(s));
         space.put("total", s.total);
@@ -550,11 +548,9 @@ public class Camera {
     }
 
     public synchronized Reply select(int id) {
-        if (id < 0 || id > 1) {
-            return fail(StateCode.LINK_STATE_PARAM_ERROR);
-        }
-        if (!storages[id].inserted) {
-            return fail(StateCode.LINK_STATE_STORAGE_NONE);
+        Reply refused = checkStorage(id);
+        if (refused != null) {
+            return refused;
         }
         if (recording) {
             return fail(StateCode.LINK_STATE_ILLEGAL_STATE);
@@ -563,16 +559,22 @@ public class Camera {
         return ok(null);
     }
 
-    /** Empties a storage. */
-    public synchronized Reply format(int id) {
-        tickCopy();
+    /** The refusal for a storage id that is out of range or has no card; null when it can be used. */
+    private Reply checkStorage(int id) {
         if (id < 0 || id > 1) {
             return fail(StateCode.LINK_STATE_PARAM_ERROR);
         }
-        Storage s = storages[id];
-        if (!s.inserted) {
-            return fail(StateCode.LINK_STATE_STORAGE_NONE);
+        return storages[id].inserted ? null : fail(StateCode.LINK_STATE_STORAGE_NONE);
+    }
+
+    /** Empties a storage. */
+    public synchronized Reply format(int id) {
+        tickCopy();
+        Reply refused = checkStorage(id);
+        if (refused != null) {
+            return refused;
         }
+        Storage s = storages[id];
         if (recording && recordStorage == id) {
             return fail(StateCode.LINK_STATE_ILLEGAL_STATE);
         }

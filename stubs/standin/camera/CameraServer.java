@@ -15,7 +15,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -194,7 +193,7 @@ public class CameraServer {
             case "system/version": return camera.version(toInt(q.get("type"), -1));
             case "system/time": return camera.timeSync(Long.parseLong(q.get("time")));
             case "system/reset": return camera.reset();
-            case "system/upload": return camera.upload(toInt(q.get("type"), -1), q.get("name"), readAll(ex.getRequestBody()));
+            case "system/upload": return camera.upload(toInt(q.get("type"), -1), q.get("name"), ex.getRequestBody().readAllBytes());
             case "system/update": return camera.update(toInt(q.get("type"), -1), q.get("name"));
             case "wifi/ssid": return camera.ssid();
             case "wifi/password": return camera.password();
@@ -294,16 +293,6 @@ public class CameraServer {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Runs the camera until the process ends: {@code [port (default 8192) [table.json]]}. */

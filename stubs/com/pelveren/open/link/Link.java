@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -390,7 +389,7 @@ public class Link {
         File file = new File(filename);
         byte[] bytes;
         try (InputStream in = new FileInputStream(file)) {
-            bytes = readAll(in);
+            bytes = in.readAllBytes();
         } catch (IOException e) {
             return new LinkResult<>(LinkCode.ErrorCode.LINK_ERR_FILE_READ_FAILED, null);
         }
@@ -492,7 +491,7 @@ public class Link {
             }
             String text;
             try (InputStream in = conn.getInputStream()) {
-                text = new String(readAll(in), StandardCharsets.UTF_8);
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             return toResult(type, JsonParser.parseString(text).getAsJsonObject());
         } catch (ConnectException e) {
@@ -576,15 +575,5 @@ public class Link {
         intent.putExtra(EXTRA_NOTIFY_CODE, code);
         intent.putExtra(EXTRA_NOTIFY_DATA, data);
         ctx.sendBroadcast(intent);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
