@@ -106,8 +106,9 @@ public class PreviewDeviceStateComponent extends BaseViewComponent {
     }
 
     /**
-     * The camera reports battery levels 0 to 5 and 6 for charging; level 0 shows the exhausted
-     * icon, level 1 the empty one, level 2 the low one and level 3 the medium one.
+     * PreviewActivity calls these for LinkCode.BatteryState: EXHAUSTED shows the exhausted icon
+     * (showBatteryEmpty), EMPTY the empty one (showBatteryLow), LOW the low one (showBatteryHalf)
+     * and MED the medium one (showBatteryMid).
      */
     public void showBatteryLow() {
         setBatteryImgRes(R.drawable.ic_preview_battery_empty);

@@ -1140,33 +1140,33 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     /**
-     * States 0 to 6 map to battery icons on both the portrait and landscape views. Other values
-     * leave the icons as they are.
+     * LinkCode.BatteryState 0 (full) to 6 (charging) map to battery icons on both the portrait and
+     * landscape views. Other values leave the icons as they are.
      */
     @Override
     public void setDeviceState(int state) {
         switch (state) {
-            case 0:
+            case 5:
                 deviceStateComponent.showBatteryEmpty();
                 landDeviceStateComponent.showBatteryEmpty();
                 break;
-            case 1:
+            case 4:
                 deviceStateComponent.showBatteryLow();
                 landDeviceStateComponent.showBatteryLow();
                 break;
-            case 2:
+            case 3:
                 deviceStateComponent.showBatteryHalf();
                 landDeviceStateComponent.showBatteryHalf();
                 break;
-            case 3:
+            case 2:
                 deviceStateComponent.showBatteryMid();
                 landDeviceStateComponent.showBatteryMid();
                 break;
-            case 4:
+            case 1:
                 deviceStateComponent.showBatteryHigh();
                 landDeviceStateComponent.showBatteryHigh();
                 break;
-            case 5:
+            case 0:
                 deviceStateComponent.showBatteryFull();
                 landDeviceStateComponent.showBatteryFull();
                 break;

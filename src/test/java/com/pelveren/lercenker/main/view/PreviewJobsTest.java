@@ -156,12 +156,17 @@ public class PreviewJobsTest {
     }
 
     @Test
-    public void j8_cardPulledWhileRecordingStopsRecordingOnScreen() throws Exception {
+    public void j8_cardPulledAndBatteryChangeShowOnScreen() throws Exception {
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_stop);
         camera.removeCard();
         waitFor(() -> preview.findViewById(R.id.preview_device_state_tf_card).getVisibility() == View.INVISIBLE);
         assertEquals(R.mipmap.ic_preview_record_start, icon(R.id.preview_operation_record));
+
+        camera.setBattery(95, false); // LINK_BATTERY_FULL (0)
+        waitFor(() -> icon(R.id.preview_device_state_battery) == R.drawable.ic_preview_battery_full);
+        camera.setBattery(5, false); // LINK_BATTERY_EXHAUSTED (5)
+        waitFor(() -> icon(R.id.preview_device_state_battery) == R.drawable.ic_preview_battery_exhausted);
     }
 
     @Test
