@@ -43,6 +43,17 @@ public interface FileListeners {
         void setSessionActive(boolean shouldBeActive);
 
         void showStorageError(int errorCode);
+
+        /** The camera has both eMMC and TF: the storage picker is offered. */
+        void showMultipleStorage(boolean multiple);
+
+        void setExternalStorageVisible(boolean visible);
+
+        /** The storage (0 eMMC, 1 TF) the camera lists files from. */
+        void updateStorageSelection(int storage);
+
+        /** The camera switched storage: the tabs load its files. */
+        void onDiskChanged();
     }
 
     /**

@@ -203,17 +203,17 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
         if (r.getCode() == 0) {
             if (r.getData() == 0) {
                 selectedStorage = storageType;
-                getView().setTaskCount(selectedStorage);
+                getView().updateStorageSelection(selectedStorage);
                 return;
             }
         }
         getView().showTip(R.string.file_list_get_device_files_error);
-        getView().setTaskCount(selectedStorage);
+        getView().updateStorageSelection(selectedStorage);
     }
 
     private void onStorageSelectError(Throwable t) throws Exception {
         Logger.e("DX Ultra", "storage select failed: " + t);
-        getView().setTaskCount(selectedStorage);
+        getView().updateStorageSelection(selectedStorage);
     }
 
     /**
@@ -287,7 +287,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
                     @Override
                     public void onSucceeded(Integer integer) {
                         FileUtils.currentDisk = disk;
-                        getView().onTabsChanged();
+                        getView().onDiskChanged();
                     }
                 }.bindLifecycle(getLifecycleProvider())
         );
@@ -329,9 +329,9 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             if (result.getData() == 1) {
                 multipleStorage = true;
             }
-            getView().onSelectAllChanged(multipleStorage);
+            getView().showMultipleStorage(multipleStorage);
         } else {
-            getView().onSelectAllChanged(false);
+            getView().showMultipleStorage(false);
         }
     }
 
@@ -348,7 +348,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             if (state.getData() >= 0) {
                 if (state.getData() != 1) {
                     selectedStorage = 0;
-                    getView().setTaskCount(selectedStorage);
+                    getView().updateStorageSelection(selectedStorage);
                 }
             }
         }
@@ -413,7 +413,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
             }
         }
         if (externalStorage) {
-            getView().setSessionActive(true);
+            getView().setExternalStorageVisible(true);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -67,6 +68,8 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     private TabLayout tabLayout;
     private CheckBox editCheckBox;
     private TextView titleView;
+    private boolean externalStorageVisible;
+    private int selectedStorage;
     private int sourceType;
     private boolean isDeviceSource;
     private int tabType;
@@ -475,9 +478,13 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
 
     }
 
+    /**
+     * A delete on the camera ended: edit mode ends and the page reloads the camera's list.
+     */
     @Override
     public void onEditEnabledChanged(boolean enabled) {
-
+        editCheckBox.setChecked(false);
+        AppEvents.getInstance().send(new FileMessage(tabType, sourceType, 12));
     }
 
     /**
@@ -842,5 +849,52 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
             default:
                 break;
         }
+    }
+
+    /**
+     * With two storages the title opens the storage picker.
+     */
+    @Override
+    public void showMultipleStorage(boolean multiple) {
+        titleView.setOnClickListener(multiple ? v -> showStoragePicker() : null);
+    }
+
+    @Override
+    public void setExternalStorageVisible(boolean visible) {
+        externalStorageVisible = visible;
+    }
+
+    @Override
+    public void updateStorageSelection(int storage) {
+        selectedStorage = storage;
+    }
+
+    @Override
+    public void onDiskChanged() {
+        for (FileManagerFragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                fragment.onRefresh();
+            }
+        }
+    }
+
+    private void showStoragePicker() {
+        View content = LayoutInflater.from(getContext()).inflate(R.layout.pop_window_dual_memory_change, null);
+        TextView emmc = content.findViewById(R.id.tv_dual_memory_emmc);
+        TextView tf = content.findViewById(R.id.tv_dual_memory_tf);
+        emmc.setSelected(selectedStorage == 0);
+        tf.setSelected(selectedStorage == 1);
+        tf.setVisibility(externalStorageVisible ? View.VISIBLE : View.GONE);
+        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        emmc.setOnClickListener(v -> {
+            popup.dismiss();
+            mPresenter.selectStorage(0);
+        });
+        tf.setOnClickListener(v -> {
+            popup.dismiss();
+            mPresenter.selectStorage(1);
+        });
+        popup.showAsDropDown(titleView);
     }
 }

@@ -175,6 +175,19 @@ public class AlbumJobsTest {
         deleteAfterConfirm(activity);
         waitFor(() -> cameraPhotos().size() == before - 1);
         assertNull(camera.content(1, first.getFileName(), false, false));
+        waitFor(() -> row(activity, first.getFileName()) == null && rows(activity, 0).size() == before - 1);
+    }
+
+    @Test
+    public void j10_titlePicksTheStorageTheCameraListsFrom() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum(); // the TF card, chosen while it is inserted
+        assertEquals(4, rows(activity, 0).size());
+        activity.findViewById(R.id.tv_filelist_header_title).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(picker.findViewById(R.id.tv_dual_memory_tf).isSelected());
+        picker.findViewById(R.id.tv_dual_memory_emmc).performClick();
+        waitFor(() -> rows(activity, 0).size() == 1);
+        assertEquals(1, cameraPhotos().size());
     }
 
     @Test
