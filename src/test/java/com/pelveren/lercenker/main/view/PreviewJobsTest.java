@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.WorkModeListAdapter;
 import com.pelveren.open.link.Link;
+import com.pelveren.open.link.LinkFile;
 import com.pelveren.open.link.LinkMenu;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,11 @@ public class PreviewJobsTest {
         Link.setCameraAddress("127.0.0.1", server.getPort());
         PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
         camera.setBattery(86, true);
+        open();
+    }
+
+    /** Connects as ConnectionPresenter does and opens the screen on the camera's state. */
+    private void open() throws Exception {
         assertEquals(0, LinkCommands.connect().blockingFirst().getCode());
         assertEquals(0, LinkCommands.timeSync2().blockingFirst().getCode());
 
@@ -129,13 +136,18 @@ public class PreviewJobsTest {
     }
 
     @Test
-    public void j7_recordStartStopSavesClipAndMicToggles() throws Exception {
+    public void j7_recordWithSnapshotThenMicAndPipKeys() throws Exception {
         int clips = files(1);
+        int photos = files(0);
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_stop);
         assertEquals(1, ((Integer) camera.recordState().data).intValue());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_component_rec_state).getVisibility());
         waitFor(() -> "00:01".equals(text(R.id.preview_recording_timer_text)));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_hotkey_snapshot).getVisibility());
+        preview.findViewById(R.id.preview_hotkey_snapshot).performClick();
+        waitFor(() -> files(0) == photos + 1);
+        waitFor(() -> preview.getString(R.string.preview_tip_capture_ok).equals(ShadowToast.getTextOfLatestToast()));
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
         assertEquals(clips + 1, files(1));
@@ -143,16 +155,43 @@ public class PreviewJobsTest {
         preview.findViewById(R.id.preview_hotkey_audio).performClick();
         waitFor(() -> icon(R.id.preview_hotkey_audio) == R.mipmap.ic_preview_audio_off);
         assertEquals("OFF", menu(1007));
+        preview.findViewById(R.id.preview_hotkey_pip).performClick();
+        waitFor(() -> "1T1B".equals(menu(1014)));
     }
 
     @Test
-    public void j7_photoModeShutterTakesPhoto() throws Exception {
+    public void j7_timeLapseRecordingShowsTheLapseIcon() throws Exception {
+        controller.pause().stop().destroy();
+        assertEquals(0, camera.setMenu(1016, "5S").state);
+        open();
+        preview.findViewById(R.id.preview_operation_record).performClick();
+        waitFor(() -> icon(R.id.preview_recording_timer) == R.mipmap.ic_preview_workmode_lapse_rec);
+    }
+
+    @Test
+    public void j7_noCardRefusesRecordingWithItsTip() throws Exception {
+        camera.removeCard();
+        waitFor(() -> preview.findViewById(R.id.preview_device_state_tf_card).getVisibility() == View.INVISIBLE);
+        int toasts = ShadowToast.shownToastCount();
+        preview.findViewById(R.id.preview_operation_record).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(preview.getString(R.string.preview_tip_record_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Integer) camera.recordState().data).intValue());
+        assertEquals(R.mipmap.ic_preview_record_start, icon(R.id.preview_operation_record));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j7_photoModeShutterTakesLivePhoto() throws Exception {
         int photos = files(0);
         list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_workmode_item_container).performClick();
         waitFor(() -> ((Integer) camera.workMode().data) == 2001);
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_photo);
+        preview.findViewById(R.id.iv_live_image).performClick();
+        waitFor(() -> "ON".equals(menu(2007)));
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> files(0) == photos + 1);
+        assertTrue(((List<LinkFile>) camera.fileList(0, 0, 1, "").data).get(0).isLivePhoto());
     }
 
     @Test
