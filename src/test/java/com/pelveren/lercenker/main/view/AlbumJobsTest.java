@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.FileListAdapter;
 import com.pelveren.lercenker.common.entity.FileBusinessEntity;
+import com.pelveren.lercenker.common.view.VideoView;
 import com.pelveren.open.link.Link;
 
 import org.junit.After;
@@ -216,6 +219,36 @@ public class AlbumJobsTest {
         waitFor(() -> photo.isFile() && clip.isFile());
         assertArrayEquals(camera.content(1, name, false, false), Files.readAllBytes(photo.toPath()));
         assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(clip.toPath()));
+    }
+
+    @Test
+    public void j12_cameraLivePhotoPlaysOnLongPressAndDownloadsFromTheViewer() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum();
+        FileBusinessEntity live = null;
+        for (FileBusinessEntity e : rows(activity, 0)) {
+            live = e.isLivePhoto() ? e : live;
+        }
+        RecyclerView list = page(activity, 0).getView().findViewById(R.id.recycler_file_list);
+        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(live))
+                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        PhotoBrowseActivity browser = Robolectric.buildActivity(PhotoBrowseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(live.getFileName(), ((TextView) browser.findViewById(R.id.photo_browse_name)).getText().toString());
+
+        View photo = browser.findViewById(R.id.photo_browse_display);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        photo.dispatchTouchEvent(down);
+        VideoView clip = browser.findViewById(R.id.xv_live);
+        waitFor(clip::isPlaying);
+        assertEquals(View.VISIBLE, clip.getVisibility());
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        browser.findViewById(R.id.photo_browse_download).performClick();
+        String name = live.getFileName();
+        File saved = new File(AppStorage.PHOTO_DIR, name);
+        File savedClip = new File(AppStorage.VIDEO_DIR, name.substring(0, name.lastIndexOf('.')) + "_live.data");
+        waitFor(() -> saved.isFile() && savedClip.isFile());
+        assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(savedClip.toPath()));
     }
 
     @Test

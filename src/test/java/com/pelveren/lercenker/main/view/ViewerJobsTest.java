@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.pelveren.lercenker.common.entity.BrowseOutput;
 import com.pelveren.lercenker.common.entity.FileDetail;
 import com.pelveren.lercenker.common.entity.PhotoBrowseInput;
 import com.pelveren.lercenker.common.entity.VideoPlaybackInput;
+import com.pelveren.lercenker.common.view.MediaController;
 import com.pelveren.lercenker.common.view.VideoView;
 import com.pelveren.lercenker.main.contract.PhotoBrowseResultContract;
 import com.pelveren.lercenker.main.contract.VideoPlaybackResultContract;
@@ -173,5 +175,56 @@ public class ViewerJobsTest {
         BrowseOutput output = contract.parseResult(shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertTrue(output.isAllChanged());
         assertEquals(2, output.getPosition());
+    }
+
+    /** The player's controller, which takes the gestures over the video. */
+    private static MediaController controllerIn(View view) {
+        if (view instanceof MediaController) {
+            return (MediaController) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MediaController found = controllerIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j13_wideClipSeeksByHorizontalDragAndTsClipSharesItsTrimmedCopy() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.PICTURES_ROOT_DIR).getParentFile().getParentFile().toPath());
+        File shot = shot(1, 0, AppStorage.VIDEO_DIR);
+        File clip = new File(AppStorage.VIDEO_DIR, shot.getName().replace(".MP4", ".TS"));
+        assertTrue(shot.renameTo(clip));
+        VideoPlaybackResultContract contract = new VideoPlaybackResultContract();
+        Activity player = Robolectric.buildActivity(VideoPlaybackActivity.class,
+                contract.createIntent(app, new VideoPlaybackInput(2, local(clip, false), true))).setup().get();
+        VideoView video = player.findViewById(R.id.video_playback_video_view);
+        await(video::isPlaying);
+
+        // Half the controller's width to the right: about half of the 12 s clip further on.
+        MediaController controller = controllerIn(player.getWindow().getDecorView());
+        float y = controller.getHeight() / 2f;
+        float[] xs = {10, 40, controller.getWidth() / 2f + 10, controller.getWidth() / 2f + 10};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 10L * i, actions[i], xs[i], y, 0);
+            controller.onTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.getCurrentPosition() >= 4000);
+
+        player.findViewById(R.id.video_playback_header_share).performClick();
+        File trimmed = new File(AppStorage.outputDir, shot.getName());
+        await(trimmed::isFile);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith(trimmed.getName()));
     }
 }
