@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.WorkModeListAdapter;
 import com.pelveren.open.link.Link;
@@ -53,11 +54,16 @@ public class PreviewJobsTest {
 
     @Before
     public void connectAndOpen() throws Exception {
-        server = new CameraServer(0);
+        PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
+        open(CameraServer.loadTable(null));
+    }
+
+    /** Starts the camera stand-in from that table, on the charger, and opens the screen on it. */
+    private void open(JsonObject table) throws Exception {
+        server = new CameraServer(0, table);
         server.start();
         camera = server.getCamera();
         Link.setCameraAddress("127.0.0.1", server.getPort());
-        PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
         camera.setBattery(86, true);
         open();
     }
@@ -148,6 +154,10 @@ public class PreviewJobsTest {
         preview.findViewById(R.id.preview_hotkey_snapshot).performClick();
         waitFor(() -> files(0) == photos + 1);
         waitFor(() -> preview.getString(R.string.preview_tip_capture_ok).equals(ShadowToast.getTextOfLatestToast()));
+        // No mode switch while recording.
+        list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_workmode_item_container).performClick();
+        waitFor(() -> preview.getString(R.string.preview_tip_stop_rec).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(256, ((Integer) camera.workMode().data).intValue());
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
         assertEquals(clips + 1, files(1));
@@ -166,6 +176,19 @@ public class PreviewJobsTest {
         open();
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> icon(R.id.preview_recording_timer) == R.mipmap.ic_preview_workmode_lapse_rec);
+    }
+
+    @Test
+    public void j7_fullCardRefusesRecordingWithItsTip() throws Exception {
+        close();
+        JsonObject table = CameraServer.loadTable(null);
+        table.getAsJsonArray("storages").get(1).getAsJsonObject().addProperty("total", 0);
+        open(table);
+        int toasts = ShadowToast.shownToastCount();
+        preview.findViewById(R.id.preview_operation_record).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(preview.getString(R.string.tip_tf_card_full), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Integer) camera.recordState().data).intValue());
     }
 
     @Test
@@ -192,6 +215,15 @@ public class PreviewJobsTest {
         preview.findViewById(R.id.preview_operation_record).performClick();
         waitFor(() -> files(0) == photos + 1);
         assertTrue(((List<LinkFile>) camera.fileList(0, 0, 1, "").data).get(0).isLivePhoto());
+    }
+
+    @Test
+    public void j8_recordButtonOnTheCameraShowsOnScreen() throws Exception {
+        camera.pressRecord();
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_stop);
+        camera.pressRecord();
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
+        assertEquals(0, ((Integer) camera.recordState().data).intValue());
     }
 
     @Test
