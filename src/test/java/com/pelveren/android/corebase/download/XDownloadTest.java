@@ -106,7 +106,8 @@ public class XDownloadTest {
     assertTrue(first.start());
     await(() -> first.getCurrent() >= 100 * 1024);
     first.pause();
-    await(() -> first.getState() == Task.State.PAUSED);
+    // PAUSED is set just before the record is written.
+    await(() -> TaskDB.instance.taskDao().findByUrlAndTarget(url, target.getPath()).get(0).getCurrent() == 100 * 1024);
 
     restart();
     Task resumed = XDownload.getInstance().buildTask("f", url, target.getPath(), null);
