@@ -18,11 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.FileListAdapter;
 import com.pelveren.lercenker.common.entity.FileBusinessEntity;
 import com.pelveren.lercenker.common.view.VideoView;
 import com.pelveren.open.link.Link;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +69,19 @@ public class AlbumJobsTest {
 
     @Before
     public void connect() throws Exception {
-        server = new CameraServer(0);
-        server.start();
-        camera = server.getCamera();
-        Link.setCameraAddress("127.0.0.1", server.getPort());
         PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.storage());
         // Robolectric keeps the public folders out of external storage; on a phone they lie in it.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.PICTURES_ROOT_DIR).getParentFile().getParentFile().toPath());
+        connect(CameraServer.loadTable(null));
+    }
+
+    /** Starts the camera stand-in from that table and connects as ConnectionPresenter does. */
+    private void connect(JsonObject table) throws Exception {
+        server = new CameraServer(0, table);
+        server.start();
+        camera = server.getCamera();
+        Link.setCameraAddress("127.0.0.1", server.getPort());
         assertEquals(0, LinkCommands.connect().blockingFirst().getCode());
         assertEquals(0, LinkCommands.timeSync2().blockingFirst().getCode());
     }
@@ -128,13 +137,18 @@ public class AlbumJobsTest {
 
     /** DeviceFileActivity as PreviewActivity's album key opens it, with the camera's photos listed. */
     private DeviceFileActivity openDeviceAlbum() throws Exception {
+        return openDeviceAlbum(cameraPhotos().size());
+    }
+
+    /** The same, with that many photos listed. */
+    private DeviceFileActivity openDeviceAlbum(int listed) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceFileActivity.class);
         intent.putExtra(PreviewActivity.EXTRA_TARGET_WORK_MODE, 256);
         intent.putExtra(PreviewActivity.EXTRA_RECORD_STATE, 0);
         ActivityController<DeviceFileActivity> c = Robolectric.buildActivity(DeviceFileActivity.class, intent).setup();
         controller = c;
         DeviceFileActivity activity = c.get();
-        waitFor(() -> rows(activity, 0).size() == cameraPhotos().size());
+        waitFor(() -> rows(activity, 0).size() == listed);
         return activity;
     }
 
@@ -179,6 +193,22 @@ public class AlbumJobsTest {
         waitFor(() -> cameraPhotos().size() == before - 1);
         assertNull(camera.content(1, first.getFileName(), false, false));
         waitFor(() -> row(activity, first.getFileName()) == null && rows(activity, 0).size() == before - 1);
+    }
+
+    @Test
+    public void j10_loadMoreListsTheCamerasNextPage() throws Exception {
+        close();
+        controller = null;
+        JsonObject table = CameraServer.loadTable(null);
+        table.getAsJsonArray("files").get(0).getAsJsonObject().addProperty("count", 44);
+        connect(table);
+        DeviceFileActivity activity = openDeviceAlbum(40); // the first page
+        // The listener the page gave the layout, as a pull up at the list's end calls it.
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        SmartRefreshLayout layout = page(activity, 0).getView().findViewById(R.id.swiper_refresh_layout);
+        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        waitFor(() -> rows(activity, 0).size() == 45);
     }
 
     @Test
