@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.pelveren.lercenker.R;
@@ -279,6 +280,27 @@ public class AlbumJobsTest {
         File savedClip = new File(AppStorage.VIDEO_DIR, name.substring(0, name.lastIndexOf('.')) + "_live.data");
         waitFor(() -> saved.isFile() && savedClip.isFile());
         assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(savedClip.toPath()));
+    }
+
+    @Test
+    public void j13_cameraVideoFromTheAlbumPlaysAndDownloads() throws Exception {
+        DeviceFileActivity activity = openDeviceAlbum();
+        ((ViewPager2) activity.findViewById(R.id.viewpager_file)).setCurrentItem(1, false);
+        waitFor(() -> rows(activity, 1).size() == 2);
+        FileBusinessEntity clip = rows(activity, 1).get(0);
+        RecyclerView list = page(activity, 1).getView().findViewById(R.id.recycler_file_list);
+        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(clip))
+                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        VideoPlaybackActivity player = Robolectric.buildActivity(VideoPlaybackActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        VideoView video = player.findViewById(R.id.video_playback_video_view);
+        waitFor(video::isPlaying);
+        assertEquals("00:12", ((TextView) player.findViewById(R.id.media_ctrl_total_time)).getText().toString());
+
+        player.findViewById(R.id.video_playback_header_download).performClick();
+        File saved = new File(AppStorage.VIDEO_DIR, clip.getFileName());
+        waitFor(saved::isFile);
+        assertArrayEquals(camera.content(1, clip.getFileName(), false, false), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
