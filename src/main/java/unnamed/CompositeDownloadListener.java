@@ -157,6 +157,13 @@ public class CompositeDownloadListener extends DownloadCallback {
     }
 
     @Override
+    public void onCancel() {
+        if (this.delegate != null) {
+            this.delegate.onCancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         if (this.delegate != null) {
             this.delegate.onResume();

@@ -46,7 +46,7 @@ public class CopyManager {
 
     private void queryProgress() {
         try {
-            LinkCommands.queryFileCopyState().compose(RxSchedulers.<LinkResult<Integer>>applySchedulers())
+            LinkCommands.queryFileCopyProgress().compose(RxSchedulers.<LinkResult<Integer>>applySchedulers())
                     .subscribe(new ProgressObserver() {
                         @Override
                         public void onNext(Integer integer) {

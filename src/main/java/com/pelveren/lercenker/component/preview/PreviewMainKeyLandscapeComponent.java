@@ -159,19 +159,13 @@ public class PreviewMainKeyLandscapeComponent extends BaseViewComponent {
     }
 
     /**
-     * Shows the record button of the video mode, not recording.
+     * The work-mode switch's choice, like hideWorkModeSwitch and showWorkMode: these landscape keys
+     * have no switch, and the record button follows setVideoMode instead.
      */
     public void selectVideoMode() {
-        setVideoMode(true);
-        setRecordState(false);
     }
 
-    /**
-     * Shows the shutter button of the photo mode.
-     */
     public void selectPhotoMode() {
-        setVideoMode(false);
-        setRecordState(false);
     }
 
     public void setRecordState(boolean recording) {

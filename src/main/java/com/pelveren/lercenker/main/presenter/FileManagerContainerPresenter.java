@@ -523,9 +523,13 @@ public class FileManagerContainerPresenter extends DisposablePresenter<FileListe
     @Override
     public void performFileAction(Activity context, int action, int mode, List<FileBusinessEntity> selected) {
         getView().onLoadingChanged(true);
-        // Local deletes hide the loading indicator through the FileModel completion callback.
+        // Local deletes end through the FileModel completion callback.
         if (mode == 0|| mode == 1) {
-            FileModel.getInstance().deleteFiles(context, action, selected, () -> hideLoading());
+            FileModel.getInstance().deleteFiles(context, action, selected, () -> {
+                hideLoading();
+                // As after a camera delete: edit mode ends and the page reloads.
+                getView().onEditEnabledChanged(false);
+            });
             return;
         }
 

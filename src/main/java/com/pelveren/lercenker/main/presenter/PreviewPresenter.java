@@ -1361,8 +1361,8 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
                 getView().showErrorTip(stateCodeResult.getData(), R.string.preview_shooting_fail);
             }
         } else {
-            // The error tip here is given the data value, while reportError gets the code.
-            getView().showErrorTip(stateCodeResult.getData(), R.string.preview_shooting_fail);
+            // A failed command carries no data; the tip and the report both take the code.
+            getView().showErrorTip(stateCodeResult.getCode(), R.string.preview_shooting_fail);
             reportError("takePhoto", new ErrorInfo(stateCodeResult.getCode()));
         }
     }

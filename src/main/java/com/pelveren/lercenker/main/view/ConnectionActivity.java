@@ -172,6 +172,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
     }
 
     private void showHint(int resID) {
+        statusText.setText(resID);
     }
 
     private void showRetryButton() {

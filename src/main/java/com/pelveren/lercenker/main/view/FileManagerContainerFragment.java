@@ -479,7 +479,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
     }
 
     /**
-     * A delete on the camera ended: edit mode ends and the page reloads the camera's list.
+     * A delete ended (on the camera or the phone): edit mode ends and the page reloads its list.
      */
     @Override
     public void onEditEnabledChanged(boolean enabled) {
@@ -600,6 +600,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         editCheckBox.setOnCheckedChangeListener(editCheckedListener);
         tabLayout.addOnTabSelectedListener(this);
 
+        cropButton.setOnClickListener(toolbarClickListener);
         selectAllButton.setOnClickListener(toolbarClickListener);
         downloadButton.setOnClickListener(toolbarClickListener);
         deleteButton.setOnClickListener(toolbarClickListener);

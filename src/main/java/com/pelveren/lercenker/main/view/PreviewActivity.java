@@ -993,7 +993,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         long segmentTime;
 
         if (timeLapseInterval > 0) {
-            currentFileRecTime = (optionValue != 0) ? timeOffsetMillis % optionValue * 60000L : 0L;
+            currentFileRecTime = (optionValue != 0) ? timeOffsetMillis % (optionValue * 60000L) : 0L;
             // With time lapse, one displayed second only passes after this many real millis. For
             // example, interval 2 at 30 fps gives 60000 ms per displayed second.
             segmentTime = (long) timeLapseInterval * mPresenter.getFrameRate() * 1000L;
@@ -1615,7 +1615,8 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 }
             }
 
-            if (mPresenter.supportsSelfTimer()) {
+            // Capability 12 (LINK_CAP_SNAPSHOT), which the presenter reads as supportsLivePhoto.
+            if (mPresenter.supportsLivePhoto()) {
                 hotKeyComponent.showSnapshotKey();
             } else {
                 hotKeyComponent.hideSnapshotKey();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -30,6 +31,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.pelveren.lercenker.common.util.DownloadTaskUtil;
+
+import unnamed.CompositeDownloadTask;
+import unnamed.DownloadCallback;
 import unnamed.FileMd5Utils;
 
 /** XDownload and Task against a local HTTP server: resume through the Room record, MD5 check of a finished file. */
@@ -143,6 +148,25 @@ public class XDownloadTest {
     Task again = XDownload.getInstance().buildTask("f", url, target.getPath(), null);
     assertNotNull(again);
     assertEquals(0, again.getCurrent());
+  }
+
+  @Test
+  public void cancelledLivePhotoPairReachesTheDownloadList() throws Exception {
+    CompositeDownloadTask pair = DownloadTaskUtil.createCompositeDownloadTask("p.jpg", url, url, body.length, body.length);
+    boolean[] cancelled = {false};
+    pair.setListener(new DownloadCallback(null) {
+      @Override public void onCancel() {
+        cancelled[0] = true;
+      }
+    });
+    assertTrue(pair.start());
+    await(() -> pair.getCurrentSize() >= 200 * 1024); // both files stalled at 100 KB
+    pair.cancel(false);
+    for (int i = 0; i < 500 && !cancelled[0]; i++) {
+      Thread.sleep(10);
+      ShadowLooper.idleMainLooper();
+    }
+    assertTrue(cancelled[0]);
   }
 
   private abstract static class TaskListenerStub implements TaskListener {

@@ -324,6 +324,6 @@ public class AlbumJobsTest {
 
         select(home, row(home, photo.getName()));
         deleteAfterConfirm(home);
-        waitFor(() -> !photo.exists() && !cache.exists());
+        waitFor(() -> !photo.exists() && !cache.exists() && row(home, photo.getName()) == null);
     }
 }
