@@ -420,10 +420,10 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
     }
 
     public String getPassphrase() {
-        // Requires menu 4015 to be present with at least one option. This reads the option name,
-        // while setWiFiPassphrase writes the display text.
+        // Requires menu 4015 to be present with at least one option. Reads the display text, which
+        // setWiFiPassphrase updates, as getSsid does.
         return findMenu(4015, linkMenus).getOptions()
-                .get(0).getName();
+                .get(0).getDisplay();
     }
 
     @Override

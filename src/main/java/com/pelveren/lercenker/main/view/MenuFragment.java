@@ -524,7 +524,7 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
             case 4015:
                 LinkMenuOption opt = getActiveOption(menu);
                 if (opt != null) {
-                    inputDialog.setInput(opt.getName());
+                    inputDialog.setInput(opt.getDisplay());
                 }
                 inputDialog.setTitle(getString(R.string.menu_input_dialog_title_password));
                 inputDialog.setMessage(getString(R.string.menu_input_dialog_message_password)

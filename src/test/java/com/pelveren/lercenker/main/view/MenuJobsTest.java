@@ -224,7 +224,15 @@ public class MenuJobsTest {
         input.setText("garage-cam-2024");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        idleUntil(() -> "garage-cam-2024".equals(camera.getCamera().password().data));
+        idleUntil(() -> "garage-cam-2024".equals(camera.getCamera().password().data)
+                && app.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The old password again is a change, not the same one.
+        menuFragment().onMenuItemClick(MenuFinder.findMenu(menus, 4015), 0, null);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("12345678");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "12345678".equals(camera.getCamera().password().data));
     }
 
     @Test
