@@ -103,8 +103,19 @@ public class ViewerJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static void doubleTap(View view) {
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 60L * i, actions[i], view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void j12_localPhotoSlidesToNextAndBackSharesThroughProviderAndDeletesAfterConfirm() throws Exception {
+    public void j12_localPhotoZoomsSlidesToNextAndBackSharesThroughProviderAndDeletesAfterConfirm() throws Exception {
         // Robolectric keeps the public folders out of external storage; on a phone they lie in it.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.PICTURES_ROOT_DIR).getParentFile().getParentFile().toPath());
         File first = shot(0, 0, AppStorage.PHOTO_DIR);
@@ -120,6 +131,11 @@ public class ViewerJobsTest {
         assertEquals(first.getName(), name.getText().toString());
         await(photo::isReady);
 
+        // Zoomed in by a double tap, a swipe pans the photo; a second double tap zooms out.
+        doubleTap(photo);
+        swipe(photo, true);
+        assertEquals(first.getName(), name.getText().toString());
+        doubleTap(photo);
         swipe(photo, true);
         assertEquals(second.getName(), name.getText().toString());
         await(photo::isReady);

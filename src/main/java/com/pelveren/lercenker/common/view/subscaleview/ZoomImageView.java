@@ -76,7 +76,7 @@ public class ZoomImageView extends View {
                 if (!zoomEnabled || bitmap == null) {
                     return false;
                 }
-                float target = scale > minScale * 1.01f ? minScale : minScale * doubleTapZoomScale;
+                float target = isZoomedIn() ? minScale : Math.max(minScale, doubleTapZoomScale);
                 zoomTo(target, e.getX(), e.getY());
                 return true;
             }
@@ -245,7 +245,7 @@ public class ZoomImageView extends View {
         }
     }
 
-    /** Scale, relative to the fitted image, that a double tap zooms to. */
+    /** Scale (view pixels per image pixel) that a double tap zooms to from the fitted image. */
     public void setDoubleTapZoomScale(float doubleTapZoomScale) {
         this.doubleTapZoomScale = doubleTapZoomScale;
     }
