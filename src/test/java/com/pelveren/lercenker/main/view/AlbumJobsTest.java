@@ -25,6 +25,7 @@ import com.pelveren.lercenker.adapter.FileListAdapter;
 import com.pelveren.lercenker.common.entity.FileBusinessEntity;
 import com.pelveren.lercenker.common.view.VideoView;
 import com.pelveren.open.link.Link;
+import com.pelveren.open.link.LinkFile;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -53,6 +54,8 @@ import standin.camera.Camera;
 import standin.camera.CameraServer;
 import unnamed.AppStorage;
 import unnamed.LinkCommands;
+import unnamed.MotionPhotoHelper;
+import unnamed.PhoneBrand;
 import unnamed.Permissions;
 import unnamed.PreferenceStore;
 
@@ -301,6 +304,39 @@ public class AlbumJobsTest {
         File saved = new File(AppStorage.VIDEO_DIR, clip.getFileName());
         waitFor(saved::isFile);
         assertArrayEquals(camera.content(1, clip.getFileName(), false, false), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void j12_phoneMotionPhotoFromThePlaybackTabPlaysItsClipOnLongPress() throws Exception {
+        // A motion photo as phones write it: the camera's photo with its clip appended.
+        String name = null;
+        for (Object f : cameraPhotos()) {
+            name = ((LinkFile) f).isLivePhoto() ? ((LinkFile) f).getName() : name;
+        }
+        File jpeg = new File(AppStorage.cacheDir, "in.jpg");
+        File clip = new File(AppStorage.cacheDir, "in.mp4");
+        jpeg.getParentFile().mkdirs();
+        Files.write(jpeg.toPath(), camera.content(1, name, false, false));
+        Files.write(clip.toPath(), camera.content(1, name, true, false));
+        File photo = new File(AppStorage.PHOTO_DIR, "MV_0001.JPG");
+        photo.getParentFile().mkdirs();
+        assertTrue(MotionPhotoHelper.getInstance().write(jpeg, clip, photo.getAbsolutePath(), PhoneBrand.GOOGLE));
+
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        controller = c;
+        HomeActivity home = c.get();
+        home.findViewById(R.id.home_tab_playback).performClick();
+        waitFor(() -> row(home, photo.getName()) != null && row(home, photo.getName()).isLivePhoto());
+        RecyclerView list = page(home, 0).getView().findViewById(R.id.recycler_file_list);
+        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(row(home, photo.getName())))
+                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        PhotoBrowseActivity browser = Robolectric.buildActivity(PhotoBrowseActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        browser.findViewById(R.id.photo_browse_display).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        VideoView video = browser.findViewById(R.id.xv_live);
+        waitFor(video::isPlaying);
     }
 
     @Test
