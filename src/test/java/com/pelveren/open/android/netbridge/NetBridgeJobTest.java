@@ -104,7 +104,7 @@ public class NetBridgeJobTest {
     }
 
     @Test
-    public void startSwitchStateRequestAndStop() throws Exception {
+    public void startSwitchStateRequestRevokeAndStop() throws Exception {
         ServiceController<NetBridgeService> controller = startService();
         NetBridgeService service = controller.get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -123,11 +123,15 @@ public class NetBridgeJobTest {
         send(NetBridgeService.ACTION_NETBRIDGE_CONTROL); // switch on again
         waitFor(() -> states.size() == 5);
         assertTrue(states.get(4));
+        service.onRevoke(); // consent withdrawn: the bridge goes down, the service stays
+        waitFor(() -> states.size() == 6);
+        assertFalse(states.get(5));
+        assertFalse(shadowOf(service).isStoppedBySelf());
 
         NetBridgeHelper.stop(app);
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        waitFor(() -> states.size() == 6);
-        assertFalse(states.get(5));
+        waitFor(() -> states.size() == 7);
+        assertFalse(states.get(6));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
