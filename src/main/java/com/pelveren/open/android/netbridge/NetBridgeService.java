@@ -392,8 +392,8 @@ public class NetBridgeService extends VpnService {
     }
 
     /**
-     * Called when VPN permission is revoked; the VPN is torn down but the service and notification
-     * stay.
+     * Called when VPN permission is revoked; the VPN is torn down, and VpnService.onRevoke then
+     * stops the service.
      */
     @Override
     public void onRevoke() {

@@ -69,7 +69,9 @@ public class NetBridgeJobTest {
 
         @Implementation
         protected ParcelFileDescriptor establish() throws IOException {
-            return ParcelFileDescriptor.createPipe()[0];
+            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+            pipe[1].close();
+            return pipe[0];
         }
     }
 
@@ -104,7 +106,7 @@ public class NetBridgeJobTest {
     }
 
     @Test
-    public void startSwitchStateRequestRevokeAndStop() throws Exception {
+    public void startSwitchStateRequestAndStop() throws Exception {
         ServiceController<NetBridgeService> controller = startService();
         NetBridgeService service = controller.get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -123,15 +125,20 @@ public class NetBridgeJobTest {
         send(NetBridgeService.ACTION_NETBRIDGE_CONTROL); // switch on again
         waitFor(() -> states.size() == 5);
         assertTrue(states.get(4));
-        service.onRevoke(); // consent withdrawn: the bridge goes down, the service stays
-        waitFor(() -> states.size() == 6);
-        assertFalse(states.get(5));
-        assertFalse(shadowOf(service).isStoppedBySelf());
 
         NetBridgeHelper.stop(app);
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        waitFor(() -> states.size() == 7);
-        assertFalse(states.get(6));
+        waitFor(() -> states.size() == 6);
+        assertFalse(states.get(5));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void revokedConsentTakesTheBridgeDown() throws Exception {
+        NetBridgeService service = startService().get();
+        waitFor(() -> states.equals(List.of(true)));
+        service.onRevoke();
+        waitFor(() -> states.equals(List.of(true, false)));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
