@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.FileListAdapter;
@@ -188,10 +190,16 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void j10_deletesSelectedPhotoOnTheCameraAfterConfirm() throws Exception {
+    public void j10_listsThumbnailsAndDeletesSelectedPhotoOnTheCameraAfterConfirm() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum();
         int before = cameraPhotos().size();
         FileBusinessEntity first = rows(activity, 0).get(0);
+        // Its thumbnail, fetched from the camera, replaces the placeholder.
+        RecyclerView list = page(activity, 0).getView().findViewById(R.id.recycler_file_list);
+        ImageView thumb = list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(first))
+                .itemView.findViewById(R.id.iv_filelist_dataitem_thumb);
+        waitFor(() -> thumb.getDrawable() != null
+                && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.mipmap.img_file_list_placeholder);
         select(activity, first);
         deleteAfterConfirm(activity);
         waitFor(() -> cameraPhotos().size() == before - 1);
@@ -216,6 +224,19 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void j10_emptyCameraShowsNoFilesAndNoEditing() throws Exception {
+        close();
+        controller = null;
+        JsonObject table = CameraServer.loadTable(null);
+        table.add("files", new JsonArray());
+        connect(table);
+        DeviceFileActivity activity = openDeviceAlbum(0);
+        waitFor(() -> page(activity, 0) != null && page(activity, 0).getView() != null
+                && page(activity, 0).getView().findViewById(R.id.tv_list_empty) != null
+                && !activity.findViewById(R.id.cb_filelist_header_edit).isEnabled());
+    }
+
+    @Test
     public void j10_titlePicksTheStorageTheCameraListsFrom() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum(); // the TF card, chosen while it is inserted
         assertEquals(4, rows(activity, 0).size());
@@ -228,7 +249,7 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void j10_downloadsSelectedPhotoToThePhotoDir() throws Exception {
+    public void j10_downloadsSelectedPhotoToThePhotoDirAndThePlaybackTab() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum();
         FileBusinessEntity first = rows(activity, 0).get(0);
         select(activity, first);
@@ -236,6 +257,14 @@ public class AlbumJobsTest {
         File local = new File(AppStorage.PHOTO_DIR, first.getFileName());
         waitFor(local::isFile);
         assertArrayEquals(camera.content(1, first.getFileName(), false, false), Files.readAllBytes(local.toPath()));
+
+        // Then it shows in the Playback tab.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = (HomeActivity) controller.get();
+        home.findViewById(R.id.home_tab_playback).performClick();
+        waitFor(() -> row(home, first.getFileName()) != null);
     }
 
     @Test

@@ -218,12 +218,17 @@ public class PreviewJobsTest {
     }
 
     @Test
-    public void j8_recordButtonOnTheCameraShowsOnScreen() throws Exception {
+    public void j8_cameraButtonsShowOnScreen() throws Exception {
         camera.pressRecord();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_stop);
         camera.pressRecord();
         waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
         assertEquals(0, ((Integer) camera.recordState().data).intValue());
+
+        camera.switchMode(2001); // the camera's mode button
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_photo);
+        camera.switchMode(256);
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
     }
 
     @Test
