@@ -141,6 +141,8 @@ public class ViewerJobsTest {
         await(photo::isReady);
         swipe(photo, false);
         assertEquals(first.getName(), name.getText().toString());
+        swipe(photo, false); // nothing before the first
+        assertEquals(first.getName(), name.getText().toString());
 
         browser.findViewById(R.id.photo_browse_share).performClick();
         Intent chooser = shadowOf(browser).getNextStartedActivity();
@@ -242,5 +244,17 @@ public class ViewerJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(shared.getPath().endsWith(trimmed.getName()));
+    }
+
+    @Test
+    public void j13_clipThePlayerCannotReadOffersNoShare() throws Exception {
+        File clip = new File(AppStorage.VIDEO_DIR, "BROKEN.MP4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "not a clip".getBytes("US-ASCII"));
+        Activity player = Robolectric.buildActivity(VideoPlaybackActivity.class, new VideoPlaybackResultContract()
+                .createIntent(app, new VideoPlaybackInput(0, local(clip, false), true))).setup().get();
+        View share = player.findViewById(R.id.video_playback_header_share);
+        await(() -> share.getVisibility() == View.GONE);
+        assertFalse(((VideoView) player.findViewById(R.id.video_playback_video_view)).isPlaying());
     }
 }
