@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -366,6 +369,45 @@ public class AlbumJobsTest {
         browser.findViewById(R.id.photo_browse_display).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         VideoView video = browser.findViewById(R.id.xv_live);
         waitFor(video::isPlaying);
+    }
+
+    @Test
+    public void j11_refusedStoragePermissionShowsTheTipAndGrantingOnItListsTheAlbum() throws Exception {
+        File photo = new File(AppStorage.PHOTO_DIR, "DX_0002.JPG");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Permissions.storage());
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = (HomeActivity) controller.get();
+        home.findViewById(R.id.home_tab_playback).performClick();
+
+        // The rationale first, then the system's request, answered with a refusal.
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.card).performClick();
+        answerStorageRequest(home, PackageManager.PERMISSION_DENIED);
+        waitFor(() -> home.findViewById(R.id.home_permission_grant_tip).getVisibility() == View.VISIBLE);
+        assertNull(row(home, photo.getName()));
+
+        // The tip's grant button asks again; granted, the album lists the photo.
+        home.findViewById(R.id.home_permission_grant).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.card).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.storage());
+        answerStorageRequest(home, PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> row(home, photo.getName()) != null);
+    }
+
+    /** The system's answer to the storage request PermissionRequester made. */
+    private static void answerStorageRequest(HomeActivity home, int result) throws Exception {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("unnamed.PermissionRequester") != null);
+        Fragment request = home.getSupportFragmentManager().findFragmentByTag("unnamed.PermissionRequester");
+        String[] names = Permissions.storage();
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        request.onRequestPermissionsResult(0x5045, names, results);
     }
 
     @Test
