@@ -97,8 +97,12 @@ public class FileDetail implements Serializable {
         return name;
     }
 
+    /**
+     * The phone's copy once there is one (existsInLocal, also set after a download), else the path
+     * the detail was built with; sharing, trimming and local deletes read it.
+     */
     public String getPath() {
-        return url;
+        return existsInLocal && localPath != null && !localPath.isEmpty() ? localPath : url;
     }
 
     public String getOriginalUrl() {

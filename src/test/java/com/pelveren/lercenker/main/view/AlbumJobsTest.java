@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -282,13 +283,15 @@ public class AlbumJobsTest {
         String name = live.getFileName();
         File photo = new File(AppStorage.PHOTO_DIR, name);
         File clip = new File(AppStorage.VIDEO_DIR, name.substring(0, name.lastIndexOf('.')) + "_live.data");
-        waitFor(() -> photo.isFile() && clip.isFile());
+        byte[] clipBytes = camera.content(1, name, true, false);
+        // The clip is written under its own name as it arrives, the photo renamed once complete.
+        waitFor(() -> photo.isFile() && clip.length() == clipBytes.length);
         assertArrayEquals(camera.content(1, name, false, false), Files.readAllBytes(photo.toPath()));
-        assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(clip.toPath()));
+        assertArrayEquals(clipBytes, Files.readAllBytes(clip.toPath()));
     }
 
     @Test
-    public void j12_cameraLivePhotoPlaysOnLongPressAndDownloadsFromTheViewer() throws Exception {
+    public void j12_cameraLivePhotoPlaysOnLongPressDownloadsAndSharesFromTheViewer() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum();
         FileBusinessEntity live = null;
         for (FileBusinessEntity e : rows(activity, 0)) {
@@ -313,8 +316,20 @@ public class AlbumJobsTest {
         String name = live.getFileName();
         File saved = new File(AppStorage.PHOTO_DIR, name);
         File savedClip = new File(AppStorage.VIDEO_DIR, name.substring(0, name.lastIndexOf('.')) + "_live.data");
-        waitFor(() -> saved.isFile() && savedClip.isFile());
-        assertArrayEquals(camera.content(1, name, true, false), Files.readAllBytes(savedClip.toPath()));
+        byte[] clipBytes = camera.content(1, name, true, false);
+        waitFor(() -> saved.isFile() && savedClip.length() == clipBytes.length);
+        assertArrayEquals(clipBytes, Files.readAllBytes(savedClip.toPath()));
+
+        // Downloaded, it is shared from the phone.
+        View share = browser.findViewById(R.id.photo_browse_share);
+        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        shadowOf(browser).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the bar drops a second click within half a second
+        share.performClick();
+        Intent chooser = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith(name));
     }
 
     @Test

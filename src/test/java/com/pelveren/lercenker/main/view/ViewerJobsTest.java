@@ -239,7 +239,7 @@ public class ViewerJobsTest {
 
         player.findViewById(R.id.video_playback_header_share).performClick();
         File trimmed = new File(AppStorage.outputDir, shot.getName());
-        await(trimmed::isFile);
+        await(() -> trimmed.isFile() && shadowOf(player).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
