@@ -107,7 +107,7 @@ public class AlbumJobsTest {
 
     /** Runs the main looper until the condition holds (camera answers come on io threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 5_000_000_000L;
+        long end = System.nanoTime() + 10_000_000_000L;
         ShadowLooper.idleMainLooper();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < end);

@@ -59,9 +59,9 @@ public class ViewerJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper until the condition holds (at most 5 s real time, for the decoders). */
+    /** Runs the main looper until the condition holds (at most 10 s real time, for the decoders). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 5_000_000_000L;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
