@@ -166,6 +166,20 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
      */
     public abstract void startWork();
 
+    /**
+     * Connecting starts with a scan for the camera; reconnecting checks the network the phone is
+     * on.
+     */
+    @Override
+    public void connect() {
+        startScan();
+    }
+
+    @Override
+    public void reconnect() {
+        checkAndAttach();
+    }
+
     public void connectInternal(WifiConfig cfg, boolean forgetOnFailure) {
         WifiStateMonitor.getInstance().setConnected(true);
         // The cancel timer starts before connecting. Success or failure removes it. Otherwise,

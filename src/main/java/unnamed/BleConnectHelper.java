@@ -51,16 +51,6 @@ public class BleConnectHelper extends AbstractWifiConnector {
         startScan();
     }
 
-    @Override
-    public void connect() {
-        startScan();
-    }
-
-    @Override
-    public void reconnect() {
-        checkAndAttach();
-    }
-
     /**
      * Connects the picked device, then reads the camera's Wi-Fi credentials from it.
      */

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.app.Dialog;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -17,17 +14,16 @@ import java.util.List;
  * One-wheel option picker shown as a bottom dialog, built by {@link OptionPickerBuilder}.
  * {@link #confirm()} reports the wheel's index to the select listener.
  */
-public class OptionPickerView<T> {
+public class OptionPickerView<T> extends BottomPickerView {
     private final OptionPickerBuilder builder;
-    private final Dialog dialog;
     private final NumberPicker wheel;
     private final View contentView;
     private List<T> options = new ArrayList<>();
     private OnDismissListener dismissListener;
 
     OptionPickerView(OptionPickerBuilder builder) {
+        super(builder.context);
         this.builder = builder;
-        dialog = new Dialog(builder.context);
         if (builder.layoutRes != 0) {
             contentView = View.inflate(builder.context, builder.layoutRes, null);
         } else {
@@ -77,23 +73,6 @@ public class OptionPickerView<T> {
      */
     public void setSelected(int index) {
         wheel.setValue(Math.max(wheel.getMinValue(), Math.min(wheel.getMaxValue(), index)));
-    }
-
-    public void show() {
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 
     /**

@@ -25,14 +25,4 @@ public class StaConnectHelper extends AbstractWifiConnector {
     public void startWork() {
         startScan();
     }
-
-    @Override
-    public void connect() {
-        startScan();
-    }
-
-    @Override
-    public void reconnect() {
-        checkAndAttach();
-    }
 }

@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -17,9 +15,8 @@ import java.util.Calendar;
  * cancel and submit buttons. Submit hands the picked time (on the date of the selected
  * calendar, clamped into the range) to the select listener and closes the dialog.
  */
-public class TimePickerView {
+public class TimePickerView extends BottomPickerView {
     private final TimePickerBuilder builder;
-    private final Dialog dialog;
     private final NumberPicker hourWheel;
     private final NumberPicker minuteWheel;
     private final NumberPicker secondWheel;
@@ -27,8 +24,8 @@ public class TimePickerView {
     private Calendar selected = Calendar.getInstance();
 
     TimePickerView(TimePickerBuilder builder) {
+        super(builder.context);
         this.builder = builder;
-        dialog = new Dialog(builder.context);
         LinearLayout root = new LinearLayout(builder.context);
         root.setOrientation(LinearLayout.VERTICAL);
         contentView = root;
@@ -100,22 +97,5 @@ public class TimePickerView {
 
     static int secondsOfDay(Calendar calendar) {
         return calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
-    }
-
-    public void show() {
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        dialog.show();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }
