@@ -3,6 +3,7 @@ package com.pelveren.lercenker.main.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.pelveren.lercenker.MainLooperWait.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.Camera;
 import standin.camera.CameraServer;
@@ -103,17 +103,6 @@ public class AlbumJobsTest {
         }
         Link.getInstance().disconnect();
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (camera answers come on io threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        ShadowLooper.idleMainLooper();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The list page of that file type (0 photos, 1 videos) inside the activity's album. */

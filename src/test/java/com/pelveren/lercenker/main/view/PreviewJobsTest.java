@@ -1,6 +1,7 @@
 package com.pelveren.lercenker.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static com.pelveren.lercenker.MainLooperWait.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.Camera;
 import standin.camera.CameraServer;
@@ -91,17 +89,6 @@ public class PreviewJobsTest {
         }
         Link.getInstance().disconnect();
         server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (camera answers come on io threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        ShadowLooper.idleMainLooper();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
     }
 
     private RecyclerView list() {
