@@ -735,7 +735,7 @@ public class Camera {
         if (mode != WorkMode.LINK_WORKMODE_PLAYBACK && !workModes.contains(mode)) {
             return fail(StateCode.LINK_STATE_PARAM_ERROR);
         }
-        if (recording) {
+        if (recording && mode != workMode) {
             return fail(StateCode.LINK_STATE_ILLEGAL_STATE);
         }
         workMode = mode;

@@ -2,9 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 
 import com.pelveren.open.android.netbridge.NetBridgeHelper;
+import com.pelveren.open.android.netbridge.NetBridgeService;
 
 /**
  * Brings activity results to the net bridge, and tracks whether the bridge is attached: asked for
@@ -45,6 +51,13 @@ public class ActivityResultBridge {
      */
     public void init(Application application) {
         this.application = application;
+        // The bridge's process announces each change of state; attached follows it.
+        ContextCompat.registerReceiver(application, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                attached = intent.getBooleanExtra(NetBridgeService.EXTRA_NETBRIDGE_STATE, false);
+            }
+        }, new IntentFilter(NetBridgeService.ACTION_NETBRIDGE_STATE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -16,7 +16,10 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.standin.CameraPeripheral;
+import com.google.gson.JsonObject;
+import com.pelveren.open.link.Link;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.camera.CameraServer;
 
 /** J5: the BLE device list and the camera's Wi-Fi credentials read over BLE (cmd 4015). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +41,25 @@ public class BleWifiTest {
 
     private final List<Bundle> results = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
+    private CameraServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        JsonObject table = CameraServer.loadTable(null);
+        table.addProperty("ssid", "Cam-7");
+        table.addProperty("password", "secret99");
+        server = new CameraServer(0, table);
+        server.start();
+        Link.setCameraAddress("127.0.0.1", server.getPort());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BleManager.getInstance().init(app);
         CameraPeripheral.setAdvertising(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void idle(int seconds) {
@@ -64,7 +82,6 @@ public class BleWifiTest {
 
     @Test
     public void provisionerReadsSsidAndPasswordThenReleasesDevice() {
-        CameraPeripheral.setWifi("Cam-7", "secret99");
         BleDevice camera = CameraPeripheral.advertisements().get(0);
         BleManager.getInstance().connect(camera, new BleGattCallback() {
             @Override public void onStartConnect() {}

@@ -5,14 +5,16 @@ import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
 import com.clj.fastble.data.BleDevice;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelveren.open.android.bluetooth.BluetoothData;
 import com.pelveren.open.android.bluetooth.BluetoothSDK;
+import com.pelveren.open.link.Link;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -22,8 +24,9 @@ import java.util.UUID;
  * The camera as seen over BLE by the FastBle stand-in: it advertises under its name and MAC
  * address, offers one GATT service with a notify and a write characteristic, and answers the
  * Wi-Fi credentials request (command 4015, in {@link BluetoothSDK} frames) with its Wi-Fi name
- * and password as "ssid&amp;psd=password". Its Wi-Fi credentials and whether it advertises are
- * settable state.
+ * and password as "ssid&amp;psd=password". It stands for the same camera as the camera stand-in
+ * (standin/camera/CameraServer), so those are the camera's current Wi-Fi, asked over HTTP at
+ * {@link Link}'s camera address. Whether it advertises is settable state.
  */
 public final class CameraPeripheral {
 
@@ -33,30 +36,10 @@ public final class CameraPeripheral {
 
     private static final String NAME = "DX Ultra";
     private static final String MAC = "0C:1D:2E:3F:40:51";
-    /**
-     * Starts as the factory Wi-Fi of the camera stand-in (standin/camera/camera.json).
-     */
-    private static String wifiSsid;
-    private static String wifiPassword;
     private static boolean advertising = true;
     private static final ByteArrayOutputStream request = new ByteArrayOutputStream();
 
-    static {
-        try (InputStream in = CameraPeripheral.class.getResourceAsStream("/standin/camera/camera.json")) {
-            JsonObject table = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            wifiSsid = table.get("ssid").getAsString();
-            wifiPassword = table.get("password").getAsString();
-        } catch (Exception e) {
-            Log.w("CameraPeripheral", "camera stand-in Wi-Fi not read: " + e);
-        }
-    }
-
     private CameraPeripheral() {
-    }
-
-    public static synchronized void setWifi(String ssid, String password) {
-        wifiSsid = ssid;
-        wifiPassword = password;
     }
 
     public static synchronized void setAdvertising(boolean on) {
@@ -109,7 +92,27 @@ public final class CameraPeripheral {
         if (data == null || data.getCmd() != BluetoothSDK.CMD_WIFI_INFO) {
             return Collections.emptyList();
         }
-        return BluetoothSDK.packets(BluetoothSDK.CMD_WIFI_INFO, wifiSsid + "&psd=" + wifiPassword);
+        try {
+            return BluetoothSDK.packets(BluetoothSDK.CMD_WIFI_INFO, cameraWifi("ssid") + "&psd=" + cameraWifi("password"));
+        } catch (Exception e) {
+            Log.w("CameraPeripheral", "camera stand-in not reached: " + e);
+            return Collections.emptyList();
+        }
+    }
+
+    /**
+     * The camera stand-in's current Wi-Fi name ("ssid") or password ("password").
+     */
+    private static String cameraWifi(String op) throws Exception {
+        URL url = new URL("http://" + Link.getCameraHost() + ":" + Link.getCameraPort() + "/wifi?op=" + op);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(3000);
+        try (InputStream in = conn.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data").getAsString();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**

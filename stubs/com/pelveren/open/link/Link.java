@@ -77,6 +77,11 @@ public class Link {
         return host;
     }
 
+    /** The camera's port as set by {@link #setCameraAddress} or the system property. */
+    public static int getCameraPort() {
+        return port;
+    }
+
     /** Keeps the application context, through which camera events are broadcast. */
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

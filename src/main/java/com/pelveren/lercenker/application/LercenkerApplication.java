@@ -14,6 +14,8 @@ import com.pelveren.android.base.logger.Logger;
 import com.pelveren.lercenker.model.ConnectViewModel;
 import com.pelveren.lercenker.model.GlobalViewModel;
 
+import unnamed.LanguageManager;
+
 /**
  * Process-wide application. Owns a ViewModelStore so the view models it hands out live as long as
  * the process. Broadcasts foreground changes in-process.
@@ -85,5 +87,7 @@ public class LercenkerApplication extends Application implements DefaultLifecycl
         // The store must exist before getGlobalViewModel, which is why it is created before init.
         viewModelStore = new ViewModelStore();
         getGlobalViewModel().init();
+        // The stored language, chosen on an earlier run, applies from the start.
+        LanguageManager.getInstance().applyLanguage(this);
     }
 }

@@ -66,10 +66,11 @@ public class PolicyDialog extends ConfirmDialog {
     }
 
     /**
-     * The callback runs each time the dialog is dismissed, whichever button or cancel closed it.
+     * The callback runs when the user declines with the cancel button, not when Agree or a link
+     * closes the dialog.
      */
     public void setOnDismissCallback(Runnable callback) {
-        setOnDismissListener(dialog -> callback.run());
+        setCancelListener(callback::run);
     }
 
     public void setContent(@NonNull Context context, List<MessageContent> data) {

@@ -347,8 +347,11 @@ public class FileBusinessEntity implements Serializable {
         return name;
     }
 
+    /**
+     * A header row's title is its date, a data row's its name.
+     */
     public String getTitle() {
-        return name;
+        return displayType == 0 ? date : name;
     }
 
     public String getPath() {

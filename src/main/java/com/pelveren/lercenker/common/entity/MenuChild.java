@@ -44,12 +44,16 @@ public class MenuChild {
         return hasRightTag;
     }
 
+    /**
+     * A row disabled for selection still takes a tap while it shows its arrow: its click opens its
+     * own dialog instead of an option picker. A disabled row without arrow takes none.
+     */
     public boolean isClickable() {
-        return isCanClick;
+        return isCanClick || hasRightTag;
     }
 
     /**
-     * setEnabled writes isCanClick. A new child is clickable and shows
+     * setEnabled writes isCanClick. A new child is enabled and shows
      * its right tag until these are set otherwise.
      */
     public void setEnabled(boolean canClick) {

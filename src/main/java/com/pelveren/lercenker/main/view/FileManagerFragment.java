@@ -430,6 +430,8 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
+        // Each load-more, with more files, none or an error, ends here: the footer closes.
+        refreshLayout.finishLoadMore();
         refreshLayout.setEnableLoadMore(enable);
     }
 

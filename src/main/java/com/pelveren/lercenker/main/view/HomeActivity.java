@@ -456,7 +456,8 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.View, HomePresent
                     } else {
                         // Sub-pages return to the page below them on the stack. Anything else
                         // falls back to the camera tab.
-                        if (currentFragment == faqFragment || currentFragment == policyFragment || currentFragment == userFragment || currentFragment == processedFragment) {
+                        if (currentFragment == faqFragment || currentFragment == policyFragment || currentFragment == userFragment || currentFragment == processedFragment
+                                || currentFragment == languageFragment) {
                             switchToFragment(previousFragment);
                         } else {
                             cameraTab.setChecked(true);

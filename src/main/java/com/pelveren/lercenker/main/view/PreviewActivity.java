@@ -1418,6 +1418,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
             case 116: {
                 WorkMode videoMode = WorkModes.VIDEO;
                 mPresenter.setWorkModeById(videoMode.getId());
+                mPresenter.refreshMenuState();
                 mPresenter.refreshStreamUrl();
                 setWorkMode(videoMode);
                 break;

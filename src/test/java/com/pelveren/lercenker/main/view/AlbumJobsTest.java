@@ -2,6 +2,7 @@ package com.pelveren.lercenker.main.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.pelveren.lercenker.MainLooperWait.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ import com.pelveren.lercenker.common.view.VideoView;
 import com.pelveren.open.link.Link;
 import com.pelveren.open.link.LinkFile;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,6 +194,12 @@ public class AlbumJobsTest {
                 .itemView.findViewById(R.id.iv_filelist_dataitem_thumb);
         waitFor(() -> thumb.getDrawable() != null
                 && shadowOf(thumb.getDrawable()).getCreatedFromResId() != R.mipmap.img_file_list_placeholder);
+        // Its date group's header shows the date.
+        FileBusinessEntity header = ((FileListAdapter) list.getAdapter()).getItems().get(0);
+        assertEquals(0, header.getItemType());
+        assertEquals(header.getDate(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_filelist_headeritem_title)).getText().toString());
+        assertFalse(header.getDate().isEmpty());
         select(activity, first);
         deleteAfterConfirm(activity);
         waitFor(() -> cameraPhotos().size() == before - 1);
@@ -201,19 +208,28 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void j10_loadMoreListsTheCamerasNextPage() throws Exception {
+    public void j10_loadMoreListsTheCamerasNextPagesAndPullDownReloads() throws Exception {
         close();
         controller = null;
         JsonObject table = CameraServer.loadTable(null);
-        table.getAsJsonArray("files").get(0).getAsJsonObject().addProperty("count", 44);
+        table.getAsJsonArray("files").get(0).getAsJsonObject().addProperty("count", 84);
         connect(table);
+        int all = cameraPhotos().size();
         DeviceFileActivity activity = openDeviceAlbum(40); // the first page
-        // The listener the page gave the layout, as a pull up at the list's end calls it.
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
         SmartRefreshLayout layout = page(activity, 0).getView().findViewById(R.id.swiper_refresh_layout);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-        waitFor(() -> rows(activity, 0).size() == 45);
+        // What the layout does when a pull up at the list's end, or a pull down, is let go.
+        Method loading = SmartRefreshLayout.class.getDeclaredMethod("setStateLoading", boolean.class);
+        Method refreshing = SmartRefreshLayout.class.getDeclaredMethod("setStateRefreshing", boolean.class);
+        loading.setAccessible(true);
+        refreshing.setAccessible(true);
+        loading.invoke(layout, true);
+        waitFor(() -> rows(activity, 0).size() == 80 && layout.getState() == RefreshState.None);
+        loading.invoke(layout, true);
+        waitFor(() -> rows(activity, 0).size() == all && layout.getState() == RefreshState.None);
+        // A photo deleted on the camera itself leaves the list at a pull down.
+        assertEquals(0, camera.delete(rows(activity, 0).get(0).getFileName()).state);
+        refreshing.invoke(layout, true);
+        waitFor(() -> rows(activity, 0).size() == all - 1 && layout.getState() == RefreshState.None);
     }
 
     @Test

@@ -271,6 +271,9 @@ public class ConnectJobsTest {
     @Test
     public void bleModeReadsCameraWifiAndJoinsIt() throws Exception {
         AppFlags.BLE_MODE = Boolean.TRUE;
+        // the camera's Wi-Fi renamed, as the drawer does: BLE gives the new one
+        assertEquals(0, camera.getCamera().setSsid("DX Ultra_Garage").state);
+        assertEquals(0, camera.getCamera().setPassword("garage-cam-2024").state);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ConnectionActivity activity = openConnection(false);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -286,7 +289,7 @@ public class ConnectJobsTest {
         idleUntil(() -> shadowOf(cm).getNetworkCallbacks().size() > before);
         accessPoint(true);
         idleUntil(() -> previewOpened(activity));
-        assertEquals(CAMERA_PASSWORD, PasswordStore.get(CAMERA_SSID, ""));
+        assertEquals("garage-cam-2024", PasswordStore.get("DX Ultra_Garage", ""));
     }
 
     @Test

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.pelveren.lercenker.R;
 import com.pelveren.open.link.Link;
-import com.pelveren.open.link.LinkMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +46,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.camera.CameraServer;
 import unnamed.LinkCommands;
-import unnamed.MenuFinder;
 import unnamed.PreferenceStore;
 
 /**
@@ -194,11 +192,10 @@ public class MenuJobsTest {
     @Test
     public void wifiNameAndPasswordKeepToTheirLengths() throws Exception {
         openDrawer();
-        // MenuPresenter.setMenus makes the Wi-Fi name and password rows unclickable, so their
-        // InputDialog is opened through the fragment's row listener with the camera's menus
-        List<LinkMenu> menus = LinkCommands.queryMenu(true).blockingFirst().getData();
-
-        menuFragment().onMenuItemClick(MenuFinder.findMenu(menus, 4014), 0, null);
+        // MenuPresenter disables the Wi-Fi name and password rows for selection: a tap opens their
+        // InputDialog, not an option picker
+        assertFalse(shownRow(2, R.string.unifiedlink_command_external_card_space).hasOnClickListeners());
+        shownRow(2, R.string.unifiedlink_command_wifi_ssid).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("At most 16 characters", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
@@ -212,7 +209,7 @@ public class MenuJobsTest {
         assertFalse(dialog.isShowing());
         idleUntil(() -> "DX Ultra_5A3C_Ga".equals(camera.getCamera().ssid().data));
 
-        menuFragment().onMenuItemClick(MenuFinder.findMenu(menus, 4015), 0, null);
+        shownRow(2, R.string.unifiedlink_command_wifi_pwd).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         input = find(dialog.getWindow().getDecorView(), EditText.class);
         assertEquals("12345678", input.getText().toString());
@@ -228,7 +225,7 @@ public class MenuJobsTest {
                 && app.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // The old password again is a change, not the same one.
-        menuFragment().onMenuItemClick(MenuFinder.findMenu(menus, 4015), 0, null);
+        shownRow(2, R.string.unifiedlink_command_wifi_pwd).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("12345678");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -129,6 +129,14 @@ public class PreviewJobsTest {
     }
 
     @Test
+    public void j6_opensWhileTheCameraRecords() throws Exception {
+        controller.pause().stop().destroy();
+        assertEquals(0, camera.pressRecord().state);
+        open(); // the video label
+        waitFor(preview::isVideoPrepared);
+    }
+
+    @Test
     public void j7_recordWithSnapshotThenMicAndPipKeys() throws Exception {
         int clips = files(1);
         int photos = files(0);
@@ -213,9 +221,11 @@ public class PreviewJobsTest {
         assertEquals(0, ((Integer) camera.recordState().data).intValue());
 
         camera.switchMode(2001); // the camera's mode button
-        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_photo);
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_photo
+                && "12M".equals(text(R.id.preview_device_state_resolution)));
         camera.switchMode(256);
-        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start);
+        waitFor(() -> icon(R.id.preview_operation_record) == R.mipmap.ic_preview_record_start
+                && "1080P60".equals(text(R.id.preview_device_state_resolution)));
     }
 
     @Test

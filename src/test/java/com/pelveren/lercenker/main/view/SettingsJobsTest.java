@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelveren.lercenker.R;
+import com.pelveren.lercenker.application.LercenkerApplication;
 import com.pelveren.lercenker.base.BaseWebFragment;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -88,16 +90,16 @@ public class SettingsJobsTest {
     public void chosenLanguageIsStoredAndHomeAndPagesFollowIt() throws Exception {
         click(R.id.home_tab_setting);
         click(R.id.miv_menu_item_muit_language);
-        click(R.id.miv_menu_item_russian);
+        click(R.id.miv_menu_item_ja);
         HomeActivity before = home.get();
         click(R.id.iv_muit_language_back);
 
-        assertEquals(LanguageManager.RUSSIAN, LanguageManager.getInstance().getLanguage());
+        assertEquals(LanguageManager.JAPANESE, LanguageManager.getInstance().getLanguage());
         assertNotSame(before, home.get());
-        assertEquals("ru", home.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("設定", ((TextView) home.get().findViewById(R.id.home_tab_setting)).getText().toString());
         click(R.id.home_tab_setting);
         int[] rows = {R.id.miv_menu_item_faq, R.id.miv_menu_item_privacy_policy, R.id.miv_menu_item_user_agreement};
-        String[] pages = {"LercenkerFAQ_Ru.html", "privacy-ru.html", "useragreement-ru.html"};
+        String[] pages = {"LercenkerFAQ_ja.html", "privacy-ja.html", "useragreement-ja.html"};
         for (int i = 0; i < rows.length; i++) {
             click(rows[i]);
             BaseWebFragment page = (BaseWebFragment) home.get().getCurrentFragment();
@@ -106,6 +108,32 @@ public class SettingsJobsTest {
             page.getView().findViewById(R.id.iv_top_bar_left).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The application of a later start, after an earlier run stored Japanese. */
+    public static class JapaneseStoredApplication extends LercenkerApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("lercenker_preferences", MODE_PRIVATE).edit()
+                    .putInt("app_language", LanguageManager.JAPANESE).commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = JapaneseStoredApplication.class)
+    public void storedLanguageAppliesFromTheStart() {
+        assertEquals("設定", ((TextView) home.get().findViewById(R.id.home_tab_setting)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheUnchangedLanguagePageReturnsToSettings() {
+        click(R.id.home_tab_setting);
+        click(R.id.miv_menu_item_muit_language);
+        shadowOf(home.get()).clearNextStartedActivities();
+        click(R.id.iv_muit_language_back);
+        assertTrue(home.get().getCurrentFragment() instanceof SettingFragment);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test

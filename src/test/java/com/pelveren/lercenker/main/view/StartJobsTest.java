@@ -27,6 +27,7 @@ import com.pelveren.lercenker.base.BaseWebFragment;
 import com.pelveren.lercenker.common.dialog.PolicyDialog;
 import com.pelveren.lercenker.main.service.UpdateService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppStorage;
@@ -58,11 +60,17 @@ import unnamed.PreferenceStore;
 @Config(instrumentedPackages = "com.pelveren.lercenker.main.view")
 public class StartJobsTest {
 
+    private final Locale systemLocale = Locale.getDefault();
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(systemLocale);
     }
 
     /** Launches the launcher activity and waits (up to 5 s) for the first-resume SDK set-up. */
@@ -181,6 +189,7 @@ public class StartJobsTest {
         assertTrue(PreferenceStore.getInstance().getBoolean("privacy_policy_status", false));
         assertTrue(ShadowLog.getLogsForTag("ADSECore").stream().anyMatch(l -> l.msg.contains("agreed")));
         assertEquals(ConnectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity()); // once
 
         // A second start: no dialog, and the splash starts the update check.
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -192,15 +201,24 @@ public class StartJobsTest {
 
     @Test
     public void j2_policyLinksOpenTheirPagesInTheAppLanguage() throws Exception {
+        LanguageManager.getInstance().setLanguage(LanguageManager.GERMAN);
         HomeActivity home = home(launch());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("file:///android_asset/privacy-en.html", clickLink(home, dialog, R.string.home_confirm_dialog_message_two));
+        assertEquals("file:///android_asset/privacy-de.html", clickLink(home, dialog, R.string.home_confirm_dialog_message_two));
+        assertNull(shadowOf(home).getNextStartedActivity()); // nothing over the page
         // Back from the page returns to the camera page, which shows the dialog again.
         home.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
-        LanguageManager.getInstance().setLanguage(LanguageManager.GERMAN);
         assertEquals("file:///android_asset/useragreement-de.html", clickLink(home, dialog, R.string.home_confirm_dialog_message_three));
+        assertFalse(PreferenceStore.getInstance().getBoolean("privacy_policy_status", false));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // Declining opens the connection screen without consent.
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ConnectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceStore.getInstance().getBoolean("privacy_policy_status", false));
     }
 

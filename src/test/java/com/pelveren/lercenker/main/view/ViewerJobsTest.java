@@ -2,6 +2,7 @@ package com.pelveren.lercenker.main.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -170,11 +173,20 @@ public class ViewerJobsTest {
         // An emergency (EVideo) clip, the kind that offers delete.
         VideoPlaybackResultContract contract = new VideoPlaybackResultContract();
         Intent intent = contract.createIntent(app, new VideoPlaybackInput(2, local(clip, true), true));
-        Activity player = Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup().get();
+        ActivityController<VideoPlaybackActivity> controller = Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup();
+        Activity player = controller.get();
         VideoView video = player.findViewById(R.id.video_playback_video_view);
         await(video::isPlaying);
         // The camera stand-in's clips last 12 s.
         assertEquals("00:12", ((TextView) player.findViewById(R.id.media_ctrl_total_time)).getText().toString());
+
+        // Turning the phone: the same player goes on playing, full screen.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        assertSame(player, controller.get());
+        assertTrue(video.isPlaying());
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
 
         View play = player.findViewById(R.id.media_ctrl_simple_play);
         play.performClick();

@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityResultBridge;
+
 /**
  * J16: NetBridgeHelper.start with consent given starts NetBridgeService in the foreground; the
  * notification switch and the state request go through its receiver, and a lost network or
@@ -95,6 +97,8 @@ public class NetBridgeJobTest {
 
     @Test
     public void startSwitchStateRequestAndStop() throws Exception {
+        ActivityResultBridge bridge = ActivityResultBridge.getInstance();
+        bridge.init(app); // as the app does at start
         ServiceController<NetBridgeService> controller = startService();
         NetBridgeService service = controller.get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -107,12 +111,14 @@ public class NetBridgeJobTest {
         send(NetBridgeService.ACTION_NETBRIDGE_CONTROL); // switch off: the service stays
         waitFor(() -> states.equals(List.of(true, true, false)));
         assertFalse(shadowOf(service).isStoppedBySelf());
+        assertFalse(bridge.isAttached());
         send(NetBridgeService.ACTION_REQUEST_NETBRIDGE_STATE);
         waitFor(() -> states.size() == 4);
         assertFalse(states.get(3));
         send(NetBridgeService.ACTION_NETBRIDGE_CONTROL); // switch on again
         waitFor(() -> states.size() == 5);
         assertTrue(states.get(4));
+        assertTrue(bridge.isAttached());
 
         NetBridgeHelper.stop(app);
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
