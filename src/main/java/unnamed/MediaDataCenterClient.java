@@ -14,13 +14,18 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.hihonor.mcs.media.datacenter.Callback;
+import com.hihonor.mcs.media.datacenter.MediaDataService;
 import com.hihonor.mcs.media.datacenter.search.Recommendation;
 import com.hihonor.mcs.media.datacenter.search.SearchRequest;
 import com.hihonor.mcs.media.datacenter.search.SearchResult;
 import com.hihonor.mcs.media.datacenter.thumbmanager.PortraitCropRequest;
+import com.hihonor.mcs.media.datacenter.thumbmanager.PortraitCallback;
 import com.hihonor.mcs.media.datacenter.thumbmanager.PortraitCropResult;
+import com.hihonor.mcs.media.datacenter.thumbmanager.PortraitDispatcher;
 import com.hihonor.mcs.media.datacenter.thumbmanager.ThumbRequest;
 import com.hihonor.mcs.media.datacenter.thumbmanager.ThumbResultData;
+import com.hihonor.mcs.media.datacenter.thumbmanager.ThumbnailDispatcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -440,16 +445,16 @@ public class MediaDataCenterClient {
 
         // Built before the connection check, so the column values are read even when the request
         // then fails with -100.
-        PortraitCropRequest request = new PortraitCropRequest.mpaib()
-                .mpail(groupTag)
-                .mpair(scaleX)
-                .mpais(scaleY)
-                .mpaiq(scaleWidth)
-                .mpaip(scaleHeight)
-                .mpaik(beautyBounder)
-                .mpaim(mimeType)
-                .mpain(orientation)
-                .mpaij();
+        PortraitCropRequest request = new PortraitCropRequest.Builder()
+                .setGroupTag(groupTag)
+                .setScaleX(scaleX)
+                .setScaleY(scaleY)
+                .setScaleWidth(scaleWidth)
+                .setScaleHeight(scaleHeight)
+                .setBeautyBounder(beautyBounder)
+                .setMimeType(mimeType)
+                .setOrientation(orientation)
+                .build();
         if (service == null) {
             Log.i(TAG, "requestLocalCroppedPortrait: server not connected");
             // The error is reported with groupTag; no request id is registered in this case.
@@ -490,9 +495,9 @@ public class MediaDataCenterClient {
         // Same id and registration scheme as the cursor overload; only the group tag is set on the
         // request.
         int requestId = callback.hashCode();
-        PortraitCropRequest request = new PortraitCropRequest.mpaib()
-                .mpail(groupTag)
-                .mpaij();
+        PortraitCropRequest request = new PortraitCropRequest.Builder()
+                .setGroupTag(groupTag)
+                .build();
         PortraitDispatcher.getInstance().register(requestId, callback);
         try {
             service.requestPortraitCrop(requestId, request);
