@@ -33,6 +33,6 @@ public final class PortraitDispatcher {
 
     /** The request of groupTag failed with code; its callback is no longer pending. */
     public void onError(String groupTag, PortraitCallback callback, int code) {
-        pending.remove(callback.hashCode(), callback);
+        pending.values().remove(callback);
     }
 }

@@ -36,6 +36,6 @@ public final class ThumbnailDispatcher {
 
     /** The request failed with code; its listener is no longer pending. */
     public void onError(ThumbRequest request, FileEventListener listener, int code) {
-        pending.remove(listener.hashCode(), listener);
+        pending.values().remove(listener);
     }
 }
