@@ -1,13 +1,12 @@
+// Stand-in for the usage-statistics service (not part of this build), which HomeActivity (on Agree)
+// and GlobalViewModel.reportStart start only after the privacy policy was accepted.
 package unnamed;
 
 import android.content.Context;
 
 import com.pelveren.android.base.logger.Logger;
 
-/**
- * Usage statistics, started only after the privacy policy was accepted. No statistics service
- * is part of this build, so starting it records and logs the start and sends nothing.
- */
+/** Usage statistics: starting it records and logs the start and sends nothing. */
 public final class Analytics {
 
     private static boolean started;

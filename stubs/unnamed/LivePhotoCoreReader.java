@@ -1,3 +1,6 @@
+// Stand-in for the Honor live-photo kit's own decoder (com.motion.core, a vendor SDK not served by
+// any registry here), which LivePhotoUtils uses for live photos the local reader cannot take apart,
+// once LivePhotoCore.useMotionPhoto() reports support.
 package unnamed;
 
 import android.content.Context;
@@ -6,12 +9,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.InputStream;
 
-/**
- * The Honor kit's own decoder (com.motion.core), which LivePhotoUtils uses for live photos the
- * local reader cannot take apart, once LivePhotoCore.useMotionPhoto() reports support. The kit's
- * decoder is not available to the app (com.motion.core is a stand-in), so every call reports the
- * source as not handled: false or null.
- */
+/** Decoder of the live-photo kit; every call reports the source as not handled: false or null. */
 final class LivePhotoCoreReader {
 
     private static final String TAG = "LivePhotoCoreReader";
