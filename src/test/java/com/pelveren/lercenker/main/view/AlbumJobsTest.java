@@ -170,10 +170,23 @@ public class AlbumJobsTest {
         View album = page(activity, 0).getParentFragment().getView();
         album.findViewById(R.id.cb_filelist_header_edit).performClick();
         waitFor(() -> album.findViewById(R.id.ll_filelist_footer).getVisibility() == View.VISIBLE);
-        RecyclerView list = page(activity, 0).getView().findViewById(R.id.recycler_file_list);
-        int position = ((FileListAdapter) list.getAdapter()).getItems().indexOf(photo);
-        list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        tap(activity, 0, photo);
+    }
+
+    /** A tap on that file's card in the list page of that file type. */
+    private static void tap(FragmentActivity activity, int fileType, FileBusinessEntity file) {
+        RecyclerView list = page(activity, fileType).getView().findViewById(R.id.recycler_file_list);
+        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(file))
+                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+    }
+
+    /** The last live photo listed on the photo page. */
+    private static FileBusinessEntity livePhoto(FragmentActivity activity) {
+        FileBusinessEntity live = null;
+        for (FileBusinessEntity e : rows(activity, 0)) {
+            live = e.isLivePhoto() ? e : live;
+        }
+        return live;
     }
 
     /** The footer's delete, then OK in the confirmation. */
@@ -279,10 +292,7 @@ public class AlbumJobsTest {
     @Test
     public void j10_downloadsLivePhotoAsPhotoAndClipPair() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum();
-        FileBusinessEntity live = null;
-        for (FileBusinessEntity e : rows(activity, 0)) {
-            live = e.isLivePhoto() ? e : live;
-        }
+        FileBusinessEntity live = livePhoto(activity);
         select(activity, live);
         activity.findViewById(R.id.iv_filelist_footer_download).performClick();
         String name = live.getFileName();
@@ -298,13 +308,8 @@ public class AlbumJobsTest {
     @Test
     public void j12_cameraLivePhotoPlaysOnLongPressDownloadsAndSharesFromTheViewer() throws Exception {
         DeviceFileActivity activity = openDeviceAlbum();
-        FileBusinessEntity live = null;
-        for (FileBusinessEntity e : rows(activity, 0)) {
-            live = e.isLivePhoto() ? e : live;
-        }
-        RecyclerView list = page(activity, 0).getView().findViewById(R.id.recycler_file_list);
-        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(live))
-                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        FileBusinessEntity live = livePhoto(activity);
+        tap(activity, 0, live);
         PhotoBrowseActivity browser = Robolectric.buildActivity(PhotoBrowseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(live.getFileName(), ((TextView) browser.findViewById(R.id.photo_browse_name)).getText().toString());
@@ -343,9 +348,7 @@ public class AlbumJobsTest {
         ((ViewPager2) activity.findViewById(R.id.viewpager_file)).setCurrentItem(1, false);
         waitFor(() -> rows(activity, 1).size() == 2);
         FileBusinessEntity clip = rows(activity, 1).get(0);
-        RecyclerView list = page(activity, 1).getView().findViewById(R.id.recycler_file_list);
-        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(clip))
-                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        tap(activity, 1, clip);
         VideoPlaybackActivity player = Robolectric.buildActivity(VideoPlaybackActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         VideoView video = player.findViewById(R.id.video_playback_video_view);
@@ -380,9 +383,7 @@ public class AlbumJobsTest {
         HomeActivity home = c.get();
         home.findViewById(R.id.home_tab_playback).performClick();
         waitFor(() -> row(home, photo.getName()) != null && row(home, photo.getName()).isLivePhoto());
-        RecyclerView list = page(home, 0).getView().findViewById(R.id.recycler_file_list);
-        list.findViewHolderForAdapterPosition(((FileListAdapter) list.getAdapter()).getItems().indexOf(row(home, photo.getName())))
-                .itemView.findViewById(R.id.cardview_filelist_dataitem_container).performClick();
+        tap(home, 0, row(home, photo.getName()));
         PhotoBrowseActivity browser = Robolectric.buildActivity(PhotoBrowseActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 

@@ -1,5 +1,6 @@
 package com.pelveren.lercenker.main.view;
 
+import static com.pelveren.lercenker.ViewFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -152,21 +152,6 @@ public class ConnectJobsTest {
         throw new AssertionError(ssid + " not listed");
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The access point answers the pending join: available, or refused (a wrong password). */
     private void accessPoint(boolean accept) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -202,7 +187,7 @@ public class ConnectJobsTest {
         clickRow(wifiList(activity), CAMERA_SSID);
         Dialog password = ShadowDialog.getLatestDialog();
         assertTrue(password.isShowing());
-        EditText input = findEditText(password.getWindow().getDecorView());
+        EditText input = find(password.getWindow().getDecorView(), EditText.class);
         input.setText("1234567");
         ((InputDialog) password).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -244,7 +229,7 @@ public class ConnectJobsTest {
         assertEquals(View.GONE, retry.getVisibility());
         clickRow(wifiList(activity), CAMERA_SSID);
         Dialog password = ShadowDialog.getLatestDialog();
-        findEditText(password.getWindow().getDecorView()).setText(CAMERA_PASSWORD);
+        find(password.getWindow().getDecorView(), EditText.class).setText(CAMERA_PASSWORD);
         ((InputDialog) password).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         accessPoint(true);
         idleUntil(() -> app.getString(R.string.connect_fail).equals(ShadowToast.getTextOfLatestToast()));

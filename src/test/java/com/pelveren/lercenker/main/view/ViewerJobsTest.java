@@ -1,5 +1,6 @@
 package com.pelveren.lercenker.main.view;
 
+import static com.pelveren.lercenker.ViewFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -207,22 +208,6 @@ public class ViewerJobsTest {
         assertEquals(2, output.getPosition());
     }
 
-    /** The player's controller, which takes the gestures over the video. */
-    private static MediaController controllerIn(View view) {
-        if (view instanceof MediaController) {
-            return (MediaController) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MediaController found = controllerIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void j13_wideClipSeeksByHorizontalDragAndTsClipSharesItsTrimmedCopy() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppStorage.PICTURES_ROOT_DIR).getParentFile().getParentFile().toPath());
@@ -236,7 +221,7 @@ public class ViewerJobsTest {
         await(video::isPlaying);
 
         // Half the controller's width to the right: about half of the 12 s clip further on.
-        MediaController controller = controllerIn(player.getWindow().getDecorView());
+        MediaController controller = find(player.getWindow().getDecorView(), MediaController.class);
         float y = controller.getHeight() / 2f;
         float[] xs = {10, 40, controller.getWidth() / 2f + 10, controller.getWidth() / 2f + 10};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
