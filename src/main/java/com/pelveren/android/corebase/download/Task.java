@@ -232,6 +232,10 @@ public class Task implements Serializable {
         state = Task.State.CANCELED;
         canceled = true;
         detachDownload();
+        if(clearRecord) {
+          deleteFiles();
+          deleteRecord();
+        }
         clearRefs();
         notifyCancel();
         break;
