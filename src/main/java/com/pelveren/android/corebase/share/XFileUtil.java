@@ -213,6 +213,7 @@ class XFileUtil {
                 path = uri.getPath();
             } catch (Exception e) {
                 Logger.t(Tag.TAG).exception(e, "castStringPath catch an exception");
+                path = path.substring("file://".length());
             }
         }
 
