@@ -108,7 +108,7 @@ public class XShare {
             } else {
                 intent.setType("*/*");
             }
-            extraStreamUri = Uri.parse("file://" + path);
+            extraStreamUri = Uri.fromFile(file);
         }
         intent.putExtra(Intent.EXTRA_STREAM, extraStreamUri);
         activity.startActivity(Intent.createChooser(intent, title));
