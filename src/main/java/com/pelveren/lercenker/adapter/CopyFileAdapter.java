@@ -29,8 +29,8 @@ import unnamed.HttpClientHelper;
 public class CopyFileAdapter extends RecyclerView.Adapter<CopyFileAdapter.CopyFileViewHolder> implements CopyManager.CopyCallback {
 
     /**
-     * Only moves forward. setData does not reset it, so startCopy begins at whatever index was
-     * last reached.
+     * Moves forward within a batch. setData resets it, so startCopy begins at whatever index was
+     * last reached in the current batch.
      */
     private int currentIndex = 0;
     private List<CopyFileInfo> fileInfos;
@@ -66,9 +66,11 @@ public class CopyFileAdapter extends RecyclerView.Adapter<CopyFileAdapter.CopyFi
             } else {
                 if (completeListener != null) {
                     // delay 0.5s
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             completeListener.onComplete();
                             Logger.t("DX Ultra").debug("copy complete: %s", fileInfos.get(currentIndex).getName());
                         }
@@ -139,6 +141,7 @@ public class CopyFileAdapter extends RecyclerView.Adapter<CopyFileAdapter.CopyFi
             fileInfos.clear();
         }
         Objects.requireNonNull(fileInfos).addAll(list);
+        currentIndex = 0;
         Logger.t("DX Ultra").debug("setData copy mListData: %s", fileInfos.toString());
     }
 
