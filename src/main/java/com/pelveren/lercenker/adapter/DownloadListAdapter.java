@@ -291,7 +291,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             Logger.e( "onCancel");
             if (tasks != null && !tasks.isEmpty()) {
                 this.position = tasks.indexOf(this.task);
-                tasks.remove(this.task);
+                if (tasks.remove(this.task)) notifyItemRemoved(this.position);
                 // Every remaining row is refreshed, because the rows after the removed one have
                 // shifted.
                 notifyItemRangeChanged(0,tasks.size());
