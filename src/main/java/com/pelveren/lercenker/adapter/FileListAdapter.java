@@ -222,9 +222,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
     private void appendItems(List addedList, List result) {
         fileList.addAll(addedList);
         refreshHeaderIndexes(fileList);
-        // The first commit passed getItemCount() after the addAll, a start past the end; the
-        // inserted range starts where the old list ended.
-        notifyItemRangeInserted(getItemCount() - addedList.size(), addedList.size());
+        // Header cleanup and the empty placeholder row change the row count unevenly, so every
+        // row is redrawn.
+        notifyDataSetChanged();
     }
     public void deleteSelectedItems(boolean result) {
         deleteSelected(result);
@@ -323,6 +323,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(fileItem.getTime())) {
                 String time = FileUtils.formatTime(fileItem.getTime());
                 dataHolder.timeText.setText(time);
+            } else {
+                dataHolder.timeText.setText("");
             }
 
             if (!TextUtils.isEmpty(fileItem.getSize())) {
@@ -331,20 +333,28 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 String size = FileUtils.formatSize(Long.parseLong(fileItem.getSize()));
                 dataHolder.sizeText.setVisibility(View.VISIBLE);
                 dataHolder.sizeText.setText(size);
+            } else {
+                dataHolder.sizeText.setText("");
             }
 
             LazyLogger.log(() -> logBinding(fileItem));
 
             dataHolder.liveIcon.setVisibility(fileItem.isLive() ? View.VISIBLE : View.GONE);
             String url;
+            dataHolder.itemView.setTag(fileItem);
             if (fileItem.getSourceType() == 2) {
                 // Network path
                 url = fileItem.getRemotePath();
                 // update "downloaded" icon
-                ThreadUtils.runAsync(FileUtils.getThumbPaths(fileItem.getStatus(), fileItem.getFileName()), (x)->updateDownloadedBadge(dataHolder,x));
+                ThreadUtils.runAsync(FileUtils.getThumbPaths(fileItem.getStatus(), fileItem.getFileName()), (x)->{
+                    if (dataHolder.itemView.getTag() == fileItem) {
+                        updateDownloadedBadge(dataHolder,x);
+                    }
+                });
             } else {
                 // Local path
                 url = "file://" + fileItem.getLocalPath();
+                dataHolder.downloadedIcon.setVisibility(View.GONE);
             }
             // load thumbnail
             if ((url.contains(Link.getCameraHost())
