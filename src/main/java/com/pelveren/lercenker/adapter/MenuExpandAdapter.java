@@ -170,6 +170,8 @@ public class MenuExpandAdapter extends ExpandableBaseAdapter {
             holder.getItemView().setOnClickListener(v -> {
                 onChildClick(linkMenu,position,childAdapter,v);
             });
+        } else {
+            holder.getItemView().setOnClickListener(null);
         }
 
     }
