@@ -170,6 +170,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
             if (wifiScanInfo.getWifiConfig().getSSID().replace("\"", "").equals(ssid.replace("\"", ""))) {
                 wifiScanInfo.setSaved(false);
                 wifiScanInfo.getWifiConfig().setPassword("");
+                notifyItemChanged(items.indexOf(wifiScanInfo));
             }
         }
     }
