@@ -89,12 +89,14 @@ public abstract class BaseWebFragment extends Fragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
         contentLayout = view.findViewById(R.id.rl_web_content);
 
         // The WebView is created only while a context is available.
         if (getContext() != null) {
+            if (webView != null) {
+                webView.destroy();
+            }
             webView = new WebView(getContext());
         }
         contentLayout.addView(webView);
