@@ -27,8 +27,40 @@ public class CustomDialogFragment extends DialogFragment {
     */
    Builder params;
 
+    private static final String KEY_TITLE = "custom_dialog_title";
+    private static final String KEY_CONTENT = "custom_dialog_content";
+    private static final String KEY_CANCEL_TEXT = "custom_dialog_cancel_text";
+    private static final String KEY_CARD_TEXT = "custom_dialog_card_text";
+    private static final String KEY_HIDE_BOTTOM = "custom_dialog_hide_bottom";
+
+    public CustomDialogFragment() {
+        this.params = new Builder();
+    }
+
     public CustomDialogFragment(Builder builder) {
         this.params = builder;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            params.title = savedInstanceState.getString(KEY_TITLE);
+            params.content = savedInstanceState.getString(KEY_CONTENT);
+            params.cancelText = savedInstanceState.getString(KEY_CANCEL_TEXT);
+            params.cardText = savedInstanceState.getString(KEY_CARD_TEXT);
+            params.hideBottom = savedInstanceState.getBoolean(KEY_HIDE_BOTTOM);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, params.title);
+        outState.putString(KEY_CONTENT, params.content);
+        outState.putString(KEY_CANCEL_TEXT, params.cancelText);
+        outState.putString(KEY_CARD_TEXT, params.cardText);
+        outState.putBoolean(KEY_HIDE_BOTTOM, params.hideBottom);
     }
 
     @Nullable
