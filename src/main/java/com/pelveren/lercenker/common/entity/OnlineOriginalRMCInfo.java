@@ -31,6 +31,11 @@ public class OnlineOriginalRMCInfo {
         return Objects.equals(rmcInfos, rmcInfo.rmcInfos) && Objects.equals(version, rmcInfo.version);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(rmcInfos, version);
+    }
+
     public List<String> getRmcInfos() {
         return rmcInfos;
     }
