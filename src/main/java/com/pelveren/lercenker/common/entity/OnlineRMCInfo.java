@@ -38,6 +38,11 @@ public  class OnlineRMCInfo {
         return Hour == info.Hour && Minute == info.Minute && Second == info.Second && Year == info.Year && Month == info.Month && Day == info.Day && Objects.equals(Status, info.Status) && Objects.equals(NSInd, info.NSInd) && Objects.equals(EWInd, info.EWInd) && Objects.equals(reservd, info.reservd) && Double.compare(Latitude, info.Latitude) == 0 && Double.compare(Longitude, info.Longitude) == 0 && Float.compare(Speed, info.Speed) == 0 && Float.compare(Angle, info.Angle) == 0 && Objects.equals(lat, info.lat) && Objects.equals(log, info.log);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(Hour, Minute, Second, Year, Month, Day, Status, NSInd, EWInd, reservd, Latitude, Longitude, Speed, Angle, lat, log);
+    }
+
     public int getHour() {
         return Hour;
     }
