@@ -226,7 +226,7 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
             postDelayed(hideSeekRunnable, 300);
             // seekTarget is in seconds. The seek is skipped when the target equals the current
             // second or the duration is unknown.
-            if (mediaPlayer != null && seekTarget != mediaPlayer.getCurrentPosition() / 1000 && mediaPlayer.getDuration() > 0) {
+            if (mediaPlayer != null && seekTarget >= 0 && seekTarget != mediaPlayer.getCurrentPosition() / 1000 && mediaPlayer.getDuration() > 0) {
                 mediaPlayer.seekTo((int) seekTarget * 1000L);
             }
             updateProgress();
@@ -422,7 +422,7 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
 
     /**
      * Works in whole seconds. totalDuration is set only in start(), so until then the duration is
-     * 0 and the preview always shows a zero offset.
+     * read from the player.
      */
     private void showSeekPreview(float percent) {
         if (mediaPlayer == null) {
@@ -433,7 +433,7 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
         seekGestureView.setVisibility(View.VISIBLE);
 
         long currentPos = mediaPlayer.getCurrentPosition() / 1000;
-        long duration = totalDuration / 1000;
+        long duration = (totalDuration > 0 ? totalDuration : mediaPlayer.getDuration()) / 1000;
         // Example: 600 s duration, percent 0.1 and damp 1 give +60 s. From second 550 that reaches
         // 610, which clamps to 600 and is shown as +50 s.
         long seekDelta = (long) (duration * percent * getmDampPersent());
