@@ -185,7 +185,7 @@ public class ZoomImageView extends View {
         if (!zoomEnabled || bitmap == null) {
             return;
         }
-        newScale = Math.max(minScale, Math.min(newScale, minScale * Math.max(doubleTapZoomScale, 2f) * 2f));
+        newScale = Math.max(minScale, Math.min(newScale, Math.max(doubleTapZoomScale, minScale * Math.max(doubleTapZoomScale, 2f) * 2f)));
         translateX = focusX - (focusX - translateX) * newScale / scale;
         translateY = focusY - (focusY - translateY) * newScale / scale;
         scale = newScale;
