@@ -60,7 +60,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
     private boolean connecting;
 
     /**
-     * Only written when timeSync2 reports code 0. For any other code the previous value is kept.
+     * Written on every timeSync2 result handled here. Any nonzero code clears it.
      */
     private boolean timeSynced;
 
@@ -83,6 +83,8 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
                 timeSynced = false;
                 Logger.t("DX Ultra").log("timeSync state : " + result.getData());
             }
+        } else {
+            timeSynced = false;
         }
     }
 
