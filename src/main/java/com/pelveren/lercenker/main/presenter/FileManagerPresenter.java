@@ -188,6 +188,7 @@ public class FileManagerPresenter extends DisposablePresenter<FileListContract.V
             fileBusinessEntity.setLiveVideoLength(parsedResult.getVideoLength());
             fileBusinessEntity.setParsed(parsedResult);
             emitter.onNext(fileBusinessEntity);
+            emitter.onComplete();
         } else {
             emitter.onComplete();
         }

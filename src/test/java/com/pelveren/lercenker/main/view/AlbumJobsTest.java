@@ -376,13 +376,18 @@ public class AlbumJobsTest {
         File photo = new File(AppStorage.PHOTO_DIR, "MV_0001.JPG");
         photo.getParentFile().mkdirs();
         assertTrue(MotionPhotoHelper.getInstance().write(jpeg, clip, photo.getAbsolutePath(), PhoneBrand.GOOGLE));
+        // more motion photos than are parsed at once: each is still found live
+        List<String> names = List.of(photo.getName(), "MV_0002.JPG", "MV_0003.JPG", "MV_0004.JPG");
+        for (String other : names.subList(1, names.size())) {
+            Files.copy(photo.toPath(), new File(AppStorage.PHOTO_DIR, other).toPath());
+        }
 
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
         controller = c;
         HomeActivity home = c.get();
         home.findViewById(R.id.home_tab_playback).performClick();
-        waitFor(() -> row(home, photo.getName()) != null && row(home, photo.getName()).isLivePhoto());
+        waitFor(() -> names.stream().allMatch(n -> row(home, n) != null && row(home, n).isLivePhoto()));
         tap(home, 0, row(home, photo.getName()));
         PhotoBrowseActivity browser = Robolectric.buildActivity(PhotoBrowseActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
