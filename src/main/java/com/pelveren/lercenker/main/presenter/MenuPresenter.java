@@ -365,6 +365,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onError(LinkException e) {
+                        getView().onRecordStateChanged(false);
                         getView().showToast(R.string.setting_fail);
                         logError("setWiFiSSID", e);
                     }
@@ -408,6 +409,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onError(LinkException e) {
+                        getView().onRecordStateChanged(false);
                         getView().showToast(R.string.setting_fail);
                         logError("setWiFiPassphrase", e);
                     }
@@ -437,6 +439,8 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                 .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopCommandLoading)
                 .subscribe(new ResultObserver<Integer>() {
+                    private boolean succeeded;
+
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -461,6 +465,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onSuccess(Integer data) {
+                        succeeded = true;
                         getView().showToast(R.string.setting_success);
                         // The local menu's active option moves to subposition before the item is
                         // redrawn.
@@ -471,9 +476,14 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     @Override
                     public void onFinally() {
                         // Clears the cached menus and sets refreshPending through refreshView, so
-                        // the next buildMenuGroups hides loading and shows the success tip.
+                        // the next buildMenuGroups hides loading and shows the success tip. After
+                        // a failure the flag is cleared again and loading is hidden here.
                         linkMenus.clear();
                         refreshView();
+                        if (!succeeded && refreshPending) {
+                            refreshPending = false;
+                            getView().onRecordStateChanged(false);
+                        }
                     }
                 }.addTo(getDisposables()));
     }
@@ -486,6 +496,8 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                 .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopResetLoading)
                 .subscribe(new ResultObserver<Integer>() {
+                    private boolean succeeded;
+
                     @Override
                     public void onComplete() {
                         if (getView() != null) {
@@ -511,6 +523,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onSuccess(Integer data) {
+                        succeeded = true;
                         if (getView() != null) {
                             getView().onMenuDismissed();
                             getView().showToast(R.string.setting_success);
@@ -521,6 +534,11 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onFinally() {
                         linkMenus.clear();
                         refreshView();
+                        // After a failure the success tip is not shown and loading is hidden here.
+                        if (!succeeded && refreshPending) {
+                            refreshPending = false;
+                            getView().onRecordStateChanged(false);
+                        }
                     }
                 }.addTo(getDisposables()));
     }
@@ -545,6 +563,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onError(LinkException e) {
                         logError("setMonitorPeriod", e);
                         if (getView() != null) {
+                            getView().onRecordStateChanged(false);
                             getView().showToast(R.string.setting_fail);
                         }
                     }
@@ -584,6 +603,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     public void onError(LinkException e) {
                         logError("setPIRInterval", e);
                         if (getView() != null) {
+                            getView().onRecordStateChanged(false);
                             getView().showToast(R.string.setting_fail);
                         }
                     }
