@@ -1243,11 +1243,14 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
      * not report multiple storage.
      */
     private ObservableSource resolveStorageSource(Object result) throws Exception {
-        if (storageState == 0 && !multiStorage) {
+        if (multiStorage) {
+            return Observable.just(result);
+        }
+        if (storageState == 0) {
             return resolveCaptureSource();
         }
 
-        return null;
+        return Observable.empty();
     }
 
     /**
