@@ -725,7 +725,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         for(FileManagerFragment fragment : fragments) {
             if(fragment.getDataSource() == sourceType) {
                 if(fragment.isAdded()) {
-                    fragment.onShown();
+                    fragment.onHidden();
                 } else {
                     fragment.dispatchPageAction(BaseMVPFragment.PageAction.ADD);
                 }
