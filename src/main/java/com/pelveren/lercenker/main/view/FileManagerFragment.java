@@ -708,7 +708,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
                 checkPermissionAndLoad();
             }
             isFirstResume = false;
-        } else if (needReload) {
+        } else if (needReload && !isLoading) {
             checkPermissionAndLoad();
         }
     }
