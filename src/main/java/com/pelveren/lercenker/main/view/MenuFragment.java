@@ -470,16 +470,18 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     }
 
     /**
-     * getSSID wraps a UTF-8 name in double quotes, so the first and last characters are cut, e.g.
-     * "\"Cam\"" becomes Cam. An empty result keeps the previous value.
+     * getSSID wraps a UTF-8 name in double quotes, which are cut, e.g. "\"Cam\"" becomes Cam. A
+     * name given in hex comes unquoted and is kept whole. An empty result or the unknown-SSID
+     * placeholder keeps the previous value.
      */
     public void loadWifiSsid() {
         WifiManager wifiManager =
                 (WifiManager) (getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo.getSSID();
-        if (AppInfo.isNotEmpty(ssid)) {
-            wifiSsid = ssid.substring(1, ssid.length() - 1);
+        if (AppInfo.isNotEmpty(ssid) && !WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            boolean quoted = ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"");
+            wifiSsid = quoted ? ssid.substring(1, ssid.length() - 1) : ssid;
         }
     }
 
@@ -525,6 +527,8 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
                 LinkMenuOption opt = getActiveOption(menu);
                 if (opt != null) {
                     inputDialog.setInput(opt.getDisplay());
+                } else {
+                    inputDialog.setInput("");
                 }
                 inputDialog.setTitle(getString(R.string.menu_input_dialog_title_password));
                 inputDialog.setMessage(getString(R.string.menu_input_dialog_message_password)
@@ -536,17 +540,19 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
                 return;
             case 4011:
                 confirmDialog.setTitle(getString(R.string.menu_confirm_dialog_message_format_emmc));
+                confirmDialog.setMessage(null);
                 confirmDialog.setConfirmListener(o -> onFormatEmmcConfirmed(o));
                 confirmDialog.show();
-                break;
+                return;
             case 4012:
                 confirmDialog.setTitle(getString(R.string.menu_confirm_dialog_message_format_tf_card));
+                confirmDialog.setMessage(null);
                 confirmDialog.setConfirmListener(o -> onFormatTfConfirmed(o));
                 confirmDialog.show();
-                break;
+                return;
             case 4023:
                 confirmDialog.setTitle(getString(R.string.menu_confirm_dialog_title_reset));
-                confirmDialog.setTitle(getString(R.string.menu_confirm_dialog_message_reset));
+                confirmDialog.setMessage(getString(R.string.menu_confirm_dialog_message_reset));
                 confirmDialog.setConfirmListener(o -> onResetConfirmed(o));
                 confirmDialog.show();
                 return;
