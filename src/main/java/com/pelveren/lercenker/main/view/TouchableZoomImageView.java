@@ -25,7 +25,7 @@ public class TouchableZoomImageView
 
     /**
      * Counts downs minus ups and cancels. onPress fires only on the step from 0, and onUplift only
-     * on an up that brings it back to 0.
+     * on an up or cancel that brings it back to 0.
      */
     private int pressCount = 0;
     private PressListener pressListener;
@@ -58,8 +58,12 @@ public class TouchableZoomImageView
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancel lowers the count but never fires onUplift.
+                // A cancel lowers the count and fires onUplift like an up.
                 pressCount -= 1;
+                if (pressCount == 0 && pressListener != null) {
+                    LazyLogger.log(() -> "ACTION_CANCEL:onUplift");
+                    pressListener.onUplift();
+                }
                 break;
             default:
                 break;
