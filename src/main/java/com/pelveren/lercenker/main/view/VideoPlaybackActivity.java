@@ -492,6 +492,8 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     private static void onTrimError(final Throwable throwable) throws Exception {
         SessionManager.getInstance()
                       .releaseWakeLock();
+        Logger.e("onTrimError:" + throwable);
+        HttpClientHelper.showToast(String.valueOf(throwable.getLocalizedMessage()));
     }
 
     /**
@@ -687,7 +689,8 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     @Override
     protected void onStart() {
         super.onStart();
-        videoView.start();
+        if (wasPlaying && !isDownloading && videoView != null)
+            videoView.start();
     }
 
     @Override
