@@ -28,6 +28,7 @@ public class WelcomeActivity extends BaseMVPActivity<DefaultContract.View, Defau
 
     long startTime = 0;
     int splashDelay = 2000;
+    private final Runnable homeRunnable = this::goToHome;
 
     /**
      * Keeps the splash visible for at least splashDelay ms after onCreate. For example, if 600 ms
@@ -35,7 +36,7 @@ public class WelcomeActivity extends BaseMVPActivity<DefaultContract.View, Defau
      */
     private void scheduleHome() {
         long elapsed = System.currentTimeMillis() - startTime;
-        getWindow().getDecorView().postDelayed(() -> goToHome(), elapsed > splashDelay ? 0 : splashDelay - elapsed);
+        getWindow().getDecorView().postDelayed(homeRunnable, elapsed > splashDelay ? 0 : splashDelay - elapsed);
     }
 
     private void goToHome() {
@@ -111,6 +112,7 @@ public class WelcomeActivity extends BaseMVPActivity<DefaultContract.View, Defau
     @Override
     protected void onStop() {
         super.onStop();
+        getWindow().getDecorView().removeCallbacks(homeRunnable);
         // Finishing on stop removes this screen once Home covers it, so back from Home never
         // returns here. It also ends this screen whenever it goes out of view for any other
         // reason.
