@@ -65,7 +65,7 @@ public class NetBridgeService extends VpnService {
     @Nullable
     private ParcelFileDescriptor vpnInterface = null;
     private long nativeHandle = 0;
-    private Thread processThread = null;
+    private volatile Thread processThread = null;
 
     @Nullable
     private Network cellularNetwork = null;
@@ -197,10 +197,11 @@ public class NetBridgeService extends VpnService {
         if (nativeHandle != 0) {
             jni_stop(nativeHandle);
         }
-        if (processThread != null) {
-            while (processThread != null && processThread.isAlive()) {
+        Thread worker = processThread;
+        if (worker != null) {
+            while (worker.isAlive()) {
                 try {
-                    processThread.join();
+                    worker.join();
                 } catch (InterruptedException e) {
                     // ignored
                 }
@@ -397,8 +398,10 @@ public class NetBridgeService extends VpnService {
      */
     @Override
     public void onRevoke() {
-        eventHandler.stopVpn(false);
-        super.onRevoke();
+        eventHandler.post(() -> {
+            eventHandler.stopVpn(false);
+            super.onRevoke();
+        });
     }
 
     private final NetMonitor.NetRequestCallback netCallback =
