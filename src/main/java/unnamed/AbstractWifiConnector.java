@@ -91,9 +91,9 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
     }
 
     protected boolean canUseBridge() {
-        // The bridge is only used below Android 10 (Q), and only when both the preference and the
+        // The bridge is only used on Android 10 (Q) and later, and only when both the preference and the
         // app flag allow it.
-        boolean isSpecifierMode = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+        boolean isSpecifierMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         return isBridgePermitted() && AppFlags.bridgeEnabled && isSpecifierMode;
     }
 
@@ -189,7 +189,10 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
     }
 
     private void runOnHost(Consumer<ConnectionHost.Listener> consumer) {
-        consumer.accept(host);
+        ConnectionHost.Listener host = this.host;
+        if (host != null) {
+            consumer.accept(host);
+        }
     }
 
     private void attachBridge(ConnectionHost.Listener h) {
@@ -203,6 +206,7 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
     }
 
     private void onScanError(Integer err) {
+        timeoutHandler.removeCallbacksAndMessages(null);
         fail(err);
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelveren.open.android.assistlink.AssistLink;
 import com.pelveren.open.android.assistlink.entity.TimelinessData;
 import com.pelveren.open.android.assistlink.entity.WifiConfig;
+import com.pelveren.open.android.netbridge.NetBridgeService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -42,6 +44,7 @@ public class StaConnectHelperTest {
     private TimelinessData<List<WifiConfig>> list;
     private StaConnectHelper helper;
     private Application app;
+    private FragmentActivity activity;
 
     @Before
     @SuppressWarnings("unchecked")
@@ -49,7 +52,7 @@ public class StaConnectHelperTest {
         app = RuntimeEnvironment.getApplication();
         AssistLink.init(app);
         PreferenceStore.getInstance().init(app);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConnectionHost.Presenter presenter = (ConnectionHost.Presenter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ConnectionHost.Presenter.class}, (p, m, a) -> {
                     if (m.getName().equals("onWifiListLoaded")) {
@@ -83,11 +86,15 @@ public class StaConnectHelperTest {
         assertEquals("Cam-7", camera.getSSID());
 
         camera.setPassword("secret99");
+        ShadowVpnService.setPrepareResult(null); // the VPN consent is held
         helper.connectWifi(camera);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(7));
         idle(1);
         assertEquals("secret99", PasswordStore.get("Cam-7", ""));
+        // from Android 10 the joined network's traffic goes through the net bridge
+        assertEquals(NetBridgeService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertTrue(calls.contains("connect"));
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -79,6 +80,7 @@ public class ConnectJobsTest {
         Link.setCameraAddress("127.0.0.1", camera.getPort());
         app = RuntimeEnvironment.getApplication();
         PreferenceStore.getInstance().putBoolean("privacy_policy_status", true);
+        ShadowVpnService.setPrepareResult(null); // the net bridge's VPN consent is held
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(List.of(
                 ShadowScanResult.newInstance("Home-5G", "0a:0b:0c:0d:0e:0f", "[WPA2-PSK]", -60, 5180),
