@@ -68,7 +68,7 @@ public class BackPanelHelper extends BackViewHelper<View> {
             ViewGroup viewGroup = (ViewGroup) this.view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 // Children are reset too, because applyProgress scales them.
-                xAnimatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_Y, new float[]{1.0f})});
+                xAnimatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_X, new float[]{1.0f}), ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_Y, new float[]{1.0f})});
             }
         }
         xAnimatorSet.setDuration(ANIM_DURATION);
