@@ -34,7 +34,14 @@ public final class BleScanner {
         BleManager.getInstance().scan(new BleScanCallback() {
             @Override
             public void onScanStarted(boolean success) {
-                for (ScanListener l : snapshot()) {
+                List<ScanListener> started = snapshot();
+                if (!success) {
+                    BleStateTracker.getInstance().setState(BleState.STATE_IDLE);
+                    synchronized (listeners) {
+                        listeners.removeAll(started);
+                    }
+                }
+                for (ScanListener l : started) {
                     l.onScanStarted(success);
                 }
             }
