@@ -18,6 +18,7 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -72,6 +73,11 @@ public class BleWifiProvisioner extends BaseWifiController implements WeakHandle
     @Override
     public void stop() {
         super.stop();
+        handler.removeCallbacksAndMessages(null);
+        pollCount = 0;
+        if (currentDevice != null) {
+            releaseDevice(currentDevice);
+        }
     }
 
     @Override
@@ -178,14 +184,14 @@ public class BleWifiProvisioner extends BaseWifiController implements WeakHandle
         if (!BluetoothSDK.checkBlePacketError(valueBytes, valueBytes.length)) {
             return;
         }
-        // Any valid packet cancels the pending resend and resets the count, so retries stop once
-        // the device answers.
-        handler.removeCallbacksAndMessages(null);
-        pollCount = 0;
         stream.write(valueBytes, 0, valueBytes.length);
         if (!BluetoothSDK.checkBlePacketComplete(valueBytes, valueBytes.length)) {
             return;
         }
+        // A complete reply cancels the pending resend and resets the count, so retries stop once
+        // the device has answered in full.
+        handler.removeCallbacksAndMessages(null);
+        pollCount = 0;
 
         // Only command 4015 is accepted as the reply. Any other command ends the session with -11.
         final BluetoothData data = BluetoothSDK.parseBlePackets(stream.toByteArray(), stream.toByteArray().length);
@@ -215,7 +221,11 @@ public class BleWifiProvisioner extends BaseWifiController implements WeakHandle
             tpWifi.setPsd(split[1]);
             tpWifi.setMac(null);
         } else {
-            tpWifi = this.gson.fromJson(wifiInfo, BleTPWifiData.class);
+            try {
+                tpWifi = this.gson.fromJson(wifiInfo, BleTPWifiData.class);
+            } catch (JsonParseException e) {
+                tpWifi = null;
+            }
         }
         if (tpWifi == null) {
             failAndRelease(device);
