@@ -237,6 +237,7 @@ public class CompositeDownloadTask extends DownloadTask2 {
             }
             LazyLogger.log(() -> videoStartedMessage());
         } else if (videoFileExists) {
+            setStatus(1);
             return true;
         }
 
