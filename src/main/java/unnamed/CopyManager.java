@@ -69,7 +69,7 @@ public class CopyManager {
                             // one reaches onFailure. Polling keeps going in both cases.
                             if (retryCount < MAX_RETRIES) {
                                 retryCount++;
-                            } else {
+                            } else if (callback != null) {
                                 callback.onFailure(error.getCode());
                             }
                         }
@@ -79,7 +79,9 @@ public class CopyManager {
                             Logger.e(LogTags2.TAG, "文件拷贝查询失败 " + integer);
                             // Any state report counts as a failure, but polling is not stopped
                             // here.
-                            callback.onFailure(integer);
+                            if (callback != null) {
+                                callback.onFailure(integer);
+                            }
 
 
                         }
