@@ -199,9 +199,12 @@ public class GoogleLivePhotoCreator  extends LivePhotoCreator {
                 message.append(XmpManager.serialize(xmpMeta));
                 AppLogger.info(TAG, message.toString());
                 XmpManager.dump(xmpMeta);
+            } else {
+                FileDeleter.deleteFile(targetFile.getAbsolutePath());
+                return false;
             }
 
-            // Returns true once the XMP is saved, whether or not the append succeeded.
+            // Returns true once the XMP is saved and the video is appended.
             return true;
         } else {
             // If the XMP could not be written, the copied target is removed.
