@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,6 +62,7 @@ public class LivePhotoHelper {
                 try {
                     AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
                     uriLength = assetFileDescriptor.getLength();
+                    closeQuietly(assetFileDescriptor);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -211,11 +213,13 @@ public class LivePhotoHelper {
                 motionPhotoInfo = MotionPhotoParser.parse(in);
                 if (motionPhotoInfo != null && motionPhotoInfo.getVideoSize() > 0) {
                     final long imageSize = uriLength - motionPhotoInfo.getVideoSize();
+                    closeQuietly(in);
                     in = contentResolver.openInputStream(uri);
                     byte[] imageData = new byte[(int) imageSize];
                     byte[] videoData = new byte[(int) (uriLength - imageSize)];
-                    in.read(imageData);
-                    in.read(videoData);
+                    DataInputStream dataIn = new DataInputStream(in);
+                    dataIn.readFully(imageData);
+                    dataIn.readFully(videoData);
                     if (imageOutUri != null && !imageOutUri.toString().isEmpty()) {
                         tempFile = File.createTempFile("temp", "tmp");
                         fileOutputStream = new FileOutputStream(tempFile);
@@ -243,6 +247,7 @@ public class LivePhotoHelper {
                 closeQuietly(videoOs);
                 closeQuietly(fileOutputStream);
                 if (!result) {
+                    deleteFile(tempFile);
                     deleteUri(context, imageOutUri);
                     deleteUri(context, videoOutUri);
                 }
@@ -828,6 +833,7 @@ public class LivePhotoHelper {
             jpegXmpFile.write(inputStream, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            deleteFile(tempFile);
             return false;
         } finally {
             closeQuietly(inputStream);
@@ -835,6 +841,7 @@ public class LivePhotoHelper {
         }
 
         if (outPut == null) {
+            deleteFile(tempFile);
             return false;
         } else {
             try {
