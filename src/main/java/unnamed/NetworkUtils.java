@@ -245,9 +245,9 @@ public class NetworkUtils {
         }
 
         String result = "";
+        HttpURLConnection httpConn = null;
         try {
             URL url = new URL(reqUrl);
-            HttpURLConnection httpConn;
             if (network == null) {
                 httpConn = (HttpURLConnection) url.openConnection();
             } else {
@@ -285,8 +285,13 @@ public class NetworkUtils {
                 result = out.toString();
                 Logger.t("DX Ultra").debug("result:" + result);
             }
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
 
         return result;
