@@ -164,12 +164,15 @@ public final class PermissionRequester {
         @SuppressWarnings("deprecation")
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (requestCode != REQUEST_CODE || requester == null) {
+            if (requestCode != REQUEST_CODE) {
+                return;
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (requester == null) {
                 return;
             }
             PermissionRequester owner = requester;
             requester = null;
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             owner.onSystemResult(permissions.length == 0 ? names : permissions, grantResults);
         }
     }
