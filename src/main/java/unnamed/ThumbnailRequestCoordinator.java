@@ -124,8 +124,9 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
     @Override
     public boolean canSetImage(Request request) {
         synchronized (this.requestLock) {
-            // Only the full request may set the image, and not while it is paused.
-            return this.parentCanSetImage() && request.equals(this.fullRequest) && this.fullState != RequestState.PAUSED;
+            // The full request may always set the image. The thumbnail may set it only while the
+            // full request has not succeeded.
+            return this.parentCanSetImage() && (request.equals(this.fullRequest) || this.fullState != RequestState.SUCCESS);
         }
     }
 
@@ -141,9 +142,8 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request 
     @Override
     public boolean canNotifyCleared(Request request) {
         synchronized (this.requestLock) {
-            // The full request may always notify. The thumbnail may notify only while the full
-            // request has not succeeded.
-            return this.parentCanNotifyCleared() && (request.equals(this.fullRequest) || this.fullState != RequestState.SUCCESS);
+            // Only the full request may notify, and not while it is paused.
+            return this.parentCanNotifyCleared() && request.equals(this.fullRequest) && this.fullState != RequestState.PAUSED;
         }
     }
 
