@@ -67,8 +67,12 @@ public class VideoScaler {
                 videoView.setLayoutParams(lp);
             } else {
                 ViewGroup.LayoutParams lp = videoView.getLayoutParams();
-                lp.width = containerWidth;
-                lp.height = containerHeight;
+                if (lp == null) {
+                    lp = new RelativeLayout.LayoutParams(containerWidth, containerHeight);
+                } else {
+                    lp.width = containerWidth;
+                    lp.height = containerHeight;
+                }
                 videoView.setLayoutParams(lp);
             }
 
