@@ -469,7 +469,7 @@ public final class WifiConnector {
             WifiConfiguration configuration = null;
 
             final List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
-            for (WifiConfiguration wc : configuredNetworks) {
+            for (WifiConfiguration wc : configuredNetworks != null ? configuredNetworks : new ArrayList<WifiConfiguration>()) {
                 if (!TextUtils.isEmpty(wc.SSID) && wc.SSID.replace("\"", "").equals(config.getSSID())) {
                     configuration = wc;
                     break;
@@ -497,10 +497,10 @@ public final class WifiConnector {
                 }
             }
 
-            // Ids of zero or below are treated as failure.
-            if (netId <= 0) {
+            // Negative ids are treated as failure.
+            if (netId < 0) {
                 Log.e(TAG, "error net id");
-                notifyFailure();
+                reassociateAfterDisable(disabledIds, () -> notifyFailure());
                 return;
             }
 
@@ -521,12 +521,15 @@ public final class WifiConnector {
                 // after enabling succeeds.
                 if (isEnable ? !wifiManager.reconnect() : !isEnable) {
                     Log.e(TAG, "enable network failed");
-                    notifyFailure();
+                    reassociateAfterDisable(disabledIds, () -> notifyFailure());
                     return;
                 }
                 // The receiver and timeout start only after the target has been enabled.
                 registerStateReceiver(targetSsid, disabledIds);
-                handler.postDelayed(timeoutRunnable, timeoutMillis);
+                handler.postDelayed(() -> {
+                    unregisterStateReceiver();
+                    reassociateAfterDisable(disabledIds, timeoutRunnable);
+                }, timeoutMillis);
             }, MIN_DELAY_MILLIS);
         });
     }
@@ -541,7 +544,7 @@ public final class WifiConnector {
             List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
             if (list != null) {
                 for (WifiConfiguration wc : list) {
-                    if (!wc.SSID.equals("\"" + wc.SSID + "\"")) {
+                    if (!wc.SSID.equals("\"" + networkCallback.targetSsid + "\"")) {
                         disabledIds.add(wc.networkId);
                         wifiManager.disableNetwork(wc.networkId);
                     }
