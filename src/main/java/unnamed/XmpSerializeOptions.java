@@ -418,11 +418,13 @@ public final class XmpSerializeOptions extends Options {
 	 */
 	@Override
 	protected int getValidOptions() {
-		// Single bits OR-ed into one mask: 0x0010 | 0x0020 | 0x0040 | 0x0100 | 0x0200 | 0x1000 |
-		// 0x2000 = 0x3370.
+		// Bits OR-ed into one mask: 0x0003 | 0x0010 | 0x0020 | 0x0040 | 0x0080 | 0x0100 | 0x0200 |
+		// 0x1000 | 0x2000 = 0x33F3.
 		return OMIT_PACKET_WRAPPER
 			| READONLY_PACKET
 			| USE_COMPACT_FORMAT
+			| SORT_PROPERTIES
+			| ENCODING_MASK
 			| INCLUDE_THUMBNAIL_PAD
 			| EXACT_PACKET_LENGTH
 			| OMIT_XMPMETA_ELEMENT
