@@ -47,7 +47,7 @@ public class LercenkerApplication extends Application implements DefaultLifecycl
     public GlobalViewModel getGlobalViewModel() {
         // The Android factory lets GlobalViewModel receive this Application in its constructor.
         // A factory of its own: getInstance caches the first Application it is given, so a later
-        // Application (each Robolectric test has one) got a view model bound to the old one; mended.
+        // Application (each Robolectric test has one) would get a view model bound to the old one.
         ViewModelProvider provider = new ViewModelProvider(viewModelStore, new ViewModelProvider.AndroidViewModelFactory(this));
         return provider.get(GlobalViewModel.class);
     }

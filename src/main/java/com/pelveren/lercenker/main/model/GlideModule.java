@@ -10,8 +10,7 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * The app's Glide configuration: Glide's own AppGlideModule and @GlideModule annotation, which
- * the first commit named AppGlideModuleBase and GlideModuleMarker.
+ * The app's Glide configuration, on Glide's own AppGlideModule and @GlideModule annotation.
  */
 @com.bumptech.glide.annotation.GlideModule
 public class GlideModule extends AppGlideModule {
@@ -22,8 +21,7 @@ public class GlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // Runs after super.applyOptions, so this setting is applied on top of whatever the base
-        // module configured: a source executor of one thread named "source". (The first commit's
-        // obfuscated builder call is GlideBuilder.setSourceExecutor.)
+        // module configured: a source executor of one thread named "source".
         builder.setSourceExecutor(
                 GlideExecutor.newSourceBuilder().setThreadCount(1).setName(SOURCE_CACHE_NAME).build());
         // LogLevel=VERBOSE

@@ -161,8 +161,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
      */
     private ObservableSource<LinkResult<Integer>> doConnectNext(LinkResult<Integer> result) throws Exception {
         if (timeSynced) {
-            // The ready check reports the camera's time sync state; the first commit named it
-            // checkDeviceReady, which no Link command has, and timeSync2 is the one reporting it.
+            // The ready check: timeSync2 reports the camera's time sync state.
             return LinkCommands.timeSync2();
         } else {
             onConnectFailed();
@@ -180,8 +179,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectContract.Vie
         if (result.getCode() == 0) {
             if (result.getData() == 2) {
                 getView().showTimeSyncFailed();
-                // The first commit left connecting set here, so every later connect call was
-                // dropped and a retry could never run; mended by clearing it.
+                // Cleared so that a retry can connect again.
                 connecting = false;
             } else {
                 onConnectResult();

@@ -75,8 +75,7 @@ public class HomePresenter extends DisposablePresenter<HomeContract.View> implem
             @Override
             public void onChanged(UpdateInfo updateInfo) {
                 // This is skipped only when "storage_permission" is stored as false (denied); an
-                // absent key defaults to true. The first commit negated the check, so the update
-                // showed only after a denial and never on a fresh install; mended.
+                // absent key defaults to true.
                 // "has_new_version" is set even when the version turns out not to be newer.
                 if (updateInfo != null && updateInfo.getVersion() != null && PreferenceStore.getInstance().getBoolean("storage_permission", true)) {
                     PreferenceStore.getInstance().putBoolean("has_new_version", true);

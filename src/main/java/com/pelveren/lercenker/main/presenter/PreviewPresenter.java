@@ -116,8 +116,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
 
     public void reloadMenuWithLoading(boolean immediate) {
         getView().showLoading(true);
-        // The first commit passed no hider here, so the loading shown above was never ended;
-        // mended with the presenter's own hider.
+        // The presenter's own hider ends the loading shown above.
         reloadMenu(immediate, false, this::hideLivePhotoNotice);
     }
 
@@ -1017,8 +1016,8 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
 
     private void setWorkModeLocal(int mode) {
         workMode = WorkModes.fromId(mode);
-        // The first commit left the resolution text of the mode the menus were read in (on the
-        // first load the Intent's target, not the camera's mode); mended by reading it again.
+        // The menu state is read again, so the resolution text follows this mode and not the one
+        // the menus were read in (on the first load the Intent's target).
         refreshMenuState();
         getView().setWorkMode(workMode);
     }

@@ -21,8 +21,7 @@ import unnamed.AppEvents;
 
 public class UpdateService extends Service {
     /**
-     * The first commit wrote the app name with a raw space, which is not valid in a request
-     * line; it is sent encoded.
+     * The app name is sent encoded, since a raw space is not valid in a request line.
      */
     private static final String NEWEST_VERSION_PATH = "/app_base/api/v1/platforms/1/apps/DX%20Ultra/versions/newest";
 
@@ -32,8 +31,7 @@ public class UpdateService extends Service {
     public static final String KEY_UPDATE_BASE_URL = "update_base_url";
 
     /**
-     * Types: 1 = cellular, 2 = Wi-Fi. The first commit named the monitor NetworkMonitor (register,
-     * unregisterAll); it is the net bridge's NetMonitor (requestNetwork, release).
+     * Types: 1 = cellular, 2 = Wi-Fi, from the net bridge's NetMonitor.
      */
     private final NetMonitor.NetRequestCallback networkCallback = new NetMonitor.NetRequestCallback() {
         @Override
@@ -91,8 +89,8 @@ public class UpdateService extends Service {
 
     /**
      * The update server is a setting: the preference "update_base_url" when stored, else the
-     * string resource of that name (looked up by name), else none. The first commit named a fixed
-     * address here. A trailing "/" is dropped, since the path starts with one.
+     * string resource of that name (looked up by name), else none. A trailing "/" is dropped,
+     * since the path starts with one.
      */
     @NotNull
     private String getBaseUrl() {

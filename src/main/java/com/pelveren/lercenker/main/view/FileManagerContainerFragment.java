@@ -232,8 +232,7 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         // The detail view stays up during the request. Granting hides it. Denial swaps it for the
         // tip, whose retry calls requestPermissionOrLoad again.
         permissionTipView.showDetail();
-        // The presenter takes the denied callback first; the first commit passed them the other
-        // way round, so a grant ran the denied path. Mended by passing them in its order.
+        // The presenter takes the denied callback first.
         mPresenter.requestStoragePermission(getActivity(), this::onDownloadPermissionDenied, this::onDownloadPermissionGranted);
     }
 
@@ -587,7 +586,6 @@ public class FileManagerContainerFragment extends BaseDeviceNotificationFragment
         titleView = rootView.findViewById(R.id.tv_filelist_header_title);
         editCheckBox = rootView.findViewById(R.id.cb_filelist_header_edit);
         tabLayout = rootView.findViewById(R.id.tl_filelist_tabs);
-        // TabLayout.setTabTextColors under an obfuscated name in the first commit.
         tabLayout.setTabTextColors(-1, -1);
         viewPager = rootView.findViewById(R.id.viewpager_file);
 

@@ -148,7 +148,6 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     private void setupRecyclerView() {
         refreshLayout = rootView.findViewById(R.id.swiper_refresh_layout);
-        // The first commit's obfuscated calls here are SmartRefreshLayout's listener setters.
         refreshLayout.setOnRefreshListener(this::onPullRefresh);
         refreshLayout.setOnLoadMoreListener(frame -> onLoadMore(frame));
         recyclerView = rootView.findViewById(R.id.recycler_file_list);
@@ -459,7 +458,7 @@ public class FileManagerFragment extends BaseMVPFragment<FileListContract.View, 
 
     @Override
     public void onLoadFinished() {
-        // Ends whichever of refresh or load-more is running (an obfuscated call in the first commit).
+        // Ends whichever of refresh or load-more is running.
         refreshLayout.closeHeaderOrFooter();
         // The load state reads as empty when no item has kind 1.
         this.viewModel.setLoadState(new FileListViewModel.LoadState(fileType, getSelectedCount() == 0));

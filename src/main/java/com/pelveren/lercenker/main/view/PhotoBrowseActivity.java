@@ -590,9 +590,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<FileContracts.V
     }
 
     /**
-     * The calls here release this screen's loading session. The first commit reached
-     * BaseMVPActivity.releaseSession, which finishes every activity, so the app closed whenever
-     * an image loaded; mended by releasing the session instead.
+     * The calls here release this screen's loading session only; BaseMVPActivity.releaseSession
+     * would finish every activity.
      */
     @Override
     public void releaseSession() {

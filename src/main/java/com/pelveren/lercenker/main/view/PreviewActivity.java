@@ -1443,8 +1443,6 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
             // A numeric param is taken as a device state. An empty or non-numeric param asks for
             // the live status instead.
             case 122: {
-                // The first commit built the battery request without subscribing it, so it never
-                // ran; it is subscribed here.
                 if (TextUtils.isEmpty(param)) {
                     mPresenter.addDisposable(mPresenter.fetchLiveStatus().subscribe());
                 } else {
@@ -1596,7 +1594,6 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     public void setWorkMode(WorkMode workMode) {
         mPresenter.startRecordingTimer();
         if (workMode.getId() == 512) {
-            // The first commit built this request without subscribing it, so it never ran.
             mPresenter.addDisposable(mPresenter.fetchRecordingState().subscribe());
         } else {
             livePhotoComponent.hide();

@@ -160,8 +160,7 @@ public class SettingFragment extends BaseMVPFragment<SettingContract.View, Setti
                         final String title = getString(R.string.set_confirm_dialog_title_update);
                         updateDialog = new ConfirmDialog(requireActivity());
                         updateDialog.setTitle(title);
-                        // The new version's description, as on Home; the first commit named it
-                        // getVersionName, which shows the installed version instead.
+                        // The new version's description, as on Home.
                         final String message = PreferenceStore.getInstance().getString("new_version_number") + "\n" + AppInfo.getVersionInfo();
                         updateDialog.setMessage(message);
                     }
