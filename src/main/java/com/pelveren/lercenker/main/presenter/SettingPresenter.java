@@ -17,8 +17,7 @@ import unnamed.SessionManager;
 import unnamed.SettingContract;
 
 /**
- * Presenter for the settings screen: a cache clear followed by reading the cache size. (The
- * first commit labelled these as a storage permission check and a Wi-Fi SSID read.)
+ * Presenter for the settings screen: a cache clear followed by reading the cache size.
  */
 public class SettingPresenter extends DisposablePresenter<SettingContract.View> implements SettingContract.Presenter {
 
@@ -28,10 +27,9 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
     }
 
     /**
-     * Clears the cache. The first commit called this FileUtils.isPermissionGranted; the work is
-     * FileUtils.clearCache, and the screen asks for it under that name.
+     * Clears the cache.
      */
-    private static Boolean hasPermission(Activity activity, Activity activity2) throws Exception {
+    private static Boolean clearCacheFiles(Activity activity, Activity activity2) throws Exception {
         return FileUtils.clearCache(activity);
     }
 
@@ -39,65 +37,63 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
      * On disposal an ApiException(-1) is pushed into the observer, so its failure path runs
      * instead of the call ending silently.
      */
-    private static void cancelPermissionObserver(DisposableObserver observer) throws Exception {
+    private static void cancelClearObserver(DisposableObserver observer) throws Exception {
         if (observer != null) {
             observer.onError(new ApiException(-1));
         }
     }
 
-    private void checkPermission(Activity activity, DisposableObserver<Boolean> observer) {
+    private void runCacheClear(Activity activity, DisposableObserver<Boolean> observer) {
         // onTerminateDetach drops the reference to the Activity when the stream ends or is
         // disposed. The check runs on io and the result is delivered on the main thread.
         Observable.just(activity)
                 .onTerminateDetach()
-                .map(o -> hasPermission(activity, o))
+                .map(o -> clearCacheFiles(activity, o))
                 .onTerminateDetach()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose(() -> cancelPermissionObserver(observer))
+                .doOnDispose(() -> cancelClearObserver(observer))
                 .subscribe(observer);
     }
 
     /**
-     * Reads the cache size. The first commit called this FileUtils.getWifiSsid; the work is
-     * FileUtils.calculateCacheSize.
+     * Reads the cache size.
      */
-    private static String readWiFiSsid(Context context) throws Exception {
+    private static String readCacheSize(Context context) throws Exception {
         return FileUtils.calculateCacheSize(context);
     }
 
-    private static void cancelSsidObserver(DisposableObserver observer) throws Exception {
+    private static void cancelSizeObserver(DisposableObserver observer) throws Exception {
         if (observer != null) {
             observer.onError(new ApiException(-1));
         }
     }
 
-    private void fetchWiFiSsid(Context context, DisposableObserver<String> observer) {
-        // Same pattern as checkPermission: the Context is detached on termination, and the read
+    private void fetchCacheSize(Context context, DisposableObserver<String> observer) {
+        // Same pattern as runCacheClear: the Context is detached on termination, and the read
         // runs on io with the result on main.
         Observable.just(context)
                 .onTerminateDetach()
-                .map(activity -> readWiFiSsid(activity))
+                .map(activity -> readCacheSize(activity))
                 .onTerminateDetach()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose(() -> cancelSsidObserver(observer))
+                .doOnDispose(() -> cancelSizeObserver(observer))
                 .subscribe(observer);
     }
 
     /**
-     * Named loadWiFiSsid in the first commit; it loads the cache size, which the screen asks for
-     * as refreshCacheSize.
+     * Loads the cache size.
      */
     @Override
     public void refreshCacheSize(Context context) {
-        fetchWiFiSsid(context, new ResultObserver<String>(true) {
+        fetchCacheSize(context, new ResultObserver<String>(true) {
             @Override
-            protected void onSuccess(String ssid) {
-                getView().onCacheSizeChanged(ssid);
+            protected void onSuccess(String size) {
+                getView().onCacheSizeChanged(size);
             }
 
-            // An SSID failure, including disposal, is ignored.
+            // A read failure, including disposal, is ignored.
             @Override
             protected void onFailed(Throwable throwable) {
             }
@@ -105,14 +101,13 @@ public class SettingPresenter extends DisposablePresenter<SettingContract.View> 
     }
 
     /**
-     * Named checkStoragePermission in the first commit; it clears the cache and then reloads its
-     * size, which the screen asks for as clearCache.
+     * Clears the cache and then reloads its size.
      */
     @Override
     public void clearCache(Activity activity) {
-        // Any Boolean result loads the SSID, even false. Only an error or disposal reaches
+        // Any Boolean result loads the size, even false. Only an error or disposal reaches
         // onFailed, which resets the session.
-        checkPermission(activity, new ResultObserver<Boolean>(false) {
+        runCacheClear(activity, new ResultObserver<Boolean>(false) {
             @Override
             protected void onSuccess(Boolean result) {
                 refreshCacheSize(activity);
