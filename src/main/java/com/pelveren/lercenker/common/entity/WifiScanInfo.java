@@ -38,7 +38,7 @@ public class WifiScanInfo {
      * On API 29 and above this returns only the pwdRecode flag the caller stored. Below 29 it asks
      * wifiConfig, which must then be non-null.
      */
-    public boolean isSecured() {
+    public boolean hasSavedPassword() {
         if (Build.VERSION.SDK_INT >= 29) {
             return pwdRecode;
         } else {

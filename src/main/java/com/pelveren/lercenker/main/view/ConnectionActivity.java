@@ -187,7 +187,7 @@ public class ConnectionActivity extends BaseConnectableActivity<ConnectContract.
     }
 
     private void onWifiSelected(int position, WifiScanInfo item) {
-        if (!item.isSecured()) {
+        if (!item.hasSavedPassword()) {
             showPasswordDialog(item);
         } else {
             connectionHelper.connectWifi(item.getConfig());
