@@ -180,12 +180,12 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
         checkAndAttach();
     }
 
-    public void connectInternal(WifiConfig cfg, boolean forgetOnFailure) {
+    public void connectInternal(WifiConfig cfg, boolean keepPasswordOnFailure) {
         WifiStateMonitor.getInstance().setConnected(true);
         // The cancel timer starts before connecting. Success or failure removes it. Otherwise,
         // after cancelDelayMs, AssistLink is cancelled and -102 is shown.
         scheduleCancel();
-        AssistLink.connectToWifi(cfg, () -> onWifiConnected(cfg), reason -> onConnectFailed(forgetOnFailure, cfg, reason));
+        AssistLink.connectToWifi(cfg, () -> onWifiConnected(cfg), reason -> onConnectFailed(keepPasswordOnFailure, cfg, reason));
     }
 
     private void runOnHost(Consumer<ConnectionHost.Listener> consumer) {
@@ -232,7 +232,7 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
         listener.onWifiListLoaded(list);
     }
 
-    private void onConnectFailed(boolean forgetOnFailure, WifiConfig cfg, Integer err) {
+    private void onConnectFailed(boolean keepPasswordOnFailure, WifiConfig cfg, Integer err) {
         cancelHandler.removeCallbacksAndMessages(null);
         // For -14, only the cancel timer is cleared. The connecting flag stays set and nothing is
         // shown.
@@ -240,7 +240,7 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
             return;
         }
         WifiStateMonitor.getInstance().setConnected(false);
-        runOnUi(h -> notifyConnected(forgetOnFailure, cfg, h));
+        runOnUi(h -> notifyConnectFailed(keepPasswordOnFailure, cfg, h));
     }
 
     private void showCachedList(ConnectionHost.Presenter l) {
@@ -323,9 +323,9 @@ public abstract class AbstractWifiConnector extends ConnectHelper {
         h.openPreview();
     }
 
-    private static void notifyConnected(boolean forgetOnFailure, WifiConfig cfg, ConnectionHost.Listener h) {
-        // The saved SSID is forgotten only when forgetOnFailure is false.
-        if (!forgetOnFailure) {
+    private static void notifyConnectFailed(boolean keepPasswordOnFailure, WifiConfig cfg, ConnectionHost.Listener h) {
+        // The saved password is forgotten unless keepPasswordOnFailure is true.
+        if (!keepPasswordOnFailure) {
             PasswordStore.forget(cfg.getSSID());
         }
         h.onWifiConnectFailed(cfg);
