@@ -25,7 +25,7 @@ public final class AppFlags {
     public static boolean showPermissionDialog = true;
 
     /**
-     * Lets the Wi-Fi connector use the net bridge (below Android 10, and only while the
+     * Lets the Wi-Fi connector use the net bridge (from Android 10, and only while the
      * net_bridge_permission preference allows it).
      */
     public static boolean bridgeEnabled = true;
