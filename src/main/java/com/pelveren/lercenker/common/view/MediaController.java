@@ -611,7 +611,8 @@ public class MediaController extends FrameLayout implements IOrientationChanged 
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
 
-            // This is the only place totalDuration is set. The seek gesture preview depends on it.
+            // This is the only place totalDuration is set. The seek gesture preview reads it, or
+            // the player's duration while it is still 0.
             totalDuration = mediaPlayer.getDuration();
 
             removeCallbacks(updateRunnable);

@@ -1238,8 +1238,9 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View> 
     }
 
     /**
-     * A capture or recording command is built here only when storageState is 0 and the device does
-     * not report multiple storage.
+     * With multiple storage the command already ran in resolveStorageOrState and its result passes
+     * on. Otherwise a capture or recording command is built here only when storageState is 0; any
+     * other state ends the chain with no result.
      */
     private ObservableSource resolveStorageSource(Object result) throws Exception {
         if (multiStorage) {
