@@ -21,7 +21,7 @@ public interface LinkMenuContract {
 
         void showToast(int id);
 
-        void onRecordStateChanged(boolean recording);
+        void showLoading(boolean loading);
 
         void showMenus(List<LinkMenu> menus);
 

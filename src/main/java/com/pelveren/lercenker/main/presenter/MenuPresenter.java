@@ -133,7 +133,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
         // refreshPending is set only by refreshView after a setting call. The first rebuild after
         // that hides loading, shows the success tip once and clears the flag.
         if (refreshPending) {
-            getView().onRecordStateChanged(false);
+            getView().showLoading(false);
             refreshPending = false;
             getView().showToast(R.string.setting_success);
         }
@@ -256,7 +256,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     @Override
     public void formatStorage(int group) {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
         // If the chain is disposed before it terminates, doOnDispose hides loading. The disposable
         // is tracked so the presenter can cancel it.
         addDisposable(LinkCommands.queryExternalStorageState()
@@ -309,7 +309,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
     }
 
     private void dismissLoadingOnError(Throwable e) throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private static void ignoreResult(LinkResult result) throws Exception {
@@ -317,32 +317,32 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     private void onStorageComplete() throws Exception {
         getView().refreshMenu(null);
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private void stopDeviceLoading() throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private void stopCommandLoading() throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private void stopResetLoading() throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private void stopPassphraseLoading() throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     private void stopSsidLoading() throws Exception {
-        getView().onRecordStateChanged(false);
+        getView().showLoading(false);
     }
 
     @Override
     public void setWiFiSsid(final String ssid) {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
         LinkCommands.setWiFiSsid(ssid)
                 .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopSsidLoading)
@@ -365,14 +365,14 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onError(LinkException e) {
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                         getView().showToast(R.string.setting_fail);
                         logError("setWiFiSSID", e);
                     }
 
                     @Override
                     public void onComplete() {
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                     }
                 }.addTo(getDisposables()));
     }
@@ -386,7 +386,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     @Override
     public void setWiFiPassphrase(final String passphrase) {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
         LinkCommands.setWiFiPassword2(passphrase)
                 .compose(RxSchedulers.applySchedulers())
                 .doOnDispose(this::stopPassphraseLoading)
@@ -403,20 +403,20 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onStateError(Integer stateCode) {
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                         Logger.t("DX Ultra").e("setWiFiPassphrase State : %s", stateCode);
                     }
 
                     @Override
                     public void onError(LinkException e) {
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                         getView().showToast(R.string.setting_fail);
                         logError("setWiFiPassphrase", e);
                     }
 
                     @Override
                     public void onComplete() {
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                     }
                 }.addTo(getDisposables()));
     }
@@ -433,7 +433,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
         // subposition must index an existing option. Its name, not its display text, is sent to
         // the device.
         String param = link.getOptions().get(subposition).getName();
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
 
         LinkCommands.setMenuState2(link.getCmd(), param)
                 .compose(RxSchedulers.applySchedulers())
@@ -444,7 +444,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                     }
 
                     @Override
@@ -482,7 +482,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                         refreshView();
                         if (!succeeded && refreshPending) {
                             refreshPending = false;
-                            getView().onRecordStateChanged(false);
+                            getView().showLoading(false);
                         }
                     }
                 }.addTo(getDisposables()));
@@ -490,7 +490,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     @Override
     public void resetSystem() {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
 
         getResetStatus()
                 .compose(RxSchedulers.applySchedulers())
@@ -501,7 +501,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     @Override
                     public void onComplete() {
                         if (getView() != null) {
-                            getView().onRecordStateChanged(false);
+                            getView().showLoading(false);
                         }
                     }
 
@@ -537,7 +537,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                         // After a failure the success tip is not shown and loading is hidden here.
                         if (!succeeded && refreshPending) {
                             refreshPending = false;
-                            getView().onRecordStateChanged(false);
+                            getView().showLoading(false);
                         }
                     }
                 }.addTo(getDisposables()));
@@ -549,21 +549,21 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
     public void setMonitorPeriod(LinkMenu link, int period, String value,
                                  String time) {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
         LinkCommands.setPirMonitoringPeriod(period, value, time)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         logError("setMonitorPeriod", e);
                         if (getView() != null) {
-                            getView().onRecordStateChanged(false);
+                            getView().showLoading(false);
                             getView().showToast(R.string.setting_fail);
                         }
                     }
@@ -589,21 +589,21 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
     }
 
     public void setPirInterval(LinkMenu link, String name, int interval) {
-        getView().onRecordStateChanged(true);
+        getView().showLoading(true);
         LinkCommands.setPirInterval(interval)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        getView().onRecordStateChanged(false);
+                        getView().showLoading(false);
                     }
 
                     @Override
                     public void onError(LinkException e) {
                         logError("setPIRInterval", e);
                         if (getView() != null) {
-                            getView().onRecordStateChanged(false);
+                            getView().showLoading(false);
                             getView().showToast(R.string.setting_fail);
                         }
                     }

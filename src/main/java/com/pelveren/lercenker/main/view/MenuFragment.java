@@ -602,8 +602,8 @@ public class MenuFragment extends BaseMVPFragment<LinkMenuContract.View, MenuPre
     }
 
     @Override
-    public void onRecordStateChanged(boolean recording) {
-        if (recording) {
+    public void showLoading(boolean loading) {
+        if (loading) {
             SessionManager.getInstance().acquireWakeLock();
         } else {
             SessionManager.getInstance().releaseWakeLock();

@@ -1099,7 +1099,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
      */
     @Override
     public void onCaptureStateChanged(boolean capturing) {
-        menuFragment.onRecordStateChanged(capturing);
+        menuFragment.showLoading(capturing);
         if (capturing) {
             portraitMainKeyComponent.setWorkModeListScrollable(false);
             timerPhotoComponent.show();
