@@ -245,12 +245,17 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
     }
 
     /**
-     * Does nothing when the view is gone, and refreshPending then stays false.
+     * Reloads the menus. After a success refreshPending is set, so the next buildMenuGroups hides
+     * loading and shows the success tip; after a failure loading is hidden here and no tip
+     * follows. Does nothing when the view is gone, and refreshPending then stays false.
      */
-    private void refreshView() {
+    private void refreshView(boolean succeeded) {
         if (getView() != null) {
             getView().onLiveViewRequested();
-            refreshPending = true;
+            refreshPending = succeeded;
+            if (!succeeded) {
+                getView().showLoading(false);
+            }
         }
     }
 
@@ -475,15 +480,9 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
 
                     @Override
                     public void onFinally() {
-                        // Clears the cached menus and sets refreshPending through refreshView, so
-                        // the next buildMenuGroups hides loading and shows the success tip. After
-                        // a failure the flag is cleared again and loading is hidden here.
+                        // Clears the cached menus and reloads them through refreshView.
                         linkMenus.clear();
-                        refreshView();
-                        if (!succeeded && refreshPending) {
-                            refreshPending = false;
-                            getView().showLoading(false);
-                        }
+                        refreshView(succeeded);
                     }
                 }.addTo(getDisposables()));
     }
@@ -533,12 +532,7 @@ public class MenuPresenter extends DisposablePresenter<LinkMenuContract.View> im
                     @Override
                     public void onFinally() {
                         linkMenus.clear();
-                        refreshView();
-                        // After a failure the success tip is not shown and loading is hidden here.
-                        if (!succeeded && refreshPending) {
-                            refreshPending = false;
-                            getView().showLoading(false);
-                        }
+                        refreshView(succeeded);
                     }
                 }.addTo(getDisposables()));
     }
