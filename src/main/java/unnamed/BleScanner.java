@@ -34,13 +34,8 @@ public final class BleScanner {
         BleManager.getInstance().scan(new BleScanCallback() {
             @Override
             public void onScanStarted(boolean success) {
-                List<ScanListener> started = snapshot();
-                if (!success) {
-                    BleStateTracker.getInstance().setState(BleState.STATE_IDLE);
-                    synchronized (listeners) {
-                        listeners.removeAll(started);
-                    }
-                }
+                // A scan that fails to start never finishes, so it ends here.
+                List<ScanListener> started = success ? snapshot() : endScan();
                 for (ScanListener l : started) {
                     l.onScanStarted(success);
                 }
@@ -55,11 +50,7 @@ public final class BleScanner {
 
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                BleStateTracker.getInstance().setState(BleState.STATE_IDLE);
-                List<ScanListener> finished = snapshot();
-                synchronized (listeners) {
-                    listeners.removeAll(finished);
-                }
+                List<ScanListener> finished = endScan();
                 for (ScanListener l : finished) {
                     l.onScanFinished(scanResultList);
                 }
@@ -76,6 +67,18 @@ public final class BleScanner {
         synchronized (listeners) {
             listeners.clear();
         }
+    }
+
+    /**
+     * Marks the scan over and drops its listeners, returning them so they can still be told.
+     */
+    private List<ScanListener> endScan() {
+        BleStateTracker.getInstance().setState(BleState.STATE_IDLE);
+        List<ScanListener> ended = snapshot();
+        synchronized (listeners) {
+            listeners.removeAll(ended);
+        }
+        return ended;
     }
 
     private List<ScanListener> snapshot() {
