@@ -687,13 +687,6 @@ public class VideoPlaybackActivity extends BaseConnectableActivity<VideoPlayback
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        if (wasPlaying && !isDownloading && videoView != null)
-            videoView.start();
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
     }
