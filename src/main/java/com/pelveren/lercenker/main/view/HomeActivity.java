@@ -113,21 +113,21 @@ public class HomeActivity extends BaseMVPActivity<HomeContract.View, HomePresent
     }
 
     /**
-     * A fragment shown for the first time is added under its class name and gets ADD. One already
-     * added is shown after hiding every managed fragment and gets SHOW. Every other
+     * Every managed fragment is hidden first. A fragment shown for the first time is then added
+     * under its class name and gets ADD. One already added is shown and gets SHOW. Every other
      * BaseMVPFragment is then sent HIDE.
      */
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getFragmentManager().executePendingTransactions();
         BaseMVPFragment.PageAction pageAction = BaseMVPFragment.PageAction.ADD;
+        for (Fragment fragment1 : getSupportFragmentManager().getFragments()) {
+            transaction.hide(fragment1);
+        }
         if (!fragment.isAdded()) {
             transaction.add(R.id.home_fragment_container, fragment, fragment.getClass().getName());
             transaction.addToBackStack(fragment.getClass().getName());
         } else {
-            for (Fragment fragment1 : getSupportFragmentManager().getFragments()) {
-                transaction.hide(fragment1);
-            }
             transaction.show(fragment);
             pageAction = BaseMVPFragment.PageAction.SHOW;
         }

@@ -98,16 +98,20 @@ public class StartJobsTest {
         return home;
     }
 
-    /** Whether the page is the one on top in Home's page container. */
+    /** Whether the page is the only one visible in Home's page container. */
     private boolean shown(HomeActivity home, Class<? extends Fragment> page) {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(page.getName());
         ViewGroup container = home.findViewById(R.id.home_fragment_container);
+        View visible = null;
         for (int i = container.getChildCount() - 1; i >= 0; i--) {
             if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return fragment != null && fragment.getView() == container.getChildAt(i);
+                if (visible != null) {
+                    return false;
+                }
+                visible = container.getChildAt(i);
             }
         }
-        return false;
+        return fragment != null && visible != null && fragment.getView() == visible;
     }
 
     private TextView spannedText(View view) {
