@@ -916,7 +916,7 @@ public class MenuDisplayHelper {
                     context.getString(R.string.unifiedlink_command_option_fluorescent);
             } else if (displayname.contains("MANUAL")) {
                 displayname =
-                    context.getString(R.string.unifiedlink_command_option_fluorescent);
+                    context.getString(R.string.unifiedlink_command_option_manual);
             }
             option.setDisplay(displayname);
         }

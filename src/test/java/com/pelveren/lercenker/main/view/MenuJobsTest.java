@@ -177,6 +177,15 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void whiteBalancePickerNamesTheManualOption() throws Exception {
+        openDrawer();
+        shownRow(1, R.string.unifiedlink_command_white_balance).performClick();
+        NumberPicker wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(app.getString(R.string.unifiedlink_command_option_fluorescent), wheel.getDisplayedValues()[4]);
+        assertEquals(app.getString(R.string.unifiedlink_command_option_manual), wheel.getDisplayedValues()[5]);
+    }
+
+    @Test
     public void wifiNameAndPasswordKeepToTheirLengths() throws Exception {
         openDrawer();
         // MenuPresenter disables the Wi-Fi name and password rows for selection: a tap opens their
