@@ -480,7 +480,8 @@ public final class FileUtils
     }
 
     /**
-     * Reformats the first 14 digits as "yyyy/MM/dd". Input that does not parse yields "".
+     * Reformats the first 14 digits as "yyyy/MM/dd". Input that does not parse, or is empty or too
+     * short to give 14 digits, yields "".
      */
     public static String toDateString(final String s) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -490,7 +491,7 @@ public final class FileUtils
         try {
             format = simpleDateFormat2.format(simpleDateFormat.parse(dateTimeDigits));
         }
-        catch (ParseException ex) {
+        catch (ParseException | NullPointerException ex) {
             ex.printStackTrace();
             format = "";
         }

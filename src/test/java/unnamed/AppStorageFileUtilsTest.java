@@ -49,4 +49,10 @@ public class AppStorageFileUtilsTest {
         assertEquals("clip.a.MP4", FileUtils.toTrimmedName("clip.a.ts"));
         assertEquals("mp4", FileUtils.trimExtension("a.b.mp4"));
     }
+
+    @Test
+    public void dateKeyComesFromTheFirstFourteenDigitsOrIsEmpty() {
+        assertEquals("2024/03/05", FileUtils.toDateString("2024/03/05 10:20:30"));
+        assertEquals("", FileUtils.toDateString("IMG_1.JPG"));
+    }
 }
