@@ -26,6 +26,12 @@ public class MotionPhotoWriter {
 
     private static final int EXIF_MAGIC = 0x45786966; // "Exif"
 
+    // A standard XMP APP1 payload starts with this namespace and a NUL, then the packet.
+    private static final String XMP_APP1_HEADER = "http://ns.adobe.com/xap/1.0/\0";
+
+    // Bytes per item of each TIFF field type, indexed by type (1 BYTE to 12 DOUBLE).
+    private static final int[] TYPE_SIZES = {1, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8};
+
     private static final int TAG_MAKE = 0x010F;
     private static final int TAG_MODEL = 0x0110;
     private static final int TAG_DATE_TIME = 0x0132;
@@ -37,6 +43,7 @@ public class MotionPhotoWriter {
     private static final int TAG_F_NUMBER = 0x829D;
     private static final int TAG_ISO = 0x8827;
     private static final int TAG_FOCAL_LENGTH = 0x920A;
+    private static final int TAG_EXIF_IFD = 0x8769;
 
     /**
      * Filled by parseTiff. A field stays null when its tag is absent or parsing stops early.
@@ -87,7 +94,7 @@ public class MotionPhotoWriter {
         try {
             xmp.setProperty(NAMESPACE_URI, "MicroVideo", 1);
             xmp.setProperty(NAMESPACE_URI, "MicroVideoVersion", 1);
-            // 0 is a placeholder that replaceOffset swaps once the image size is known.
+            // 0 is a placeholder that replaceOffset swaps for the video's size.
             xmp.setProperty(NAMESPACE_URI, "MicroVideoOffset", 0);
             xmp.setProperty(NAMESPACE_URI, "MicroVideoPresentationTimestampUs", 0);
         } catch (XMPException e) {
@@ -101,10 +108,9 @@ public class MotionPhotoWriter {
                         .setOmitPacketWrapper(false)
         );
 
-        // This first pass only measures the size of the image with the placeholder XMP, and that
-        // length becomes the offset. The second injection starts again from the untouched input
-        // bytes, not from this result.
-        long videoStartOffset = injectXmp(imageBytes, xmpString).length;
+        // The offset counts back from the end of the file to where the video starts, so it is the
+        // video's size.
+        long videoStartOffset = videoFile.length();
         xmpString = replaceOffset(xmpString, videoStartOffset);
         imageBytes = injectXmp(imageBytes, xmpString);
 
@@ -124,10 +130,10 @@ public class MotionPhotoWriter {
     }
 
     /**
-     * Copies the JPEG segment by segment and adds the XMP. An APP1 whose text contains "xmlns:"
-     * and NAMESPACE_URI gets its payload replaced; otherwise a new APP1 follows the first APPn
-     * segment. With neither, the bytes come back unchanged. Throws unless the input starts with
-     * the SOI marker FF D8.
+     * Copies the JPEG segment by segment and adds the XMP, behind the standard XMP header. An APP1
+     * whose text contains "xmlns:" and NAMESPACE_URI gets its length and payload replaced;
+     * otherwise a new APP1 follows the first APPn segment. With neither, the bytes come back
+     * unchanged. Throws unless the input starts with the SOI marker FF D8.
      */
     private static byte[] injectXmp(byte[] jpegBytes, String xmp) throws IOException {
         if (jpegBytes.length < 2 || (jpegBytes[0] & 0xFF) != 0xFF || (jpegBytes[1] & 0xFF) != 0xD8) {
@@ -135,6 +141,7 @@ public class MotionPhotoWriter {
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] xmpData = (XMP_APP1_HEADER + xmp).getBytes(StandardCharsets.UTF_8);
 
         baos.write(jpegBytes, 0, 2);
 
@@ -161,9 +168,11 @@ public class MotionPhotoWriter {
                     // Every matching APP1 is rewritten, because this branch doesn't check
                     // xmpInserted.
                     if (header.contains("xmlns:") && header.contains(NAMESPACE_URI)) {
-                        // Keep the original marker and length field, replace the payload
-                        baos.write(jpegBytes, offset, 4);
-                        baos.write(xmp.getBytes(StandardCharsets.UTF_8));
+                        // Keep the original marker, replace the length field and the payload
+                        baos.write(jpegBytes, offset, 2);
+                        baos.write((xmpData.length + 2) >> 8);
+                        baos.write(xmpData.length + 2);
+                        baos.write(xmpData);
                         // Skips the two marker bytes plus the length field's value, which already
                         // counts its own two bytes.
                         offset += 2 + length;
@@ -182,7 +191,6 @@ public class MotionPhotoWriter {
                     baos.write(jpegBytes, offset, length);
                     offset += length;
 
-                    byte[] xmpData = xmp.getBytes(StandardCharsets.UTF_8);
                     // Marker (2 bytes), then length (2 bytes), then payload.
                     byte[] xmpSegment = new byte[2 + 2 + xmpData.length];
 
@@ -304,8 +312,9 @@ public class MotionPhotoWriter {
     }
 
     /**
-     * Reads only the first IFD and sets each field as its entry is read. Any exception, such as an
-     * out-of-range read, is swallowed, and fields set earlier are kept.
+     * Reads the first IFD and the Exif sub-IFD it points to, and sets each field as its entry is
+     * read. Any exception, such as an out-of-range read, is swallowed, and fields set earlier are
+     * kept.
      */
     private static void parseTiff(byte[] tiffData, ExifInfo info) {
         try {
@@ -315,8 +324,8 @@ public class MotionPhotoWriter {
             boolean bigEndian = !(tiffData[0] == 'I' && tiffData[1] == 'I');
 
             int offset = bigEndian
-                    ? readShortBE(tiffData, 4)
-                    : readShortLE(tiffData, 4);
+                    ? readIntBE(tiffData, 4)
+                    : readIntLE(tiffData, 4);
 
             // An offset below 8 would point into the 8-byte header, so it ends parsing.
             if (offset < 8 || offset >= tiffData.length) return;
@@ -325,6 +334,7 @@ public class MotionPhotoWriter {
                     ? readShortBE(tiffData, offset)
                     : readShortLE(tiffData, offset);
             offset += 2;
+            boolean inExifIfd = false;
 
             for (int i = 0; i < entryCount; i++) {
                 // Each entry is 12 bytes: tag (2), type (2), count (4), then value or offset (4).
@@ -342,9 +352,9 @@ public class MotionPhotoWriter {
 
                 int valueOrOffset = offset + 8;
 
-                // With more than four items, the last four bytes are read as an offset into
-                // tiffData; otherwise the value is read in place at offset + 8.
-                if (count > 4) {
+                // A value of more than four bytes is read at the offset that the last four bytes
+                // give into tiffData; otherwise the value is read in place at offset + 8.
+                if (count * (type < TYPE_SIZES.length ? TYPE_SIZES[type] : 1) > 4) {
                     valueOrOffset = bigEndian
                             ? readIntBE(tiffData, valueOrOffset)
                             : readIntLE(tiffData, valueOrOffset);
@@ -353,6 +363,18 @@ public class MotionPhotoWriter {
                         offset += 12;
                         continue;
                     }
+                }
+
+                // Exposure, f-number, ISO and focal length sit in the Exif sub-IFD. IFD0 lists its
+                // tags in ascending order, so its fields read here come before this pointer, and
+                // reading goes on in the sub-IFD once.
+                if (tag == TAG_EXIF_IFD && !inExifIfd) {
+                    inExifIfd = true;
+                    offset = bigEndian ? readIntBE(tiffData, valueOrOffset) : readIntLE(tiffData, valueOrOffset);
+                    entryCount = bigEndian ? readShortBE(tiffData, offset) : readShortLE(tiffData, offset);
+                    offset += 2;
+                    i = -1;
+                    continue;
                 }
 
                 switch (tag) {
@@ -470,11 +492,11 @@ public class MotionPhotoWriter {
     }
 
     /**
-     * Replaces every match of MicroVideoOffset"> followed by digits. If the serialized XMP writes
-     * the value another way, nothing matches and the string comes back unchanged.
+     * Replaces the digits of every MicroVideoOffset value, written as an element
+     * (MicroVideoOffset">0) or, in compact form, as an attribute (MicroVideoOffset="0").
      */
     private static String replaceOffset(String xmpString, long videoOffset) {
-        return xmpString.replaceAll("MicroVideoOffset\">\\d+", "MicroVideoOffset\">" + videoOffset);
+        return xmpString.replaceAll("(MicroVideoOffset(\">|=\"))\\d+", "$1" + videoOffset);
     }
 
     /**
