@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -8,6 +9,12 @@ import kotlin.jvm.functions.Function1;
  */
 @SuppressWarnings("rawtypes")
 public abstract class ErrorHandler implements Function1 {
+
+    @Override
+    public Object invoke(Object cause) {
+        onError((Throwable) cause);
+        return Unit.INSTANCE;
+    }
 
     public abstract void onError(Throwable t);
 }
