@@ -46,8 +46,8 @@ final class OtherCompletionSubscriber<T> implements FlowableSubscriber<T>, Subsc
     @Override
     public void onSubscribe(Subscription s) {
         if (upstream.compareAndSet(null, s)) {
-            other.subscribe(scope);
             downstream.onSubscribe(this);
+            other.subscribe(scope);
         } else {
             s.cancel();
         }
