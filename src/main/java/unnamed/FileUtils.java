@@ -487,11 +487,14 @@ public final class FileUtils
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
         final String dateTimeDigits = toDateTimeDigits(s);
+        if (TextUtils.isEmpty((CharSequence)dateTimeDigits)) {
+            return "";
+        }
         String format;
         try {
             format = simpleDateFormat2.format(simpleDateFormat.parse(dateTimeDigits));
         }
-        catch (ParseException | NullPointerException ex) {
+        catch (ParseException ex) {
             ex.printStackTrace();
             format = "";
         }
